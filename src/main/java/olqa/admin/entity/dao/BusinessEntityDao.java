@@ -1,0 +1,8 @@
+package olqa.admin.entity.dao;
+
+/**
+ * Holds no members; entity data goes through CatalogDao.
+ */
+public class BusinessEntityDao
+{
+}

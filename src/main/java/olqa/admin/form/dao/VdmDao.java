@@ -1,0 +1,8 @@
+package olqa.admin.form.dao;
+
+/**
+ * Holds no members.
+ */
+public class VdmDao {
+
+}

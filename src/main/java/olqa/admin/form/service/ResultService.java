@@ -1,0 +1,7 @@
+package olqa.admin.form.service;
+
+/**
+ * Declares no operations.
+ */
+public interface ResultService {
+}

@@ -1,0 +1,7 @@
+package olqa.datamining.timeSeries;
+
+/**
+ * Marker type with no members.
+ */
+public interface TimeSeriesComputer {
+}

@@ -1,0 +1,7 @@
+package wad2.vdm;
+
+import java.io.Serializable;
+
+public abstract class  formObject extends ObjectAbstract implements Serializable{
+
+}
