@@ -87,6 +87,10 @@ public interface DicHelperAdapter {
 		String as_entityname, ValueSource ivs_valuesource)
 		 ;
 
+	public BaseStructure getDicNameValueFromWadFunction(
+		String as_tablename, String as_fieldname,
+		String as_entityname, javax.servlet.jsp.PageContext pageContext);
+
 	public BaseStructure getDicNameValueFromDicHelperAdapter(
 		String as_tablename, String as_fieldname, String as_entityname,
 		String as_extend2,

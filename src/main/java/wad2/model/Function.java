@@ -375,10 +375,10 @@ public class Function implements Serializable
 		{
 			// getElementsByTagName also returns action elements nested at any depth below the
 			// function node, in document order.
-			var actions = new ActionStructure();
+			ActionStructure actions = new ActionStructure();
 			NodeList nlAction = ((Element) nodeFunction)
 					.getElementsByTagName("action");
-			var count = nlAction.getLength();
+			int count = nlAction.getLength();
 			for (int i = 0; i < count; i++)
 			{
 				Action action = new Action(nlAction.item(i));

@@ -1,6 +1,5 @@
 package wad2.util;
 
-import java.security.Security;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -22,8 +21,6 @@ public class CryptoEx {
      */
     public static String simpleEncrypt(String password) {
         String encryptedPassword = password;
-        // Registers the provider on each call; a provider already registered is not added again.
-        Security.addProvider(new com.sun.crypto.provider.SunJCE());
         String algorithm = "DES";
         try {
             KeyGenerator keygen = KeyGenerator.getInstance(algorithm);
@@ -48,7 +45,6 @@ public class CryptoEx {
 
     public static String simpleDecrypt(String password) {
         String decryptPassword = password;
-        Security.addProvider(new com.sun.crypto.provider.SunJCE());
         String algorithm = "DES";
         try {
 

@@ -72,7 +72,7 @@ public class XMLModifyTool {
                     elm.appendChild(newElm);
                     // In read-only mode the change stays in memory and still reports success.
                     if(!ConfigValue.getApplicationWadConfigXMLReadonly()){
-                        String filePath = DOMEx.saveDocument(doc, "GB2312", ConfigValue.
+                        java.io.File filePath = DOMEx.saveDocument(doc, "GB2312", ConfigValue.
                                 getApplicationWadConfigXML(xmlFile), null, "entities.dtd", true);
                         if(null != filePath){
                             // The entity cache is cleared only after a successful save, so cached
@@ -125,7 +125,7 @@ public class XMLModifyTool {
                     // descendant found by the search makes the DOM throw.
                     elm.replaceChild(newElm, (Node)nodes.get(0));
                     if(!ConfigValue.getApplicationWadConfigXMLReadonly()){
-                        String filePath = DOMEx.saveDocument(doc, "GB2312", ConfigValue.
+                        java.io.File filePath = DOMEx.saveDocument(doc, "GB2312", ConfigValue.
                                 getApplicationWadConfigXML(xmlFile), null, "entities.dtd", true);
                         if(null != filePath){
                             // Unlike insert, a successful save here does not clear the entity
@@ -179,7 +179,7 @@ public class XMLModifyTool {
                     elm.removeChild((Node)nodes.get(nodeIndex));
                 }
                 if(!ConfigValue.getApplicationWadConfigXMLReadonly()){
-                    String filePath = DOMEx.saveDocument(doc, "GB2312", ConfigValue.
+                    java.io.File filePath = DOMEx.saveDocument(doc, "GB2312", ConfigValue.
                             getApplicationWadConfigXML(xmlFile), null, "entities.dtd", true);
                     if(null != filePath){
                         return true;

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for WebLogic's Oracle thin-driver blob type, which comes with the WebLogic server and
+ * is not on any public registry. Only the member that wad2.dbaccess.BlobHelper calls is here; no
+ * WebLogic server runs in this build, so no object of this type is ever handed to it.
+ */
+package weblogic.jdbc.vendor.oracle;
+
+import java.io.OutputStream;
+import java.sql.SQLException;
+
+public interface OracleThinBlob extends java.sql.Blob {
+    OutputStream getBinaryOutputStream() throws SQLException;
+}
