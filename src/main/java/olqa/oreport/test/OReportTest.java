@@ -1,6 +1,6 @@
 package olqa.oreport.test;
 
-import gov.util.spring.SpringContext;
+import wad2.tools.olqaconfig.spring.SpringContext;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package olqa.admin.template.filter;
 
 import gov.adapter.logininfo.LoginInfoHandler;
-import gov.util.spring.SpringContext;
+import wad2.tools.olqaconfig.spring.SpringContext;
 
 import java.io.IOException;
 import java.io.PrintWriter;

@@ -40,6 +40,10 @@ public class SpringContext {
 
 	private SpringContext() {}
 
+	public static SpringContext getInstance() {
+		return new SpringContext();
+	}
+
 	public static FileSystemXmlApplicationContext getContext() {
 		loadContext();
 		return context;
