@@ -95,14 +95,12 @@ public class FormalDicDao {
                 DB.command(sql);
             }
             
-            // Paths are rebuilt on insert or rename. The parent lookup calls get(0), so a missing
-            // parent throws, is caught, and gives false after the row is already written.
-            if ((realDic == null) || ((!realDic.getCode().equals(info.getCode()))
-            		|| (!realDic.getName().equals(info.getName()))))
-            {
-                FormalDicInfo parentDic = (FormalDicInfo)(findByCode(info.getParent())).get(0);
-                updateFullPath(info.getCode(), info.getName(), parentDic.getFullCodePath(), parentDic.getFullNamePath());
-            }
+            // Paths are rebuilt on every save: realDic may be the cached object that the caller
+            // edited, so a rename or a move to another parent can't be told from it. The parent
+            // lookup calls get(0), so a missing parent throws, is caught, and gives false after
+            // the row is already written.
+            FormalDicInfo parentDic = (FormalDicInfo)(findByCode(info.getParent())).get(0);
+            updateFullPath(info.getCode(), info.getName(), parentDic.getFullCodePath(), parentDic.getFullNamePath());
         	notifyListeners();
         	return true;
         }
