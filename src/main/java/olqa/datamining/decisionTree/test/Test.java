@@ -28,7 +28,7 @@ import wad2.report.handler.matrix.valueWrapper.ValueWrapper;
 import wad2.vdm.ObjectReportDimension;
 import wad2.vdm.ObjectReportMeasure;
 
-import wfc.service.util.UUID;
+import wad2.util.ustc.UuidGenerate;
 
 public class Test extends TestCase {
 
@@ -203,7 +203,7 @@ public class Test extends TestCase {
 
 		// The id gets a generated suffix so repeated dimension names still give distinct ids.
 		// Names and labels are inserted unescaped inside single quotes.
-		result += "{id:'" + node.getDimension().getDisplayName() + UUID.gen() + "',name:'" + displayName + "',data:{lineLabel:'" + lineLabel + "'}" + ",children:[";
+		result += "{id:'" + node.getDimension().getDisplayName() + UuidGenerate.generator() + "',name:'" + displayName + "',data:{lineLabel:'" + lineLabel + "'}" + ",children:[";
 		String childs = "";
 		for (Iterator iterator2 = lines.iterator(); iterator2.hasNext();) {
 			DTLine line = (DTLine) iterator2.next();
