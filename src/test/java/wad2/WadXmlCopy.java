@@ -1,0 +1,43 @@
+package wad2;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.Iterator;
+import java.util.stream.Stream;
+
+import wad2.util.Config;
+
+/**
+ * Starts the configuration as web.xml does, over a copy of the shipped wad_xml folder, so that the
+ * jobs that save their XML files write to the copy.
+ */
+public class WadXmlCopy {
+    public static File start(File dir) throws Exception {
+        WebappTestSupport.startConfig();
+        Path from = new File("src/main/webapp/WEB-INF/wad_xml").toPath();
+        Stream<Path> paths = Files.walk(from);
+        try {
+            for (Iterator<Path> it = paths.iterator(); it.hasNext();) {
+                Path path = it.next();
+                Path to = dir.toPath().resolve(from.relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(path, to, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        } finally {
+            paths.close();
+        }
+        Config.set("wad.applicationWadConfigXML", dir.getAbsolutePath());
+        return dir;
+    }
+
+    public static void put(File dir, String resource) throws IOException {
+        Files.copy(new File(WebappTestSupport.testXml(resource)).toPath(), new File(dir, resource).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+    }
+}

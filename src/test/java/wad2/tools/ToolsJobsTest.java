@@ -1,0 +1,129 @@
+package wad2.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.sql.Connection;
+import java.util.HashMap;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.springframework.mock.web.MockHttpServletRequest;
+
+import wad2.WadXmlCopy;
+import wad2.tools.datasource.DSHelper;
+import wad2.tools.dbmanager.BusinessEntityTreeHelper;
+import wad2.tools.dbmanager.DbManagerHelper;
+import wad2.tools.dbmanager.bemapping.BEMappingHelper;
+import wad2.tools.dbmanager.bemapping.domain.SubTable;
+import wad2.tools.dbmanager.compmapping.domain.CompMapping;
+import wad2.tools.dbmanager.compmapping.service.CompMappingServiceFactory;
+import wad2.tools.entity.Entities;
+import wad2.tools.entity.EntityBase;
+import wad2.tools.entity.EntityHelper;
+import wad2.tools.entity.EntityModel;
+import wad2.tools.entity.EntityWebImpl;
+import wad2.tools.entity.PropertyModel;
+import wad2.tools.olqaconfig.DBProductHelper;
+import wad2.tools.olqaconfig.EntityPropRuleHelper;
+import wad2.tools.olqaconfig.OnekeyConfigHelper;
+import wad2.tools.olqaconfig.WadConfigHelper;
+import wad2.tools.pinyin.HanziHelper;
+import wad2.util.ConfigValue;
+
+/** Data sources, entities, the business-entity registries and the runtime configuration. */
+public class ToolsJobsTest {
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static File wad;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        wad = WadXmlCopy.start(folder.newFolder("wad_xml"));
+    }
+
+    @Test
+    public void dataSourceGivesAConnectionAndItsProductHandler() throws Exception {
+        Connection conn = new DSHelper().getConnection("wad");
+        try {
+            String product = conn.getMetaData().getDatabaseProductName();
+            assertEquals("wad2.model.dbproduct.DBProductOracle",
+                    new DBProductHelper().getDBProductConfig(product).getClass().getName());
+        } finally {
+            conn.close();
+        }
+        assertEquals("wad2.model.dbproduct.DBProductOther",
+                new DBProductHelper().getDBProductConfig("Unknown").getClass().getName());
+        DbManagerHelper.getInstance().createSeq("wad", "SEQ_TOOLS", "1");
+        assertTrue(DbManagerHelper.getInstance().getSequences("wad").contains("SEQ_TOOLS"));
+    }
+
+    @Test
+    public void entityIsDefinedFromARequestAndFromAModel() throws Exception {
+        new EntityHelper().addEntity("BOOK", "demo", "Book", "图书");
+        EntityModel book = new EntityHelper().getEntityByName("BOOK");
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.addParameter("entityName", "BOOK");
+        request.addParameter("entityID", book.id);
+        request.addParameter("name", "TITLE");
+        request.addParameter("displayName", "书名");
+        request.addParameter("objectName", "title");
+        request.addParameter("valueType", "String");
+        request.addParameter("objectType", "text");
+        request.addParameter("autoCreate", "-1");
+        assertTrue(new EntityWebImpl().insertProperty(request));
+        PropertyModel title = (PropertyModel) new EntityHelper().getEntityByName("BOOK").getProperties().get(0);
+        assertEquals("书名", title.displayName);
+
+        WadXmlCopy.put(wad, "orders.pdm");
+        String entities = ConfigValue.getApplicationWadConfigXML(new EntityBase().getEntityXmlFilePath());
+        assertEquals("[ORDERS]", new Entities().convertPDM2Entities(entities, "orders.pdm", null).toString());
+        EntityModel orders = new EntityHelper().getEntityByName("ORDERS");
+        assertEquals("订单", orders.displayName);
+        assertEquals("Date", ((PropertyModel) orders.getProperties().get(1)).valueType);
+        assertEquals(1, new EntityHelper().getEntityByName("BOOK").getProperties().size());
+    }
+
+    @Test
+    public void businessEntityTreeMappingsAndComparisons() {
+        HashMap node = new HashMap();
+        node.put("id", "person");
+        node.put("text", "人员");
+        new BusinessEntityTreeHelper().createBENode("functions", node);
+        new BusinessEntityTreeHelper().reloadTreeXML();
+        assertTrue(new BusinessEntityTreeHelper().getBETree().toString().indexOf("text=人员") > 0);
+
+        SubTable sub = new SubTable();
+        sub.beId = "COMPANY";
+        sub.name = "任职公司";
+        BEMappingHelper.getInstance().addChild("PERSON", "PERSON", sub);
+        assertEquals("[{\"attributes\":{\"type\":\"table\",\"order\":\"\"},\"id\":\"COMPANY\",\"text\":\"任职公司\"}]",
+                BEMappingHelper.getInstance().getBeTreeJson("PERSON"));
+
+        CompMapping mapping = new CompMapping();
+        mapping.id = "c1";
+        mapping.name = "比对";
+        assertTrue(CompMappingServiceFactory.createService().addCompMapping(mapping));
+        assertEquals("比对", CompMappingServiceFactory.createService().findMappingById("c1").name);
+    }
+
+    @Test
+    public void configurationComesFromTheSpringBeans() {
+        assertEquals(500, OnekeyConfigHelper.getInstance().getSearchStep());
+        assertEquals(3, OnekeyConfigHelper.getInstance().getPoolSize());
+        assertEquals("vdmDetail.jsp", WadConfigHelper.getInstance().getResultDetailLink());
+        assertEquals("wad2.onekey.propRule.DateSearchRule",
+                EntityPropRuleHelper.getInstance().getRuleById("date").getClass().getName());
+    }
+
+    @Test
+    public void pinyinKeepsLettersAndDigits() {
+        assertEquals("renyuan2haoAb", HanziHelper.toPinyin("人员2号Ab"));
+        assertEquals("ry2hAb", HanziHelper.toPinYinInitial("人员2号Ab"));
+        assertEquals("lv", HanziHelper.toPinyin("绿（"));
+    }
+}
