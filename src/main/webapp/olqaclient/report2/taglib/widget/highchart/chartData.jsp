@@ -1,0 +1,7 @@
+<%@ page contentType="application/json; charset=UTF-8" import="olqa.custom.domain.DefaultCustomTopic,olqa.custom.factory.OlqaCustomServiceFactory,olqa.custom.service.OlqaCustomService,wad2.report.handler.matrix.Matrix" %><%
+// 定制主题的 Highcharts 图表JSON
+DefaultCustomTopic dct = DefaultCustomTopic.loadById(request.getParameter("OLQA_HC_PARAM_CUSTOMID"));
+OlqaCustomService service = OlqaCustomServiceFactory.createService();
+Matrix matrix = service.createMatrixByCustomTopic(dct, request);
+out.print(service.createHighchartJsonByMatrix(matrix, dct.getCustomReportChart()));
+%>
