@@ -38,7 +38,7 @@ if ("save".equals(op)) {
     List topics = service.findCustomReportWithAccess(request.getParameter("funId"), request);
     for (int i = 0; i < topics.size(); i++) {
         GeneralInfo gi = ((DefaultCustomTopic) topics.get(i)).getGeneralInfo();
-        out.println(gi.getId() + "\t" + gi.getDisplayName() + "\t" + gi.getCreator() + "\t" + gi.getPublished());
+        out.println(gi.getId() + "\t" + gi.getDisplayName() + "\t" + gi.getCreator() + "\t" + gi.published);
     }
 } else if (dct == null) {
     out.print("no topic");
@@ -52,12 +52,12 @@ if ("save".equals(op)) {
     out.print("no access");
 } else if ("load".equals(op)) {
     GeneralInfo gi = dct.getGeneralInfo();
-    out.println(gi.getId() + "\t" + gi.getDisplayName() + "\t" + gi.getCreator() + "\t" + gi.getFunName() + "\t" + gi.getTopicType() + "\t" + gi.getPublished());
+    out.println(gi.getId() + "\t" + gi.getDisplayName() + "\t" + gi.getCreator() + "\t" + gi.getFunName() + "\t" + gi.getTopicType() + "\t" + gi.published);
     List[] items = {dct.getCustomQuery().getCustomItems(), dct.getCustomReportTable().getCustomItems(), dct.getCustomReportChart().getCustomItems()};
     for (int i = 0; i < items.length; i++) {
         for (int j = 0; j < items[i].size(); j++) {
             olqa.custom.bo.CommonCustomItem item = (olqa.custom.bo.CommonCustomItem) items[i].get(j);
-            out.println(item.getConfigType() + "\t" + item.getField() + "=" + item.getValue());
+            out.println(item.configType + "\t" + item.getField() + "=" + item.getValue());
         }
     }
 } else if ("matrix".equals(op)) {
