@@ -65,6 +65,7 @@ CREATE VIEW IF NOT EXISTS USER_INDEXES AS
 CREATE VIEW IF NOT EXISTS USER_IND_COLUMNS AS
   SELECT INDEX_NAME, TABLE_NAME, COLUMN_NAME, ORDINAL_POSITION AS COLUMN_POSITION
   FROM INFORMATION_SCHEMA.INDEX_COLUMNS WHERE TABLE_SCHEMA = CURRENT_SCHEMA;
+
 -- reports and the legacy custom query/statistic store (#7): com.lanrelio.olqa.custom.helper's
 -- query plans with their fields and result columns, statistic definitions and user groups, and
 -- the SSM_USERCODE dictionary that report dimensions with transSsmTcode join (ST_DESCRIPTION
