@@ -39,9 +39,18 @@ public class LoadConfigServletTest {
         servlet.init(config);
     }
 
+    /**
+     * Stops the servlet's periodic reload and lets a reload already under way end, so that no
+     * reload of the timer's falls into another test.
+     */
+    private void stopTimer() throws Exception {
+        servlet.destroy();
+        Thread.sleep(200);
+    }
+
     @After
     public void tearDown() throws Exception {
-        servlet.destroy();
+        stopTimer();
         WebappTestSupport.startConfig();
     }
 
@@ -53,7 +62,6 @@ public class LoadConfigServletTest {
 
     @Test
     public void loadsTheWebappConfiguration() throws Exception {
-        init();
         assertEquals(properties.getAbsolutePath(), Config.getConfigFileName());
         assertEquals("wad", Config.get("wad.databaseDefault"));
         assertEquals("/wad2/", ConfigValue.getApplicationWebAccessUrl());
@@ -63,9 +71,8 @@ public class LoadConfigServletTest {
     @Test
     public void resetReloadsTheFile() throws Exception {
         init();
-        // stop the servlet's periodic reload, so that only the request reloads
-        servlet.destroy();
-        Thread.sleep(100);
+        // only the request reloads from here on
+        stopTimer();
         FileWriter writer = new FileWriter(properties, true);
         writer.write("\nwad.applicationName=changed\n");
         writer.close();
