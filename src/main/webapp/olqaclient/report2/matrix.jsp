@@ -29,7 +29,8 @@ if ("function".equals(builder) || "jcy".equals(builder)) {
         BridgeMap bridges = new BridgeMap();
         String[] periods = {"current", "same", "prior", "accept"};
         for (int i = 0; i < periods.length; i++) {
-            if (request.getParameter(periods[i]) != null) bridges.put(periods[i], request.getParameter("bridge"), request.getParameter(periods[i]));
+            if (request.getParameter(periods[i]) != null) bridges.put(periods[i], request.getParameter("bridge"),
+                    new wad2.model.BridgeData(request.getParameter("bridge"), new ArrayList(Arrays.asList(request.getParameterValues(periods[i])))));
         }
         MatrixFactoryForJCY factory = new MatrixFactoryForJCY(request, response);
         MatrixContainer container = axis == -1 ? factory.createCrossMatrix(funId, cols, rows, measure, bridges, cons)
@@ -46,7 +47,7 @@ if ("function".equals(builder) || "jcy".equals(builder)) {
     wad2.vdm.FormReport report = FunReportHelper.getInstance().getReportByFunId(funId);
     String baseSql = new MatrixFactoryForFunction().getBaseSql(funId, request, response, null);
     List dims = Arrays.asList(rows);
-    matrices.put("matrix", new ListReportHandler(0, dims, report,
+    matrices.put("matrix", new ListReportHandler(1, dims, report,
             new wad2.report.DataProviderHelper().getDataSet(baseSql, dims, new ArrayList(), report, func.datasource)).getRawMatrix());
 } else {
     matrices.put("matrix", new DefaultReportService().createMatrix(funId, cols, rows, measure, request, response, null));
