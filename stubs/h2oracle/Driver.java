@@ -4,6 +4,10 @@
  * MODE=Oracle). The only thing it changes is the product name the connection's metadata reports,
  * "Oracle", so that the program's own Oracle branches (wad2.util.DBType, the product handlers of
  * olqaconfig/Database.xml) are the ones that run.
+ * A Blob value is handed out as Oracle's BLOB (stubs/oracle/sql), which the program reads and
+ * writes in its own Oracle way: after an INSERT of empty_blob() (an alias of emptyBlob in
+ * schema.sql) it writes the bytes through the BLOB of a SELECT ... FOR UPDATE that it hands to its
+ * prepared statement; such a query runs here as an updatable one, so that the BLOB can update its row.
  */
 package h2oracle;
 
@@ -15,6 +19,9 @@ import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
@@ -40,8 +47,9 @@ public class Driver implements java.sql.Driver {
     }
 
     /**
-     * A proxy that passes each call to the target; the connection's metadata is wrapped in turn,
-     * and the metadata reports the product name Oracle and the wrapped connection.
+     * A proxy that passes each call to the target; the connection's metadata, statements and
+     * result sets are wrapped in turn, the metadata reports the product name Oracle, and they report
+     * the wrapped connection.
      */
     static Object wrap(final Object target, Class type, final Object connection) {
         return Proxy.newProxyInstance(Driver.class.getClassLoader(), new Class[] {type}, new InvocationHandler() {
@@ -54,9 +62,25 @@ public class Driver implements java.sql.Driver {
                     return connection;
                 }
                 try {
+                    if (target instanceof PreparedStatement && "executeQuery".equals(name) && args != null) {
+                        Statement updatable = ((Statement) target).getConnection().createStatement(
+                                ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
+                        return wrap(updatable.executeQuery((String) args[0]), ResultSet.class, connection);
+                    }
                     Object result = method.invoke(target, args);
                     if (connection == null && "getMetaData".equals(name)) {
                         return wrap(result, DatabaseMetaData.class, proxy);
+                    }
+                    if (connection == null && result instanceof Statement) {
+                        return wrap(result, "createStatement".equals(name) ? Statement.class : method.getReturnType(), proxy);
+                    }
+                    if (result instanceof ResultSet) {
+                        return wrap(result, ResultSet.class, connection);
+                    }
+                    if (result instanceof java.sql.Blob) {
+                        ResultSet row = (ResultSet) target;
+                        return new oracle.sql.BLOB(row, args[0] instanceof String ? (String) args[0]
+                                : row.getMetaData().getColumnLabel(((Integer) args[0]).intValue()));
                     }
                     return result;
                 } catch (InvocationTargetException e) {
@@ -64,6 +88,11 @@ public class Driver implements java.sql.Driver {
                 }
             }
         });
+    }
+
+    /** Oracle's empty_blob(): the empty value that a Blob column gets before its bytes are written. */
+    public static byte[] emptyBlob() {
+        return new byte[0];
     }
 
     public boolean acceptsURL(String url) {

@@ -141,10 +141,10 @@ public class FormCommon
             {
                 if ( formTmp.action.indexOf( "?" ) > 0 )
                 {
-                    formTmp.action = formTmp.action + "&wadBinaryRequest=true";
+                    formTmp.action = formTmp.action + "&wadBinaryRequestFlag=true";
                 } else
                 {
-                    formTmp.action = formTmp.action + "?wadBinaryRequest=true";
+                    formTmp.action = formTmp.action + "?wadBinaryRequestFlag=true";
                 }
 
             }

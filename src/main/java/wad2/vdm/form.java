@@ -136,14 +136,14 @@ public class form extends ObjectAbstract implements Serializable {
                 formTmp = (form) DOMEx.transNode2Object(elementForm, "wad2.vdm", "form_", true, true);
 
                 // The binary flag is folded into the action URL once, at load time. For example
-                // "save.do" becomes "save.do?wadBinaryRequest=true" and "save.do?x=1" becomes
-                // "save.do?x=1&wadBinaryRequest=true". A '?' at index 0 does not count as present,
+                // "save.do" becomes "save.do?wadBinaryRequestFlag=true" and "save.do?x=1" becomes
+                // "save.do?x=1&wadBinaryRequestFlag=true". A '?' at index 0 does not count as present,
                 // so "?" is appended again.
                 if ((formTmp.wadBinaryRequestFlag).equals("true")) {
                     if (formTmp.action.indexOf("?") > 0) {
-                        formTmp.action = formTmp.action + "&wadBinaryRequest=true";
+                        formTmp.action = formTmp.action + "&wadBinaryRequestFlag=true";
                     } else {
-                        formTmp.action = formTmp.action + "?wadBinaryRequest=true";
+                        formTmp.action = formTmp.action + "?wadBinaryRequestFlag=true";
                     }
                 }
                 // Fields are copied into this so that the cached object is this instance itself.
