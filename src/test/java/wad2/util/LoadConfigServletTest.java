@@ -64,7 +64,7 @@ public class LoadConfigServletTest {
     public void loadsTheWebappConfiguration() throws Exception {
         assertEquals(properties.getAbsolutePath(), Config.getConfigFileName());
         assertEquals("wad", Config.get("wad.databaseDefault"));
-        assertEquals("/wad2/", ConfigValue.getApplicationWebAccessUrl());
+        assertEquals("/", ConfigValue.getApplicationWebAccessUrl());
         assertTrue(new File(ConfigValue.getApplicationWadConfigXML("wadFunction.dtd")).isFile());
     }
 
