@@ -6,7 +6,7 @@ if ("excel".equals(request.getParameter("type"))) {
     DataImportExcelHelper excel = new DataImportExcelHelper();
     excel.loadFile(request.getParameter("file"), request.getParameter("sheet"), true, request.getParameter("logDir"));
     while (excel.hasNext()) {
-        BridgeStructure line = excel.readLine(xml, fn);
+        BridgeStructure line = excel.readLine();
         if (line != null) excel.processByWADFunction(line, xml, fn);
     }
     out.println("success=" + excel.getSuccessCount() + ", lose=" + excel.getLostCount());

@@ -201,12 +201,6 @@ public class DataImportTextHelper extends DataImportAbstract{
 					}catch(Exception e){
 						strReturnMsg = e.getMessage();
 					}
-					// A non-empty message, returned or taken from an exception, marks the row as
-					// failed and sends it to the lost file; an empty or null message leaves the
-					// failure path unused.
-					if(strReturnMsg!=null&&!"".equals(strReturnMsg)){
-						dataImport.processLine(false, strReturnMsg);//write fail result to lose file
-					}
 				}			
 			}
 			HashMap hmReturn  = new HashMap();
