@@ -3,10 +3,10 @@
  * jdbc:h2oracle:<rest> and hands every call on to H2's driver with jdbc:h2:<rest> (run H2 with
  * MODE=Oracle). The only thing it changes is the product name the connection's metadata reports,
  * "Oracle", so that the program's own Oracle branches (wad2.util.DBType, the product handlers of
- * olqaconfig/Database.xml) are the ones that run.
+ * olqaconfig/Database.xml) are the ones that run. Oracle functions that H2 lacks are static
+ * methods here, aliased in schema.sql (empty_blob, to_number).
  * A Blob value is handed out as Oracle's BLOB (stubs/oracle/sql), which the program reads and
- * writes in its own Oracle way: after an INSERT of empty_blob() (an alias of emptyBlob in
- * schema.sql) it writes the bytes through the BLOB of a SELECT ... FOR UPDATE that it hands to its
+ * writes in its own Oracle way: after an INSERT of empty_blob() it writes the bytes through the BLOB of a SELECT ... FOR UPDATE that it hands to its
  * prepared statement; such a query runs here as an updatable one, so that the BLOB can update its row.
  */
 package h2oracle;
@@ -93,6 +93,11 @@ public class Driver implements java.sql.Driver {
     /** Oracle's empty_blob(): the empty value that a Blob column gets before its bytes are written. */
     public static byte[] emptyBlob() {
         return new byte[0];
+    }
+
+    /** Oracle's to_number(text), which H2 lacks: an alias of it in schema.sql. */
+    public static java.math.BigDecimal toNumber(String text) {
+        return text == null ? null : new java.math.BigDecimal(text.trim());
     }
 
     public boolean acceptsURL(String url) {

@@ -119,10 +119,11 @@ CREATE TABLE IF NOT EXISTS OLQA_TREEGROUP_INFO (
 );
 
 -- wad2 core (#5): Oracle's empty_blob() for Blob inputs (the stand-in driver then writes the
--- bytes through SELECT ... FOR UPDATE); users, groups and access powers (wad2.ssm access
--- control); type codes and user codes (wad2.ssm.DicHelper); the audit log and its sequence
+-- bytes through SELECT ... FOR UPDATE) and to_number(), which H2 lacks; users, groups and access
+-- powers (wad2.ssm access control); type codes and user codes (wad2.ssm.DicHelper); the audit log and its sequence
 -- (wad2.ssm.LogHelper); portal units and their layouts (wad2.pdc)
 CREATE ALIAS IF NOT EXISTS EMPTY_BLOB FOR 'h2oracle.Driver.emptyBlob';
+CREATE ALIAS IF NOT EXISTS TO_NUMBER FOR 'h2oracle.Driver.toNumber';
 CREATE TABLE IF NOT EXISTS SSM_ACCESS (
   NM_SN NUMBER(10) PRIMARY KEY,
   ST_ACCESS_ID VARCHAR2(100),

@@ -98,7 +98,7 @@ public class Action extends RefObject implements Serializable {
   public InputStructure input = null;
 
   /** output structure**/
-  public OutputStructure output = null;
+  public OutputStructure output = new OutputStructure();
 
   /** argument **/
   public BaseStructure argument = new BaseStructure();
