@@ -37,8 +37,6 @@ public class LoadConfigServletTest {
         MockServletConfig config = new MockServletConfig(WebappTestSupport.context(webapp.getPath()));
         config.addInitParameter("interval", "300000");
         servlet.init(config);
-        // the servlet's timer reloads the file once at once (flush, then load): let it finish
-        Thread.sleep(300);
     }
 
     /**
