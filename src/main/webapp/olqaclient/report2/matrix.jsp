@@ -62,7 +62,7 @@ for (Iterator it = matrices.entrySet().iterator(); it.hasNext();) {
         if ("subtotal".equals(a[0])) m = new SubtotalMatrix(m);
         else if ("rate".equals(a[0])) m = new RateMatrix(m, Integer.parseInt(a[1]), "0.00");
         else if ("clearZero".equals(a[0])) m = new ClearZeroMatrix(m);
-        else if ("threshold".equals(a[0])) m = new ThresholdMatrix(m, CmpExpFactory.largeWithEqual(new Double(a[1])), 0);
+        else if ("threshold".equals(a[0])) m = new ThresholdMatrix(m, CmpExpFactory.largeWithEqual(wad2.report.handler.matrix.valueWrapper.ValueWrapperFactory.createDataValueWrapper(a[1], "")), 0);
         else if ("top".equals(a[0])) m = new OrderLeafMatrix(m, Integer.parseInt(a[1]), Integer.parseInt(a[2]), wad2.report.handler.matrix.sort.SortHandler.SORT_DESC, Integer.parseInt(a[3]));
         else if ("sort".equals(a[0])) m.getSortHandler().sortByData(Integer.parseInt(a[1]), Integer.parseInt(a[2]));
         else if ("rotate".equals(a[0])) m.rotate();

@@ -278,12 +278,11 @@ public class DefaultMatrix implements Matrix {
 			m.dataGrid.add(newLine);
 		}
 		SortHandler newSortHandler = (SortHandler)sortHandler.clone();
-		// The cloned handler and operator are pointed at this matrix, not at the copy m.
-		newSortHandler.setMatrix(this);
+		newSortHandler.setMatrix(m);
 		m.setSortHandler(newSortHandler);
 		
 		MatrixOperator newMatrixOperator = (MatrixOperator)matrixOperator.clone();
-		newMatrixOperator.setMatrix(this);
+		newMatrixOperator.setMatrix(m);
 		m.setMatrixOperator(newMatrixOperator);
 		
 		// Request conditions are shared by reference with the copy.
