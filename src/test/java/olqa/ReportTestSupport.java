@@ -25,6 +25,12 @@ public class ReportTestSupport {
         DB.command("delete from OLQA_CUSTOM_ITEM");
     }
 
+    /** Back to the webapp's own functions, for the tests that follow. */
+    public static void stop() throws Exception {
+        WebappTestSupport.startConfig();
+        CacheHelper.refreshCache();
+    }
+
     /** A matrix row as "rowCode value value ...". */
     public static String row(wad2.report.handler.matrix.Matrix m, int row) {
         StringBuffer sb = new StringBuffer(m.getRowHeader().getRowCode(row));

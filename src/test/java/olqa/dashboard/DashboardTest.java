@@ -21,6 +21,7 @@ import olqa.dashboard.domain.block.UrlBlock;
 import olqa.dashboard.domain.layout.ColumnLayout;
 import olqa.dashboard.factory.DashboardServiceFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -42,6 +43,11 @@ public class DashboardTest {
         topic.getCustomReportTable().setCustomField("rowHeader", "ST_TYPE");
         topic.getCustomReportTable().setCustomField("measure", "AMOUNT");
         topic.save();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ReportTestSupport.stop();
     }
 
     @Test

@@ -17,6 +17,7 @@ import olqa.custom.domain.access.CustomAccessHandler;
 import olqa.custom.factory.OlqaCustomServiceFactory;
 import olqa.extension.custom.ofc.OfcList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -32,6 +33,11 @@ public class CustomTopicTest {
     public void setUp() throws Exception {
         ReportTestSupport.start();
         alice = ReportTestSupport.request("alice", "OLQA_CUSTOM_REPORT_EDIT,OLQA_CUSTOM_REPORT_PUBLISH", "caseAccess");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ReportTestSupport.stop();
     }
 
     /** Alice's topic: cases by type (rows) and region (columns), only the civil ones. */

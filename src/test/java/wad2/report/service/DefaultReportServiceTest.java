@@ -10,6 +10,7 @@ import java.util.HashMap;
 
 import olqa.ReportTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -27,6 +28,11 @@ public class DefaultReportServiceTest {
     @Before
     public void setUp() throws Exception {
         ReportTestSupport.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ReportTestSupport.stop();
     }
 
     @Test

@@ -9,6 +9,7 @@ import olqa.ReportTestSupport;
 
 import org.jfree.data.category.CategoryDataset;
 import org.jfree.data.general.PieDataset;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -31,6 +32,11 @@ public class MatrixOutputTest {
         // north 10 20, south 12 0, east 0 3
         amounts = new DefaultReportService().createMatrix("caseStat", new String[] {"ST_TYPE"},
                 new String[] {"ST_REGION"}, "AMOUNT", null, null, null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ReportTestSupport.stop();
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import olqa.ReportTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -23,6 +24,11 @@ public class MatrixRulesTest {
         // north 10 20, south 12 0, east 0 3
         amounts = new DefaultReportService().createMatrix("caseStat", new String[] {"ST_TYPE"},
                 new String[] {"ST_REGION"}, "AMOUNT", null, null, null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ReportTestSupport.stop();
     }
 
     @Test

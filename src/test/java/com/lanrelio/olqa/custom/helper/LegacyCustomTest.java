@@ -11,6 +11,7 @@ import java.util.HashMap;
 import net.sf.json.JSONArray;
 import olqa.ReportTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -31,6 +32,11 @@ public class LegacyCustomTest {
         DB.command("delete from OLQA_CUSQUERYRESULT_INFO");
         DB.command("delete from OLQA_CUSTOMSTATISTIC_INFO");
         DB.command("delete from OLQA_TREEGROUP_INFO");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ReportTestSupport.stop();
     }
 
     private static CustomQueryObject plan(String name, String group, String field, String value) {
