@@ -9,7 +9,7 @@ for (Iterator it = params == null ? null : params.entrySet().iterator(); it != n
     Map.Entry e = (Map.Entry) it.next();
     url.append('&').append(URLEncoder.encode(String.valueOf(e.getKey()), "UTF-8")).append('=').append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
 }
-%><div id="<%=id%>" style="width:<%=attrs.get("width")%>;height:<%=attrs.get("height")%>"></div>
+%><div id="<%=id%>" style="<%=attrs.get("width") == null ? "" : "width:" + attrs.get("width") + ";"%><%=attrs.get("height") == null ? "" : "height:" + attrs.get("height")%>"></div>
 <script type="text/javascript">
 (function () {
   var x = new XMLHttpRequest(), e = document.getElementById('<%=id%>');

@@ -62,6 +62,13 @@ public class LegacyCustomTest {
         CustomQueryObject loaded = helper.getCustomQueryInfo("q1", "alice");
         assertEquals("caseStat", loaded.formName);
         assertEquals("o'north", ((HashMap) loaded.formEditObject.get(0)).get("fieldvalue"));
+        // the plan applied to the function's query form: only its field, with its value as default
+        CustomFilter filter = new CustomFilter();
+        assertEquals(2, ((java.util.List) filter.getFunFieldTree("caseStat").get("children")).size());
+        wad2.model.BaseStructure fields = filter.formObjectFilter(
+                wad2.tools.funManager.FunFormHelper.getInstance().getQueryByFunId("caseStat").childObjects, loaded);
+        assertEquals(1, fields.size());
+        assertEquals("o'north", ((wad2.vdm.formObject) fields.get(0)).getFieldValueByName("defaultValue"));
         helper.deleteCusQuery("q1", "alice", true);
         assertNull(helper.getCustomQueryInfo("q1", "alice").formName);
     }
