@@ -7,9 +7,11 @@ import java.sql.Statement;
 import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.mock.web.MockServletConfig;
 import org.springframework.mock.web.MockServletContext;
+import org.springframework.util.FileCopyUtils;
 
 import wad2.dbaccess.DB;
 import wad2.util.Config;
+import wad2.util.ConfigValue;
 import wad2.util.WebappConfigServlet;
 
 /**
@@ -33,6 +35,11 @@ public class WebappTestSupport {
 
     public static String testXml(String name) {
         return new File("src/test/resources/wad_xml/" + name).getAbsolutePath();
+    }
+
+    /** Puts a test definition into the wad_xml folder, where the servlets take theirs from. */
+    public static void installXml(String name) throws Exception {
+        FileCopyUtils.copy(new File(testXml(name)), new File(ConfigValue.getApplicationWadConfigXML(name)));
     }
 
     public static void runSql(String resource) throws Exception {

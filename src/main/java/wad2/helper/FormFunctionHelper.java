@@ -491,9 +491,6 @@ public class FormFunctionHelper extends FunctionHelper {
         for(int iColumn = 0; iColumn < columns.keyList().length; iColumn++){
             String strColumn = columns.keyList()[iColumn]; //表属性名称
             if(isWadParam(strColumn)){ //过滤掉wadPk等以wad开头的特殊标识
-                if("wadPk".equals(strColumn)){ //wadPk参数
-                    processWADPkParam(action, fullPathName, columns);
-                }
                 continue;
             }
             if(columns.get(strColumn) instanceof BaseStructure){
@@ -518,6 +515,8 @@ public class FormFunctionHelper extends FunctionHelper {
             iData.value = (ArrayList)columns.get(strColumn);
             action.input.put(iData);
         }
+        // wadPk参数: after the columns, so that the key's input replaces the column's input of the same name
+        processWADPkParam(action, fullPathName, columns);
         
         processWADAutoParam(action, fullPathName, columns);
         if(action.input.size() > 0){

@@ -249,7 +249,14 @@ public class BridgeStructure
     }
 
     public Object getOGNLData(String key) throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
-        return PropertyUtilsEx.getProperty(bsOGNLData, key);
+        // setOGNLData nests BaseStructures, which are neither beans nor Maps: their path is walked
+        // key by key
+        Object value = bsOGNLData;
+        String[] path = key.split("\\.");
+        for (int i = 0; i < path.length; i++) {
+            value = value instanceof BaseStructure ? ((BaseStructure) value).get(path[i]) : null;
+        }
+        return value != null ? value : PropertyUtilsEx.getProperty(bsOGNLData, key);
     }
 
     /**
