@@ -1,13 +1,13 @@
 /*
  * Stand-in for the Oracle JDBC driver, which can't be had here. It accepts URLs of the form
  * jdbc:h2oracle:<rest> and hands every call on to H2's driver with jdbc:h2:<rest> (run H2 with
- * MODE=Oracle). The only thing it changes is the product name the connection's metadata reports,
- * "Oracle", so that the program's own Oracle branches (wad2.util.DBType, the product handlers of
- * olqaconfig/Database.xml) are the ones that run. Oracle functions that H2 lacks are static
- * methods here, aliased in schema.sql (empty_blob, to_number).
- * A Blob value is handed out as Oracle's BLOB (stubs/oracle/sql), which the program reads and
- * writes in its own Oracle way: after an INSERT of empty_blob() it writes the bytes through the BLOB of a SELECT ... FOR UPDATE that it hands to its
- * prepared statement; such a query runs here as an updatable one, so that the BLOB can update its row.
+ * MODE=Oracle). The connection's metadata reports the product name "Oracle", so that the
+ * program's own Oracle branches (wad2.util.DBType, the product handlers of olqaconfig/Database.xml)
+ * are the ones that run. Oracle functions that H2 lacks are static methods here, aliased in
+ * schema.sql (empty_blob, to_number). A Blob value is handed out as Oracle's BLOB
+ * (stubs/oracle/sql), which the program reads and writes in its own Oracle way: after an INSERT of
+ * empty_blob() it writes the bytes through the BLOB of a SELECT ... FOR UPDATE that it hands to its
+ * prepared statement; such a query runs here as an updatable one, so that the BLOB updates its row.
  */
 package h2oracle;
 
