@@ -166,12 +166,12 @@ public class WadOutCallAction {
 			}
 		}
 		
-		// The next order number follows the current maximum. It stays 1 when the query does not
-		// return exactly one row.
+		// The next order number follows the current maximum. It stays 1 when the dictionary is
+		// still empty.
 		int iBase = 1;
 		sSql = "select max(nm_order+1) MAX_ID from ssm_usercode where st_tcode = 'ZCFW'";
 		OutputStructure osReturn = new OutputStructure(DB.query(conn, sSql));
-		if(osReturn.success()&&osReturn.getTotalRecord()==1){
+		if(osReturn.success()&&osReturn.getTotalRecord()==1&&!"".equals(osReturn.getSinglevalueString("MAX_ID", 0))){
 			iBase = Integer.parseInt(osReturn.getSinglevalueString("MAX_ID", 0));
 		}
 		
@@ -184,9 +184,8 @@ public class WadOutCallAction {
 		for(Calendar cld = cldStart ; cld.before(cldEnd) ; cld.add(Calendar.DATE,1)){
 			
 			// A working day is a weekday not listed in stSwitchWorkDay, or a weekend day that is
-			// listed. With no stSwitchWorkDay every day counts as working, so nothing is ever
-			// inserted.
-			if(((cld.get(Calendar.DAY_OF_WEEK)!=Calendar.SATURDAY)&&(cld.get(Calendar.DAY_OF_WEEK)!=Calendar.SUNDAY)||alSwitchWorkDay==null||alSwitchWorkDay.contains(DateEx.transDate2String(cld.getTime(),ValueType.DATE_ONLY_DEFAULT_FORMAT)))
+			// listed.
+			if(((cld.get(Calendar.DAY_OF_WEEK)!=Calendar.SATURDAY)&&(cld.get(Calendar.DAY_OF_WEEK)!=Calendar.SUNDAY)||alSwitchWorkDay!=null&&alSwitchWorkDay.contains(DateEx.transDate2String(cld.getTime(),ValueType.DATE_ONLY_DEFAULT_FORMAT)))
 				&&((cld.get(Calendar.DAY_OF_WEEK)==Calendar.SATURDAY)||(cld.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY)||alSwitchWorkDay==null||!alSwitchWorkDay.contains(DateEx.transDate2String(cld.getTime(),ValueType.DATE_ONLY_DEFAULT_FORMAT)))
 			){
 				if(sFirstWeekDay==null)

@@ -38,6 +38,15 @@ public class MathUtil {
 		Vector measureData = dataTable.getMeasureDataByCol(0);
 		HashMap result = new HashMap();
 		Vector dimTitles = dataTable.getDimTitles();
+		//各条件项的合计，其他列的占比以它为分母，即条件概率
+		Vector conData = dataTable.getDimDataByCol(conColIndex);
+		HashMap conSums = new HashMap();
+		for(int line=0; line<conData.size(); line++){
+			String conCode = ((DataCell)conData.get(line)).getCode();
+			DataValueWrapper measure = (DataValueWrapper)((DataCell)measureData.get(line)).getCodeObject();
+			DataValueWrapper conSum = (DataValueWrapper)conSums.get(conCode);
+			conSums.put(conCode, conSum==null?measure:conSum.add(measure));
+		}
 		for(int i=0; i<dimTitles.size(); i++){
 			DimensionTitleCell titleCell = (DimensionTitleCell)dimTitles.get(i);
 			Vector columnData = dataTable.getDimDataByCol(i);
@@ -62,7 +71,7 @@ public class MathUtil {
 				tmp.put(key, tmpSum);
 				// Rewritten on every row, so the last write holds the full accumulated total for
 				// the key.
-				result.put(key, tmpSum.division(sum,true));
+				result.put(key, tmpSum.division(dc==conDc?sum:(DataValueWrapper)conSums.get(conDc.getCode()),true));
 			}
 		}
 		return result;

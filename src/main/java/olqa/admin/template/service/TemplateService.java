@@ -76,8 +76,8 @@ public class TemplateService {
 			// because every match starts with "<".
 			if(matcherNameAttr.find() && inputHtml.indexOf("hotmarkid")<1){
 				// Example: for <input name=a> the name match is "name=a>", which becomes "name=a"
-				// after removing ">", and the value is "a". Quotes are kept, so name="a" yields
-				// hotmarkid="a".
+				// after removing ">", and the value is "a". The value is written in double quotes,
+				// as TemplateCatcherFilter looks for hotmarkid="a".
 				String nameAttribute = matcherNameAttr.group();
 				if(nameAttribute.indexOf(">")>0){
 					nameAttribute = nameAttribute.replaceAll(">", "");
@@ -87,13 +87,13 @@ public class TemplateService {
 				String nameValue = "";
 
 				// A name attribute with no text after "=" produces an empty value, giving "
-				// hotmarkid= ".
+				// hotmarkid="" ".
 				if(na.length>1){
-					nameValue = na[1];
+					nameValue = na[1].replaceAll("[\"'/\\s]", "");
 				} 
 				StringBuffer tmp = new StringBuffer(inputHtml);
 				String newInputHtml = tmp.insert(offset,
-						new StringBuffer().append(" hotmarkid=").append(nameValue).append(" ").toString()).toString();
+						new StringBuffer().append(" hotmarkid=\"").append(nameValue).append("\" ").toString()).toString();
 				
 				//用新的元素替换旧的
 				body = body.replace(inputHtml, newInputHtml);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.util.HashMap;
 import java.util.Map;
 
+import olqa.datamining.bayesian.algorithm.NaiveBayesianComputer;
 import olqa.datamining.dataProvider.OlqaDataTable;
 import olqa.datamining.dataProvider.parser.MapBeanParser;
 import olqa.datamining.decisionTree.DecisionTreeComputer;
@@ -64,5 +65,20 @@ public class DecisionTreeTest {
             assertEquals("no", classify(computers[i], "sunny cool high strong"));
             assertEquals("yes", classify(computers[i], "overcast hot high weak"));
         }
+    }
+
+    @Test
+    public void naiveBayesWeighsEachValueWithinItsClassNotAgainstTheLargerClass() {
+        // 9 days of "yes" against 5 of "no": the values of this day are far likelier under "no"
+        NaiveBayesianComputer bayes = new NaiveBayesianComputer();
+        bayes.build(table(), "play");
+        Map bean = new HashMap();
+        String[] values = "sunny cool high strong".split(" ");
+        for (int i = 0; i < values.length; i++) {
+            bean.put(DIMS[i], values[i]);
+        }
+        assertEquals("no", bayes.classify(new MapBeanParser(bean)));
+        bean.put("outlook", "overcast");
+        assertEquals("yes", bayes.classify(new MapBeanParser(bean)));
     }
 }

@@ -36,7 +36,7 @@ public class PythonInjectCodeServiceImpl implements InjectCodeService {
 				i.set(key, value);
 			}
 			// run the extension
-			i.eval(code);
+			i.exec(code);
 			// get the requested variable values back
 			result = new HashMap();
 			for (int n = 0; n < codeVariableNames.length; n++) {

@@ -1,0 +1,78 @@
+<%@ page contentType="text/plain; charset=UTF-8" import="java.util.*,olqa.admin.form.factory.ServiceFactory,olqa.admin.form.service.FormService,olqa.admin.form.bo.*,wad2.model.Action,wad2.model.BaseStructure,wad2.model.Function,wad2.vdm.form,wad2.vdm.ObjectAbstract" %><%
+// 业务表单(functions/BusinessForm.xml)：op=busis|forms(busi)|save(uuid,busi,name,displayName,mode,vdmName,vdmXml,templateId)|delete(uuids,busi)|buttons(uuid)|subforms(uuid)
+// 表单的vdm：op=saveVdm(uuid)|removeVdmElement(uuid,element)；表单所提交的wad功能：op=insertAction|updateAction|removeAction(uuid,functionXML,function,actionName,sql)
+request.setCharacterEncoding("UTF-8");
+FormService service = ServiceFactory.createFormService();
+String op = request.getParameter("op");
+String uuid = request.getParameter("uuid");
+List items = new ArrayList();
+if ("busis".equals(op)) {
+    items = service.getAllBusinesses();
+} else if ("forms".equals(op)) {
+    items = service.getFormsByBusi(request.getParameter("busi"));
+} else if ("save".equals(op)) {
+    Form f = new Form();
+    f.setUuid(uuid);
+    f.setBusi(request.getParameter("busi"));
+    f.setName(request.getParameter("name"));
+    f.setDisplayName(request.getParameter("displayName"));
+    f.setMode(request.getParameter("mode"));
+    f.setVdmName(request.getParameter("vdmName"));
+    f.setVdmXml(request.getParameter("vdmXml"));
+    f.setTemplateId(request.getParameter("templateId"));
+    out.println(service.saveForm(f));
+} else if ("delete".equals(op)) {
+    out.println(service.deleteForms(request.getParameter("uuids"), request.getParameter("busi")));
+} else if ("buttons".equals(op)) {
+    items = service.getFormButtons(uuid);
+} else if ("subforms".equals(op)) {
+    items = service.getFormSubForms(uuid);
+} else if ("saveVdm".equals(op) || "removeVdmElement".equals(op)) {
+    Form f = (Form) service.getForm(uuid);
+    if ("saveVdm".equals(op)) {
+        f.childObjects = new BaseStructure();
+        for (Iterator it = service.getFormButtons(uuid).iterator(); it.hasNext();) {
+            f.addIButton((IButton) it.next());
+        }
+        ServiceFactory.createVdmService().saveVdm(f);
+    } else {
+        ServiceFactory.createVdmService().removeElement(request.getParameter("element"), f);
+    }
+    BaseStructure children = new form(f.getVdmXml(), f.getVdmName()).childObjects;
+    for (int i = 0; children != null && i < children.size(); i++) {
+        ObjectAbstract child = (ObjectAbstract) children.get(i);
+        out.println(child.getClass().getName() + " " + child.getName());
+    }
+} else if (op != null && op.endsWith("Action")) {
+    Form f = (Form) service.getForm(uuid);
+    f.functionXML = request.getParameter("functionXML");
+    f.function = request.getParameter("function");
+    Action action = new Action();
+    action.actionName = request.getParameter("actionName");
+    action.setSql(request.getParameter("sql"));
+    if ("insertAction".equals(op)) {
+        ServiceFactory.createWadService().insertWadAction(action, f);
+    } else if ("updateAction".equals(op)) {
+        ServiceFactory.createWadService().updateWadAction(action, f);
+    } else {
+        ServiceFactory.createWadService().removeWadAction(action, f);
+    }
+    Function function = new Function(f.functionXML, f.function);
+    for (int i = 0; i < function.asActions.size(); i++) {
+        Action a = (Action) function.asActions.get(i);
+        out.println(a.actionName + " " + a.getSql());
+    }
+}
+for (Iterator it = items.iterator(); it.hasNext();) {
+    Object item = it.next();
+    if (item instanceof Business) {
+        out.println(((Business) item).getName() + " " + ((Business) item).getDisplayName());
+    } else if (item instanceof IForm) {
+        IForm f = (IForm) item;
+        out.println(f.getUuid() + " " + f.getName() + " " + f.getDisplayName() + " " + f.getVdmXml() + " " + f.getVdmName());
+    } else {
+        IButton b = (IButton) item;
+        out.println(b.getUuid() + " " + b.getName() + " " + b.getDisplayName());
+    }
+}
+%>
