@@ -33,6 +33,12 @@ public class AdminTestSupport {
         WebappTestSupport.runSql("admin.sql");
     }
 
+    /** Back to the webapp's own configuration, for the tests that follow. */
+    public static void stop() throws Exception {
+        WebappTestSupport.startConfig();
+        CacheHelper.refreshCache();
+    }
+
     public static MockHttpServletRequest request(String uri) {
         MockServletContext context = WebappTestSupport.context(WEBAPP.getPath());
         return new MockHttpServletRequest(context, "GET", uri);

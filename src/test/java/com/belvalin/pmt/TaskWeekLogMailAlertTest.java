@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import olqa.admin.AdminTestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -17,6 +18,11 @@ import wad2.util.ConfigValue;
 import wad2.util.DateEx;
 
 public class TaskWeekLogMailAlertTest {
+    @After
+    public void tearDown() throws Exception {
+        AdminTestSupport.stop();
+    }
+
 
     @Test
     public void mailsEachUserWithSomethingToDoAndTheSummaryToTheAdmin() throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import olqa.admin.AdminTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -17,6 +18,11 @@ import wad2.helper.FunctionHelper;
 import wad2.model.OutputStructure;
 
 public class WadOutCallActionTest {
+    @After
+    public void tearDown() throws Exception {
+        AdminTestSupport.stop();
+    }
+
     @Before
     public void setUp() throws Exception {
         AdminTestSupport.start();

@@ -10,6 +10,7 @@ import net.sf.json.JSONObject;
 import olqa.admin.AdminTestSupport;
 import olqa.admin.button.service.ButtonFunctionHandle;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -20,6 +21,11 @@ import wad2.model.BridgeStructure;
 import wad2.model.OutputStructure;
 
 public class ButtonFunctionHandleTest {
+    @After
+    public void tearDown() throws Exception {
+        AdminTestSupport.stop();
+    }
+
     @Before
     public void setUp() throws Exception {
         AdminTestSupport.start();

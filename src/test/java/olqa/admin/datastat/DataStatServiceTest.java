@@ -10,9 +10,15 @@ import olqa.admin.datastat.bo.DataStatBo;
 import olqa.admin.datastat.factory.DSTServiceFactory;
 import olqa.admin.datastat.service.DataStatService;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class DataStatServiceTest {
+    @After
+    public void tearDown() throws Exception {
+        AdminTestSupport.stop();
+    }
+
 
     @Test
     public void historyAndTheChangeBetweenTwoDates() throws Exception {

@@ -14,9 +14,15 @@ import olqa.admin.topic.bo.ItemMappingInfo;
 import olqa.admin.topic.bo.TopicInfo;
 import olqa.admin.topic.domain.ItemMapping;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class StandardTest {
+    @After
+    public void tearDown() throws Exception {
+        AdminTestSupport.stop();
+    }
+
 
     @Test
     public void buildsTheCatalogueFindsMappingsByFunctionAndShowsTheTree() throws Exception {

@@ -17,6 +17,7 @@ import olqa.admin.template.factory.TemplateServiceFactory;
 import olqa.admin.template.filter.TemplateCatcherFilter;
 import olqa.admin.template.service.TemplateService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.mock.web.MockFilterConfig;
@@ -24,6 +25,11 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 public class TemplateCatcherFilterTest {
+    @After
+    public void tearDown() throws Exception {
+        AdminTestSupport.stop();
+    }
+
     private static final String PAGE = "/tpl/person.html";
     private TemplateService service;
 

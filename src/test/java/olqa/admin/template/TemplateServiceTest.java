@@ -10,9 +10,15 @@ import olqa.admin.template.bo.view.TemplateView;
 import olqa.admin.template.factory.TemplateServiceFactory;
 import olqa.admin.template.service.TemplateService;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class TemplateServiceTest {
+    @After
+    public void tearDown() throws Exception {
+        AdminTestSupport.stop();
+    }
+
 
     @Test
     public void registersMarksQueriesAndDeletesTemplates() throws Exception {

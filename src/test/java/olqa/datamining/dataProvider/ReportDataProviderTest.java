@@ -9,10 +9,16 @@ import olqa.admin.AdminTestSupport;
 import olqa.datamining.dataProvider.parser.MapBeanParser;
 import olqa.datamining.decisionTree.algorithm.ID3Computer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 public class ReportDataProviderTest {
+    @After
+    public void tearDown() throws Exception {
+        AdminTestSupport.stop();
+    }
+
 
     @Test
     public void classifiesOnTheTableOfAReportFunction() throws Exception {

@@ -12,9 +12,15 @@ import olqa.admin.AdminTestSupport;
 import olqa.admin.datasource.bo.DataSourceBo;
 import olqa.admin.datasource.factory.DSServiceFactory;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class DataSourceServiceTest {
+    @After
+    public void tearDown() throws Exception {
+        AdminTestSupport.stop();
+    }
+
 
     @Test
     public void addsTestsAndRemovesADataSourceAndReadsTheTablespaceUse() throws Exception {

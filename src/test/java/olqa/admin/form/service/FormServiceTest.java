@@ -10,6 +10,7 @@ import olqa.admin.form.bo.Form;
 import olqa.admin.form.bo.IButton;
 import olqa.admin.form.factory.ServiceFactory;
 
+import org.junit.After;
 import org.junit.Test;
 
 import wad2.model.Action;
@@ -19,6 +20,11 @@ import wad2.vdm.form;
 import wad2.vdm.form_submitButton;
 
 public class FormServiceTest {
+    @After
+    public void tearDown() throws Exception {
+        AdminTestSupport.stop();
+    }
+
 
     @Test
     public void savesFormsTheirVdmAndTheActionsOfTheirWadFunction() throws Exception {
