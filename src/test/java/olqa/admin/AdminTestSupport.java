@@ -10,8 +10,12 @@ import java.util.stream.Stream;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockServletContext;
 
+import com.belvalin.pmt.TaskWeekLogMailAlert;
+
 import wad2.WebappTestSupport;
 import wad2.helper.CacheHelper;
+import wad2.helper.TimerTaskHelper;
+import wad2.model.Task;
 import wad2.util.Config;
 
 /**
@@ -30,7 +34,25 @@ public class AdminTestSupport {
         copy(new File("src/test/resources/admin_webapp"), WEBAPP);
         Config.set("wad.applicationWadConfigXML", dir.getAbsolutePath());
         CacheHelper.refreshCache();
+        pauseScheduledAlert();
         WebappTestSupport.runSql("admin.sql");
+    }
+
+    /**
+     * The test JVM's timer runs the tasks of wad.timerTaskList too, and the work-log alert would
+     * mail by itself in hour 02: it is paused, and a run already under way is let end, before the
+     * rows are loaded, so that only a test's own call mails.
+     */
+    private static void pauseScheduledAlert() throws Exception {
+        String name = TaskWeekLogMailAlert.class.getName() + "@.";
+        for (int i = 0; i < 50 && TimerTaskHelper.getTask(name) == null; i++) {
+            Thread.sleep(100);
+        }
+        Task alert = TimerTaskHelper.getTask(name);
+        if (alert != null && !alert.isPause()) {
+            alert.setPause(true);
+            Thread.sleep(1000);
+        }
     }
 
     /** Back to the webapp's own configuration, for the tests that follow. */
