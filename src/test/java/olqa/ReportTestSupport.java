@@ -31,6 +31,12 @@ public class ReportTestSupport {
         CacheHelper.refreshCache();
     }
 
+    /** The amounts of caseStat by region (rows) and type (columns): north 10 20, south 12 0, east 0 3. */
+    public static wad2.report.handler.matrix.Matrix amounts() {
+        return new wad2.report.service.DefaultReportService().createMatrix("caseStat", new String[] {"ST_TYPE"},
+                new String[] {"ST_REGION"}, "AMOUNT", null, null, null);
+    }
+
     /** A matrix row as "rowCode value value ...". */
     public static String row(wad2.report.handler.matrix.Matrix m, int row) {
         StringBuffer sb = new StringBuffer(m.getRowHeader().getRowCode(row));

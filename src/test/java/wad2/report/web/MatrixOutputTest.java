@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import wad2.report.handler.matrix.Matrix;
-import wad2.report.service.DefaultReportService;
 import wad2.report.web.echarts.EchartsWebHelper;
 import wad2.report.web.footable.FootableHelper;
 import wad2.report.web.highchart.HighchartWebHelper;
@@ -29,9 +28,7 @@ public class MatrixOutputTest {
     @Before
     public void setUp() throws Exception {
         ReportTestSupport.start();
-        // north 10 20, south 12 0, east 0 3
-        amounts = new DefaultReportService().createMatrix("caseStat", new String[] {"ST_TYPE"},
-                new String[] {"ST_REGION"}, "AMOUNT", null, null, null);
+        amounts = ReportTestSupport.amounts();
     }
 
     @After

@@ -12,7 +12,6 @@ import org.junit.Test;
 import wad2.report.cmpexp.CmpExpFactory;
 import wad2.report.handler.matrix.sort.SortHandler;
 import wad2.report.handler.matrix.valueWrapper.ValueWrapperFactory;
-import wad2.report.service.DefaultReportService;
 
 /** The post-processing of a report matrix: cases by region (rows) and type (columns). */
 public class MatrixRulesTest {
@@ -21,9 +20,7 @@ public class MatrixRulesTest {
     @Before
     public void setUp() throws Exception {
         ReportTestSupport.start();
-        // north 10 20, south 12 0, east 0 3
-        amounts = new DefaultReportService().createMatrix("caseStat", new String[] {"ST_TYPE"},
-                new String[] {"ST_REGION"}, "AMOUNT", null, null, null);
+        amounts = ReportTestSupport.amounts();
     }
 
     @After
@@ -55,8 +52,7 @@ public class MatrixRulesTest {
 
     @Test
     public void zeroLinesAndThresholds() {
-        Matrix zero = new DefaultReportService().createMatrix("caseStat", new String[] {"ST_TYPE"},
-                new String[] {"ST_REGION"}, "AMOUNT", null, null, null);
+        Matrix zero = ReportTestSupport.amounts();
         zero.getMatrixOperator().multiply(0);
         assertEquals(0, new ClearZeroMatrix(zero).getRowHeader().getRowCount());
         // rows without an amount of 12 or more go
