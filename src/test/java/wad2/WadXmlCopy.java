@@ -17,23 +17,27 @@ import wad2.util.Config;
 public class WadXmlCopy {
     public static File start(File dir) throws Exception {
         WebappTestSupport.startConfig();
-        Path from = new File("src/main/webapp/WEB-INF/wad_xml").toPath();
-        Stream<Path> paths = Files.walk(from);
+        copyTree(new File("src/main/webapp/WEB-INF/wad_xml"), dir);
+        Config.set("wad.applicationWadConfigXML", dir.getAbsolutePath());
+        return dir;
+    }
+
+    /** Copies the folder from, with all below it, into the folder to. */
+    public static void copyTree(File from, File to) throws IOException {
+        Stream<Path> paths = Files.walk(from.toPath());
         try {
             for (Iterator<Path> it = paths.iterator(); it.hasNext();) {
                 Path path = it.next();
-                Path to = dir.toPath().resolve(from.relativize(path).toString());
+                Path target = to.toPath().resolve(from.toPath().relativize(path).toString());
                 if (Files.isDirectory(path)) {
-                    Files.createDirectories(to);
+                    Files.createDirectories(target);
                 } else {
-                    Files.copy(path, to, StandardCopyOption.REPLACE_EXISTING);
+                    Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
                 }
             }
         } finally {
             paths.close();
         }
-        Config.set("wad.applicationWadConfigXML", dir.getAbsolutePath());
-        return dir;
     }
 
     public static void put(File dir, String resource) throws IOException {

@@ -1,17 +1,14 @@
 package olqa.admin;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.util.Iterator;
-import java.util.stream.Stream;
 
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockServletContext;
 
 import com.belvalin.pmt.TaskWeekLogMailAlert;
 
+import wad2.WadXmlCopy;
 import wad2.WebappTestSupport;
 import wad2.helper.CacheHelper;
 import wad2.helper.TimerTaskHelper;
@@ -29,9 +26,9 @@ public class AdminTestSupport {
     public static void start() throws Exception {
         WebappTestSupport.startConfig();
         File dir = new File("target/admin-wad_xml");
-        copy(new File("src/main/webapp/WEB-INF/wad_xml"), dir);
-        copy(new File("src/test/resources/admin_xml"), dir);
-        copy(new File("src/test/resources/admin_webapp"), WEBAPP);
+        WadXmlCopy.copyTree(new File("src/main/webapp/WEB-INF/wad_xml"), dir);
+        WadXmlCopy.copyTree(new File("src/test/resources/admin_xml"), dir);
+        WadXmlCopy.copyTree(new File("src/test/resources/admin_webapp"), WEBAPP);
         Config.set("wad.applicationWadConfigXML", dir.getAbsolutePath());
         CacheHelper.refreshCache();
         pauseScheduledAlert();
@@ -64,22 +61,5 @@ public class AdminTestSupport {
     public static MockHttpServletRequest request(String uri) {
         MockServletContext context = WebappTestSupport.context(WEBAPP.getPath());
         return new MockHttpServletRequest(context, "GET", uri);
-    }
-
-    private static void copy(File from, File to) throws Exception {
-        Stream<Path> paths = Files.walk(from.toPath());
-        try {
-            for (Iterator<Path> it = paths.iterator(); it.hasNext();) {
-                Path path = it.next();
-                Path target = to.toPath().resolve(from.toPath().relativize(path).toString());
-                if (Files.isDirectory(path)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        } finally {
-            paths.close();
-        }
     }
 }
