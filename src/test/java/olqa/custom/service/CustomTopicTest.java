@@ -100,6 +100,20 @@ public class CustomTopicTest {
     }
 
     @Test
+    public void chartOfMoreSeriesThanItsColourSetGoesOnPastTheSet() {
+        // the civil cases of the five days, as a pie in the blue set of four colours
+        DefaultCustomTopic saved = save("ACCEPT_DAY", "ST_TYPE");
+        saved.getCustomReportChart().setChartType("pie");
+        saved.getCustomReportChart().setColourConfig("blue");
+        saved.save();
+        DefaultCustomTopic topic = DefaultCustomTopic.loadById(saved.getGeneralInfo().getId());
+        Matrix m = service.createMatrixByCustomTopic(topic, alice);
+        JSONObject pie = JSONObject.fromObject(service.createOfcJsonByMatrix(m, topic.getCustomReportChart()));
+        assertEquals("[\"#08306b\",\"#2171b5\",\"#6baed6\",\"#c6dbef\",\"#d81152\"]",
+                pie.getJSONArray("elements").getJSONObject(0).getJSONArray("colours").toString());
+    }
+
+    @Test
     public void topNChartKeepsTheFirstOfTiedRows() {
         // cases by region: east 1, north 2, south 2
         DefaultCustomTopic topic = save("ST_REGION", "");
