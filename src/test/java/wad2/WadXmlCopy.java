@@ -39,9 +39,4 @@ public class WadXmlCopy {
             paths.close();
         }
     }
-
-    public static void put(File dir, String resource) throws IOException {
-        Files.copy(new File(WebappTestSupport.testXml(resource)).toPath(), new File(dir, resource).toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
-    }
 }

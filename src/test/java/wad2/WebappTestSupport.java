@@ -5,6 +5,7 @@ import java.sql.Connection;
 import java.sql.Statement;
 
 import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockServletConfig;
 import org.springframework.mock.web.MockServletContext;
 import org.springframework.util.FileCopyUtils;
@@ -40,6 +41,15 @@ public class WebappTestSupport {
     /** Puts a test definition into the wad_xml folder, where the servlets take theirs from. */
     public static void installXml(String name) throws Exception {
         FileCopyUtils.copy(new File(testXml(name)), new File(ConfigValue.getApplicationWadConfigXML(name)));
+    }
+
+    /** A posted request with the given parameters: name, value, name, value... */
+    public static MockHttpServletRequest request(String... nameValues) {
+        MockHttpServletRequest request = new MockHttpServletRequest("POST", "/");
+        for (int i = 0; i < nameValues.length; i += 2) {
+            request.addParameter(nameValues[i], nameValues[i + 1]);
+        }
+        return request;
     }
 
     public static void runSql(String resource) throws Exception {

@@ -1,7 +1,6 @@
 package olqa.admin;
 
 import java.io.File;
-import java.nio.file.Path;
 
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockServletContext;
@@ -13,7 +12,6 @@ import wad2.WebappTestSupport;
 import wad2.helper.CacheHelper;
 import wad2.helper.TimerTaskHelper;
 import wad2.model.Task;
-import wad2.util.Config;
 
 /**
  * Starts the configuration as web.xml does, over a copy of the shipped wad_xml folder with the
@@ -24,12 +22,9 @@ public class AdminTestSupport {
     public static final File WEBAPP = new File("target/admin-webapp");
 
     public static void start() throws Exception {
-        WebappTestSupport.startConfig();
-        File dir = new File("target/admin-wad_xml");
-        WadXmlCopy.copyTree(new File("src/main/webapp/WEB-INF/wad_xml"), dir);
+        File dir = WadXmlCopy.start(new File("target/admin-wad_xml"));
         WadXmlCopy.copyTree(new File("src/test/resources/admin_xml"), dir);
         WadXmlCopy.copyTree(new File("src/test/resources/admin_webapp"), WEBAPP);
-        Config.set("wad.applicationWadConfigXML", dir.getAbsolutePath());
         CacheHelper.refreshCache();
         pauseScheduledAlert();
         WebappTestSupport.runSql("admin.sql");
@@ -50,12 +45,6 @@ public class AdminTestSupport {
             alert.setPause(true);
             Thread.sleep(1000);
         }
-    }
-
-    /** Back to the webapp's own configuration, for the tests that follow. */
-    public static void stop() throws Exception {
-        WebappTestSupport.startConfig();
-        CacheHelper.refreshCache();
     }
 
     public static MockHttpServletRequest request(String uri) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static wad2.WebappTestSupport.request;
 
 import java.util.Date;
 import java.util.Map;
@@ -31,14 +32,6 @@ public class FunctionHelperTest {
 
     private OutputStructure run(String function, MockHttpServletRequest request) {
         return new FunctionHelper(XML, function).process(request, new MockHttpServletResponse());
-    }
-
-    private static MockHttpServletRequest request(String... nameValues) {
-        MockHttpServletRequest request = new MockHttpServletRequest("POST", "/function.jsp");
-        for (int i = 0; i < nameValues.length; i += 2) {
-            request.addParameter(nameValues[i], nameValues[i + 1]);
-        }
-        return request;
     }
 
     private String title(int id) {

@@ -2,6 +2,7 @@ package wad2.ssm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static wad2.WebappTestSupport.request;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,14 +28,6 @@ public class SsmTest {
     public void setUp() throws Exception {
         WebappTestSupport.startConfig();
         WebappTestSupport.runSql("ssm.sql");
-    }
-
-    private static MockHttpServletRequest request(String... nameValues) {
-        MockHttpServletRequest request = new MockHttpServletRequest("POST", "/");
-        for (int i = 0; i < nameValues.length; i += 2) {
-            request.addParameter(nameValues[i], nameValues[i + 1]);
-        }
-        return request;
     }
 
     private static List rows(String sql) throws Exception {

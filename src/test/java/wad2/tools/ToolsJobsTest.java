@@ -3,7 +3,6 @@ package wad2.tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.sql.Connection;
 import java.util.HashMap;
 
@@ -14,6 +13,7 @@ import org.junit.rules.TemporaryFolder;
 import org.springframework.mock.web.MockHttpServletRequest;
 
 import wad2.WadXmlCopy;
+import wad2.WebappTestSupport;
 import wad2.tools.datasource.DSHelper;
 import wad2.tools.dbmanager.BusinessEntityTreeHelper;
 import wad2.tools.dbmanager.DbManagerHelper;
@@ -39,11 +39,9 @@ public class ToolsJobsTest {
     @ClassRule
     public static TemporaryFolder folder = new TemporaryFolder();
 
-    static File wad;
-
     @BeforeClass
     public static void start() throws Exception {
-        wad = WadXmlCopy.start(folder.newFolder("wad_xml"));
+        WadXmlCopy.start(folder.newFolder("wad_xml"));
     }
 
     @Test
@@ -79,7 +77,7 @@ public class ToolsJobsTest {
         PropertyModel title = (PropertyModel) new EntityHelper().getEntityByName("BOOK").getProperties().get(0);
         assertEquals("书名", title.displayName);
 
-        WadXmlCopy.put(wad, "orders.pdm");
+        WebappTestSupport.installXml("orders.pdm");
         String entities = ConfigValue.getApplicationWadConfigXML(new EntityBase().getEntityXmlFilePath());
         assertEquals("[ORDERS]", new Entities().convertPDM2Entities(entities, "orders.pdm", null).toString());
         EntityModel orders = new EntityHelper().getEntityByName("ORDERS");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import olqa.ReportTestSupport;
 import olqa.admin.AdminTestSupport;
 
 import org.junit.After;
@@ -20,7 +21,7 @@ import wad2.util.DateEx;
 public class TaskWeekLogMailAlertTest {
     @After
     public void tearDown() throws Exception {
-        AdminTestSupport.stop();
+        ReportTestSupport.stop();
     }
 
 

@@ -3,6 +3,7 @@ package com.belvalin.pmt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import olqa.ReportTestSupport;
 import olqa.admin.AdminTestSupport;
 
 import org.junit.After;
@@ -20,7 +21,7 @@ import wad2.model.OutputStructure;
 public class WadOutCallActionTest {
     @After
     public void tearDown() throws Exception {
-        AdminTestSupport.stop();
+        ReportTestSupport.stop();
     }
 
     @Before

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.HashMap;
 
 import net.sf.json.JSONObject;
+import olqa.ReportTestSupport;
 import olqa.admin.AdminTestSupport;
 import olqa.admin.button.service.ButtonFunctionHandle;
 
@@ -23,7 +24,7 @@ import wad2.model.OutputStructure;
 public class ButtonFunctionHandleTest {
     @After
     public void tearDown() throws Exception {
-        AdminTestSupport.stop();
+        ReportTestSupport.stop();
     }
 
     @Before

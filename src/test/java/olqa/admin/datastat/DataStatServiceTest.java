@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
+import olqa.ReportTestSupport;
 import olqa.admin.AdminTestSupport;
 import olqa.admin.datastat.bo.DataStatBo;
 import olqa.admin.datastat.factory.DSTServiceFactory;
@@ -16,7 +17,7 @@ import org.junit.Test;
 public class DataStatServiceTest {
     @After
     public void tearDown() throws Exception {
-        AdminTestSupport.stop();
+        ReportTestSupport.stop();
     }
 
 

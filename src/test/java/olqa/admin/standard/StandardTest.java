@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.util.List;
 import java.util.Map;
 
+import olqa.ReportTestSupport;
 import olqa.admin.AdminTestSupport;
 import olqa.admin.standard.domain.Standard;
 import olqa.admin.standard.factory.StandardFactory;
@@ -20,7 +21,7 @@ import org.junit.Test;
 public class StandardTest {
     @After
     public void tearDown() throws Exception {
-        AdminTestSupport.stop();
+        ReportTestSupport.stop();
     }
 
 

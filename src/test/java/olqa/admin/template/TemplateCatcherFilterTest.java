@@ -11,6 +11,7 @@ import javax.servlet.FilterChain;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 
+import olqa.ReportTestSupport;
 import olqa.admin.AdminTestSupport;
 import olqa.admin.template.bo.view.TemplateView;
 import olqa.admin.template.factory.TemplateServiceFactory;
@@ -27,7 +28,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 public class TemplateCatcherFilterTest {
     @After
     public void tearDown() throws Exception {
-        AdminTestSupport.stop();
+        ReportTestSupport.stop();
     }
 
     private static final String PAGE = "/tpl/person.html";

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.util.HashMap;
 import java.util.Map;
 
+import olqa.ReportTestSupport;
 import olqa.admin.AdminTestSupport;
 import olqa.datamining.dataProvider.parser.MapBeanParser;
 import olqa.datamining.decisionTree.algorithm.ID3Computer;
@@ -16,7 +17,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 public class ReportDataProviderTest {
     @After
     public void tearDown() throws Exception {
-        AdminTestSupport.stop();
+        ReportTestSupport.stop();
     }
 
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 import java.util.Map;
 
+import olqa.ReportTestSupport;
 import olqa.admin.AdminTestSupport;
 import olqa.admin.datasource.bo.DataSourceBo;
 import olqa.admin.datasource.factory.DSServiceFactory;
@@ -18,7 +19,7 @@ import org.junit.Test;
 public class DataSourceServiceTest {
     @After
     public void tearDown() throws Exception {
-        AdminTestSupport.stop();
+        ReportTestSupport.stop();
     }
 
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import java.util.List;
 
+import olqa.ReportTestSupport;
 import olqa.admin.AdminTestSupport;
 import olqa.admin.form.bo.Form;
 import olqa.admin.form.bo.IButton;
@@ -22,7 +23,7 @@ import wad2.vdm.form_submitButton;
 public class FormServiceTest {
     @After
     public void tearDown() throws Exception {
-        AdminTestSupport.stop();
+        ReportTestSupport.stop();
     }
 
 
