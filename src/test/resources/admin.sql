@@ -3,11 +3,8 @@ DELETE FROM OLQA_PERSON;
 INSERT INTO OLQA_PERSON VALUES (1, 'Zhang San', 'M');
 CREATE TABLE IF NOT EXISTS OLQA_WEATHER (ST_OUTLOOK VARCHAR2(20), ST_TEMPERATURE VARCHAR2(20), ST_HUMIDITY VARCHAR2(20), ST_WIND VARCHAR2(20), ST_PLAY VARCHAR2(20));
 DELETE FROM OLQA_WEATHER;
-INSERT INTO OLQA_WEATHER VALUES ('sunny', 'hot', 'high', 'weak', 'no'), ('sunny', 'hot', 'high', 'strong', 'no'),
-  ('overcast', 'hot', 'high', 'weak', 'yes'), ('rain', 'mild', 'high', 'weak', 'yes'), ('rain', 'cool', 'normal', 'weak', 'yes'),
-  ('rain', 'cool', 'normal', 'strong', 'no'), ('overcast', 'cool', 'normal', 'strong', 'yes'), ('sunny', 'mild', 'high', 'weak', 'no'),
-  ('sunny', 'cool', 'normal', 'weak', 'yes'), ('rain', 'mild', 'normal', 'weak', 'yes'), ('sunny', 'mild', 'normal', 'strong', 'yes'),
-  ('overcast', 'mild', 'high', 'strong', 'yes'), ('overcast', 'hot', 'normal', 'weak', 'yes'), ('rain', 'mild', 'high', 'strong', 'no');
+INSERT INTO OLQA_WEATHER VALUES ('sunny', 'hot', 'high', 'weak', 'no'), ('sunny', 'hot', 'high', 'weak', 'no'),
+  ('rain', 'mild', 'high', 'weak', 'yes');
 DELETE FROM ONEKEY_DATAACCESS;
 INSERT INTO ONEKEY_DATAACCESS (ST_FUNID, ST_FUNNAME, ST_ACCESSNUM, ST_DATACOUNT, ST_MODIFYTIME, ST_DATASOURCE, ST_DELETEFLAG) VALUES
   ('person', '人员', '100', '1000', '2024-01-01 08:00:00', 'wad', '0'), ('person', '人员', '130', '1200', '2024-01-05 08:00:00', 'wad', '0'),

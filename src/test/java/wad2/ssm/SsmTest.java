@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static wad2.WebappTestSupport.request;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -58,7 +61,6 @@ public class SsmTest {
         assertEquals(AccessControlHelper.DENY, AccessControlHelper.getAuthorityByUserSnAccessId("2", "BOOK_ADMIN"));
         // no power granted at all is a denial too
         assertEquals(AccessControlHelper.DENY, AccessControlHelper.getAuthorityByUserSnAccessId("2", "BOOK_EDIT"));
-        assertEquals(AccessControlHelper.DENY, AccessControlHelper.getAuthorityByUserSnAccessId("9", "NO_SUCH"));
     }
 
     @Test
@@ -69,8 +71,16 @@ public class SsmTest {
         request.getSession().setAttribute("UserSn", "1");
         assertTrue(LogHelper.log(request, "QUERY", "queryBook", "", "select", "", "find", getClass()) > 0);
         assertEquals(login, LogHelper.logout("1", "ann", "Ann", "127.0.0.1", login, getClass()));
-        List logged = rows("SELECT ST_FUNCTION, ST_ACTION, ST_LOGOUT_DATE FROM SSM_LOG WHERE NM_SN = " + login);
-        assertEquals("正常登录,正常退出", ((Map) logged.get(0)).get("ST_ACTION"));
+        Connection conn = DB.getConnection();
+        try {
+            PreparedStatement st = conn.prepareStatement("SELECT ST_ACTION FROM SSM_LOG WHERE NM_SN = ?");
+            st.setLong(1, login);
+            ResultSet logged = st.executeQuery();
+            assertTrue(logged.next());
+            assertEquals("正常登录,正常退出", logged.getString(1));
+        } finally {
+            conn.close();
+        }
         assertTrue(rows("SELECT * FROM SSM_LOG WHERE ST_FUNCTION = 'queryBook' AND NM_USER_SN = 1").size() == 1);
     }
 

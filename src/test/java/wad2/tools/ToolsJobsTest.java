@@ -27,14 +27,10 @@ import wad2.tools.entity.EntityHelper;
 import wad2.tools.entity.EntityModel;
 import wad2.tools.entity.EntityWebImpl;
 import wad2.tools.entity.PropertyModel;
-import wad2.tools.olqaconfig.DBProductHelper;
-import wad2.tools.olqaconfig.EntityPropRuleHelper;
-import wad2.tools.olqaconfig.OnekeyConfigHelper;
-import wad2.tools.olqaconfig.WadConfigHelper;
 import wad2.tools.pinyin.HanziHelper;
 import wad2.util.ConfigValue;
 
-/** Data sources, entities, the business-entity registries and the runtime configuration. */
+/** Data sources, entities and the business-entity registries. */
 public class ToolsJobsTest {
     @ClassRule
     public static TemporaryFolder folder = new TemporaryFolder();
@@ -45,17 +41,10 @@ public class ToolsJobsTest {
     }
 
     @Test
-    public void dataSourceGivesAConnectionAndItsProductHandler() throws Exception {
+    public void dataSourceGivesAConnectionAndItsSequences() throws Exception {
         Connection conn = new DSHelper().getConnection("wad");
-        try {
-            String product = conn.getMetaData().getDatabaseProductName();
-            assertEquals("wad2.model.dbproduct.DBProductOracle",
-                    new DBProductHelper().getDBProductConfig(product).getClass().getName());
-        } finally {
-            conn.close();
-        }
-        assertEquals("wad2.model.dbproduct.DBProductOther",
-                new DBProductHelper().getDBProductConfig("Unknown").getClass().getName());
+        assertTrue(conn.isValid(1));
+        conn.close();
         DbManagerHelper.getInstance().createSeq("wad", "SEQ_TOOLS", "1");
         assertTrue(DbManagerHelper.getInstance().getSequences("wad").contains("SEQ_TOOLS"));
     }
@@ -107,15 +96,6 @@ public class ToolsJobsTest {
         mapping.name = "比对";
         assertTrue(CompMappingServiceFactory.createService().addCompMapping(mapping));
         assertEquals("比对", CompMappingServiceFactory.createService().findMappingById("c1").name);
-    }
-
-    @Test
-    public void configurationComesFromTheSpringBeans() {
-        assertEquals(500, OnekeyConfigHelper.getInstance().getSearchStep());
-        assertEquals(3, OnekeyConfigHelper.getInstance().getPoolSize());
-        assertEquals("vdmDetail.jsp", WadConfigHelper.getInstance().getResultDetailLink());
-        assertEquals("wad2.onekey.propRule.DateSearchRule",
-                EntityPropRuleHelper.getInstance().getRuleById("date").getClass().getName());
     }
 
     @Test

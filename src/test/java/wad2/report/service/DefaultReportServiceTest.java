@@ -37,8 +37,7 @@ public class DefaultReportServiceTest {
 
     @Test
     public void groupsTheBaseSqlByTheChosenDimensions() {
-        Matrix m = new DefaultReportService().createMatrix("caseStat", new String[] {"ST_TYPE"},
-                new String[] {"ST_REGION"}, "AMOUNT", null, null, null);
+        Matrix m = ReportTestSupport.amounts();
         assertEquals(3, m.getRowHeader().getRowCount());
         assertEquals("civil", m.getColHeader().getColCode(0));
         assertEquals("north 10 20", row(m, 0));

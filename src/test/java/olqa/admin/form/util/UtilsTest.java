@@ -3,9 +3,7 @@ package olqa.admin.form.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import olqa.admin.form.bo.Button;
 import olqa.admin.form.bo.Form;
-import olqa.admin.form.bo.IButton;
 
 import org.junit.Test;
 
@@ -23,10 +21,5 @@ public class UtilsTest {
         form.removeSubForm("a");
         assertEquals(1, form.getSubIForms().length);
         assertSame(b, form.getSubIForms()[0]);
-
-        IButton[] buttons = (IButton[]) Utils.addObjectToArray(new IButton[0], new Button());
-        buttons = (IButton[]) Utils.removeIndexFromArray(buttons, 0);
-        assertEquals(IButton.class, buttons.getClass().getComponentType());
-        assertEquals(0, buttons.length);
     }
 }

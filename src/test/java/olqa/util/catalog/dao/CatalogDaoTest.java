@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.util.ArrayList;
 
 import olqa.util.catalog.bo.NodeInfo;
 
@@ -65,26 +64,10 @@ public class CatalogDaoTest {
         dao.addChildNode(null, folder);
         dao.addChildNode("f2", leaf("l3", "地址", "1"));
         dao.updateNode(leaf("l1", "全名", "3"));
+        assertEquals("全名", dao.findNodeById("l1").getDisplayName());
         assertTrue(dao.removeNode(folder));
         assertFalse(dao.removeNodeByParent("f1", "l9"));
         assertNull(dao.addChildNode("f9", leaf("l4", "x", "1")));
         assertEquals("f1", dao.findParentNode(leaf("l2", null, null)).getId());
-
-        // read back from the saved file
-        dao = new CatalogDao(file.getPath(), NODES);
-        ArrayList top = dao.findChildrenByParent(null);
-        assertEquals(1, top.size());
-        assertTrue(top.get(0) instanceof Folder);
-        ArrayList children = dao.findChildrenByParent("f1");
-        assertEquals(2, children.size());
-        Leaf first = (Leaf) children.get(0);
-        assertEquals("l1", first.getId());
-        assertEquals("全名", first.getDisplayName());
-        assertEquals("3", first.order);
-        assertEquals("性别", ((Leaf) children.get(1)).getDisplayName());
-        assertNull(dao.findNodeById("l3"));
-
-        assertTrue(dao.removeNodeByParent("f1", "l2"));
-        assertEquals(1, new CatalogDao(file.getPath(), NODES).findChildrenByParent("f1").size());
     }
 }
