@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the sign-in service, which is not part of this program: the olqa custom topics,
+ * dashboards and trees read the user and his access lists from session attributes that the
+ * sign-in sets. This servlet puts the ones given as request parameters into the session, under
+ * the name prefixed with olqa_custom_namespace as olqa.util.access.AccessHelper reads them (and
+ * user_access, the access ids that gov.adapter.logininfo.LoginInfoHandler reads). It checks no
+ * password.
+ */
 package signin;
 
 import java.io.IOException;
@@ -7,14 +15,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
-/**
- * Stand-in for the sign-in service, which is not part of this program: the olqa custom topics,
- * dashboards and trees read the user and his access lists from session attributes that the
- * sign-in sets. This servlet puts the ones given as request parameters into the session, under
- * the name prefixed with olqa_custom_namespace as olqa.util.access.AccessHelper reads them (and
- * user_access, the access ids that gov.adapter.logininfo.LoginInfoHandler reads). It checks no
- * password.
- */
 public class SignInServlet extends HttpServlet {
 	private static final String[] ATTRIBUTES = { "user_id", "olqa_op_access", "olqa_funreport_access",
 			"olqa_funsearch_access", "olqa_fundashboard_access", "olqa_funreport_numlink", "user_access" };

@@ -14,7 +14,7 @@ import olqa.util.access.AccessHelper;
 
 public class LoginInfoHandler {
 
-    public static final String ACCESS_ATTRIBUTE = "user_access";
+    private static final String ACCESS_ATTRIBUTE = "user_access";
 
     /**
      * An empty array when the session holds no access ids.

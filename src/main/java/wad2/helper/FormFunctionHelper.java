@@ -515,7 +515,7 @@ public class FormFunctionHelper extends FunctionHelper {
             iData.value = (ArrayList)columns.get(strColumn);
             action.input.put(iData);
         }
-        // wadPk参数: after the columns, so that the key's input replaces the column's input of the same name
+        // wadPk参数：放在各列之后，使主键的输入替换同名列的输入
         processWADPkParam(action, fullPathName, columns);
         
         processWADAutoParam(action, fullPathName, columns);

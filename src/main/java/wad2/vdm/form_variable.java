@@ -21,25 +21,4 @@ public class form_variable implements Serializable {
    */
   public form_variable() {
   }
-
-  /**
-   * Constructor
-   *
-   *
-   * @param name
-   * @param sourceType
-   * @param sourceName
-   *
-   */
-  public form_variable(String name, String sourceType, String sourceName) {
-    // Values are stored as given, so a null sourceName makes toHTML look the value up by name.
-    this.name = name;
-    this.sourceType = sourceType;
-    this.sourceName = sourceName;
-  }
-
-
-
-
-
 }

@@ -21,25 +21,4 @@ public class result_variable implements Serializable {
    */
   public result_variable() {
   }
-
-  /**
-   * Constructor
-   *
-   *
-   * @param name
-   * @param sourceType
-   * @param sourceName
-   *
-   */
-  public result_variable(String name, String sourceType, String sourceName) {
-    // Values are stored as given, so a null sourceName makes toHTML look the value up by name.
-    this.name = name;
-    this.sourceType = sourceType;
-    this.sourceName = sourceName;
-  }
-
-
-
-
-
 }

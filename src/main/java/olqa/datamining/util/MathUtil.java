@@ -39,10 +39,10 @@ public class MathUtil {
 		HashMap result = new HashMap();
 		Vector dimTitles = dataTable.getDimTitles();
 		//各条件项的合计，其他列的占比以它为分母，即条件概率
-		Vector conData = dataTable.getDimDataByCol(conColIndex);
+		Vector conColumnData = dataTable.getDimDataByCol(conColIndex);
 		HashMap conSums = new HashMap();
-		for(int line=0; line<conData.size(); line++){
-			String conCode = ((DataCell)conData.get(line)).getCode();
+		for(int line=0; line<conColumnData.size(); line++){
+			String conCode = ((DataCell)conColumnData.get(line)).getCode();
 			DataValueWrapper measure = (DataValueWrapper)((DataCell)measureData.get(line)).getCodeObject();
 			DataValueWrapper conSum = (DataValueWrapper)conSums.get(conCode);
 			conSums.put(conCode, conSum==null?measure:conSum.add(measure));
@@ -52,7 +52,6 @@ public class MathUtil {
 			Vector columnData = dataTable.getDimDataByCol(i);
 			// Rows are matched by index, so the condition column and the measure column must be as
 			// long as column i.
-			Vector conColumnData = dataTable.getDimDataByCol(conColIndex);
     		HashMap tmp = new HashMap();
 			for(int line=0; line<columnData.size(); line++){
 				DataCell dc = (DataCell)columnData.get(line);

@@ -4,18 +4,12 @@ package olqa.admin.datasource.domain;
  * 数据空间（表空间）的使用情况：名称、大小、已用大小、使用率
  */
 public class DataSpace {
-    private DataSource dataSource;
     private String name;
     private String size;
     private String usedSize;
     private String usedPer;
 
     public DataSpace(DataSource dataSource) {
-        this.dataSource = dataSource;
-    }
-
-    public DataSource getDataSource() {
-        return dataSource;
     }
 
     public String getName() {
