@@ -5,7 +5,7 @@
 CREATE SCHEMA IF NOT EXISTS WAD;
 SET SCHEMA WAD;
 
--- wad2.dic (#6): the formal code dictionary, a tree under the root row '-1', and the bindings of
+-- wad2.dic: the formal code dictionary, a tree under the root row '-1', and the bindings of
 -- outer dictionary entries to formal codes
 CREATE TABLE IF NOT EXISTS OLQA_CODE_INFO (
   ST_CODE VARCHAR(100) PRIMARY KEY,
@@ -28,7 +28,7 @@ CREATE TABLE IF NOT EXISTS OLQA_CODE_BIND (
   UNIQUE (ST_MOUNTPOINT, ST_OUTERDIC_ID)
 );
 
--- olqa.custom (#3): custom report/search topics, dashboards and catalogs, one row each
+-- olqa.custom: custom report/search topics, dashboards and catalogs, one row each
 -- (olqa.custom.bo.GeneralInfo), and their configuration items (olqa.custom.bo.CommonCustomItem),
 -- as olqa.custom.dao.CustomDAO reads and writes them
 CREATE TABLE IF NOT EXISTS OLQA_CUSTOM_TOPIC (
@@ -53,7 +53,7 @@ CREATE TABLE IF NOT EXISTS OLQA_CUSTOM_ITEM (
   ST_REMARK2 VARCHAR2(200)
 );
 
--- wad2.tools (#6): the parts of Oracle's data dictionary that DbManagerHelper and the Oracle
+-- wad2.tools: the parts of Oracle's data dictionary that DbManagerHelper and the Oracle
 -- product handler read for sequences and indexes, as views over H2's INFORMATION_SCHEMA
 CREATE VIEW IF NOT EXISTS USER_SEQUENCES AS
   SELECT SEQUENCE_NAME, INCREMENT AS INCREMENT_BY, BASE_VALUE AS LAST_NUMBER
@@ -66,7 +66,7 @@ CREATE VIEW IF NOT EXISTS USER_IND_COLUMNS AS
   SELECT INDEX_NAME, TABLE_NAME, COLUMN_NAME, ORDINAL_POSITION AS COLUMN_POSITION
   FROM INFORMATION_SCHEMA.INDEX_COLUMNS WHERE TABLE_SCHEMA = CURRENT_SCHEMA;
 
--- reports and the legacy custom query/statistic store (#7): com.lanrelio.olqa.custom.helper's
+-- reports and the legacy custom query/statistic store: com.lanrelio.olqa.custom.helper's
 -- query plans with their fields and result columns, statistic definitions and user groups, and
 -- the SSM_USERCODE dictionary that report dimensions with transSsmTcode join (ST_DESCRIPTION
 -- holds the quoted codes a name stands for, e.g. 'A','B'; the table is in the wad2 core block below)
@@ -118,7 +118,7 @@ CREATE TABLE IF NOT EXISTS OLQA_TREEGROUP_INFO (
   ST_DESCRIPTION VARCHAR2(1000)
 );
 
--- wad2 core (#5): Oracle's empty_blob() for Blob inputs (the stand-in driver then writes the
+-- wad2 core: Oracle's empty_blob() for Blob inputs (the stand-in driver then writes the
 -- bytes through SELECT ... FOR UPDATE) and to_number(), which H2 lacks; users, groups and access
 -- powers (wad2.ssm access control); type codes and user codes (wad2.ssm.DicHelper); the audit log and its sequence
 -- (wad2.ssm.LogHelper); portal units and their layouts (wad2.pdc)
@@ -232,7 +232,7 @@ CREATE TABLE IF NOT EXISTS PDC_UNIT_LAYOUT (
   ST_UNT_ZINDEX VARCHAR2(20)
 );
 
--- olqa.admin, com.belvalin.pmt (#8): data-access statistics per function (olqa.admin.datastat,
+-- olqa.admin, com.belvalin.pmt: data-access statistics per function (olqa.admin.datastat,
 -- ST_MODIFYTIME as text yyyy-MM-dd HH:mm:ss); the users and work-log notices of the weekly mail
 -- alert (TaskWeekLogMailAlert; their groups SSM_USER_GROUP and the week dictionary ZCFW of
 -- WadOutCallAction in SSM_USERCODE are in the wad2 core block above)

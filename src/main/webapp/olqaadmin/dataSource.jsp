@@ -16,7 +16,8 @@ if ("types".equals(op)) {
 } else if ("connect".equals(op)) {
     Connection conn = helper.getConnection(ds);
     try {
-        out.print(conn.getMetaData().getDatabaseProductName() + " " + conn.getMetaData().getURL() + " wadDbType=" + helper.getWadDbType(ds));
+        out.print(conn.getMetaData().getDatabaseProductName() + " " + conn.getMetaData().getURL() + " wadDbType=" + helper.getWadDbType(ds)
+            + " testConnection=" + helper.getDataSource(ds).testConnection());
     } finally {
         conn.close();
     }
