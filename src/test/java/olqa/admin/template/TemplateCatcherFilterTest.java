@@ -81,6 +81,14 @@ public class TemplateCatcherFilterTest {
     }
 
     @Test
+    public void aValueWithDollarIsPutIntoTheWidgetAsItIs() throws Exception {
+        register();
+        wad2.dbaccess.DB.command("UPDATE OLQA_PERSON SET ST_NAME = 'Price $5 \\ net' WHERE NM_ID = 1");
+        String html = get("zhangsan", "PERSON_VIEW").getContentAsString();
+        assertTrue(html, html.indexOf("id=\"stName\"  value=\"Price $5 \\ net\"") > 0);
+    }
+
+    @Test
     public void anUnregisteredPagePassesThroughUnchanged() throws Exception {
         String page = new String(Files.readAllBytes(new File(AdminTestSupport.WEBAPP, PAGE).toPath()), "UTF-8");
         assertEquals(page, get("zhangsan", "PERSON_VIEW").getContentAsString());

@@ -287,8 +287,8 @@ public class  TemplateCatcherFilter implements Filter {
 							bsFormObject.get(i), vsData, elemObject, _contextPath,
 							_olqaPath, funId, mode);
 					// replaceAll replaces every tag carrying this hotmarkid, not only the first
-					// match. Any $ or \ in the generated html is read as a group reference.
-					bodyHtml = matcherBody.replaceAll(easyuiElemObject);
+					// match; the html is quoted, as it may hold $ or \ from the form's values.
+					bodyHtml = matcherBody.replaceAll(Matcher.quoteReplacement(easyuiElemObject));
 				} else if ("submitButton".equals(category)) {
 					//submitbutton级别的权限控制在此处业务逻辑控制
 					//没有匹配时创建按钮
@@ -317,7 +317,7 @@ public class  TemplateCatcherFilter implements Filter {
 				| Pattern.DOTALL);	
 		matcherBody = patternBody.matcher(bodyHtml);
 		if (matcherBody.find()) {
-			bodyHtml = matcherBody.replaceAll(btnBuffer.toString());
+			bodyHtml = matcherBody.replaceAll(Matcher.quoteReplacement(btnBuffer.toString()));
 		}
 		return bodyHtml;
 	}
