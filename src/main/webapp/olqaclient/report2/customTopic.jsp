@@ -9,7 +9,6 @@ CustomAccessHandler access = service.getAccessHandler();
 String op = request.getParameter("op");
 String id = request.getParameter("id");
 DefaultCustomTopic dct = id == null ? null : DefaultCustomTopic.loadById(id);
-boolean own = dct != null && dct.getGeneralInfo().getCreator().equals(access.getUserId(request));
 if ("save".equals(op)) {
     if (dct == null) {
         GeneralInfo gi = new GeneralInfo();
@@ -48,7 +47,7 @@ if ("save".equals(op)) {
     }
     if ("publish".equals(op)) dct.publish(); else if ("unpublish".equals(op)) dct.unpublish(); else dct.destroy();
     out.print(op + " " + id);
-} else if (!own && !(dct.isReportTopic() ? access.canViewReport(request, dct) : access.canViewSearch(request, dct))) {
+} else if (!service.canViewCustom(request, dct)) {
     out.print("no access");
 } else if ("load".equals(op)) {
     GeneralInfo gi = dct.getGeneralInfo();

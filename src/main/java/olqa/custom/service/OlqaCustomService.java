@@ -57,6 +57,11 @@ public interface OlqaCustomService {
 	
 	public ArrayList findCustomByCatolog(String nodeKey, CatalogCustomTopic catalogTopic);
 	
+	/**
+	 * 当前用户可否查看该主题：创建者本人，或按主题类型的canViewReport/canViewSearch；主题为null时否。
+	 */
+	public boolean canViewCustom(HttpServletRequest request, DefaultCustomTopic dct);
+	
 	public Matrix createMatrixByCustomTopic(DefaultCustomTopic dct);
 	
 	/**

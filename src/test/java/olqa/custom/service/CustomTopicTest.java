@@ -100,6 +100,16 @@ public class CustomTopicTest {
     }
 
     @Test
+    public void dataPagesAnswerOnlyWhoMayViewTheTopic() {
+        // the check of the widget data pages and of customTopic.jsp
+        DefaultCustomTopic topic = save("ST_REGION", "ST_TYPE");
+        MockHttpServletRequest bob = ReportTestSupport.request("bob", "OLQA_CUSTOM_REPORT_VIEW", "caseAccess");
+        assertTrue(service.canViewCustom(alice, topic));
+        assertFalse(service.canViewCustom(bob, topic));
+        assertFalse(service.canViewCustom(new MockHttpServletRequest(), topic));
+    }
+
+    @Test
     public void chartOfMoreSeriesThanItsColourSetGoesOnPastTheSet() {
         // the civil cases of the five days, as a pie in the blue set of four colours
         DefaultCustomTopic saved = save("ACCEPT_DAY", "ST_TYPE");

@@ -21,6 +21,7 @@ import olqa.custom.domain.configs.CustomResult;
 import olqa.custom.factory.CustomDAOFactory;
 import olqa.custom.service.OlqaCustomService;
 import olqa.custom.util.CustomItemUtil;
+import olqa.util.access.AccessHelper;
 import olqa.util.log.LogHelper;
 import olqa.util.sql.cmp.CmpAndContainer;
 import olqa.util.sql.cmp.SqlCmpExp;
@@ -354,6 +355,11 @@ public class OlqaCustomServiceImpl implements OlqaCustomService{
 			}
 		}
 		return topicList;
+	}
+	
+	public boolean canViewCustom(HttpServletRequest request, DefaultCustomTopic dct) {
+		return dct != null && (AccessHelper.getInstance().sameUser(request, dct, accessHandler.getUserId(request))
+				|| (dct.isReportTopic() ? accessHandler.canViewReport(request, dct) : accessHandler.canViewSearch(request, dct)));
 	}
 	
 	/**

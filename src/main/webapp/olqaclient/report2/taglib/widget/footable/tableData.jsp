@@ -2,6 +2,7 @@
 // 定制主题的 footable 表格HTML
 DefaultCustomTopic dct = DefaultCustomTopic.loadById(request.getParameter("OLQA_TABLE_PARAM_CUSTOMID"));
 OlqaCustomService service = OlqaCustomServiceFactory.createService();
+if (!service.canViewCustom(request, dct)) { out.print("no access"); return; }
 Matrix matrix = service.createMatrixByCustomTopic(dct, request);
 out.print(new wad2.report.web.footable.FootableHelper().toTableHtml(matrix));
 %>

@@ -2,6 +2,7 @@
 // 定制主题的 Highcharts 图表JSON
 DefaultCustomTopic dct = DefaultCustomTopic.loadById(request.getParameter("OLQA_HC_PARAM_CUSTOMID"));
 OlqaCustomService service = OlqaCustomServiceFactory.createService();
+if (!service.canViewCustom(request, dct)) { out.print("no access"); return; }
 Matrix matrix = service.createMatrixByCustomTopic(dct, request);
 out.print(service.createHighchartJsonByMatrix(matrix, dct.getCustomReportChart()));
 %>
