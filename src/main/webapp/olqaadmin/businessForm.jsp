@@ -1,5 +1,6 @@
 <%@ page contentType="text/plain; charset=UTF-8" import="java.util.*,olqa.admin.form.factory.ServiceFactory,olqa.admin.form.service.FormService,olqa.admin.form.bo.*,wad2.model.Action,wad2.model.BaseStructure,wad2.model.Function,wad2.vdm.form,wad2.vdm.ObjectAbstract" %><%
 // 业务表单(functions/BusinessForm.xml)：op=busis|forms(busi)|save(uuid,busi,name,displayName,mode,vdmName,vdmXml,templateId)|delete(uuids,busi)|buttons(uuid)|subforms(uuid)
+// 按钮和子表单：op=addButton(uuid表单,buttonUuid,name,displayName,btnType)|deleteButtons(uuids)|addSubForm(uuid表单,成为其业务第一个其他表单的子表单)|deleteSubForms(uuids)
 // 表单的vdm：op=saveVdm(uuid)|removeVdmElement(uuid,element)；表单所提交的wad功能：op=insertAction|updateAction|removeAction(uuid,functionXML,function,actionName,sql)
 request.setCharacterEncoding("UTF-8");
 FormService service = ServiceFactory.createFormService();
@@ -27,6 +28,20 @@ if ("busis".equals(op)) {
     items = service.getFormButtons(uuid);
 } else if ("subforms".equals(op)) {
     items = service.getFormSubForms(uuid);
+} else if ("addButton".equals(op)) {
+    Button b = new Button();
+    b.setUuid(request.getParameter("buttonUuid"));
+    b.setName(request.getParameter("name"));
+    b.setDisplayName(request.getParameter("displayName"));
+    b.btnType = request.getParameter("btnType");
+    b.setIForm(service.getForm(uuid));
+    out.println(service.addFormButton(b));
+} else if ("deleteButtons".equals(op)) {
+    out.println(service.deleteFormButton(request.getParameter("uuids")));
+} else if ("addSubForm".equals(op)) {
+    out.println(service.addFormSubForm(uuid));
+} else if ("deleteSubForms".equals(op)) {
+    out.println(service.deleteFormSubForms(request.getParameter("uuids")));
 } else if ("saveVdm".equals(op) || "removeVdmElement".equals(op)) {
     Form f = (Form) service.getForm(uuid);
     if ("saveVdm".equals(op)) {

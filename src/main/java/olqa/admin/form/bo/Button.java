@@ -62,9 +62,12 @@ public class Button extends form_submitButton implements IButton {
 		}
 	}
 	/**
-	 * The form field is never assigned here, so this stays null unless set elsewhere.
+	 * The form the button joins, as FormService.addFormButton reads it.
 	 */
 	public IForm getIForm(){
 		return this.form;
+	}
+	public void setIForm(IForm form){
+		this.form = form;
 	}
 }

@@ -5,12 +5,14 @@ import java.util.ArrayList;
 import olqa.admin.form.bo.Business;
 import olqa.admin.form.bo.Button;
 import olqa.admin.form.bo.Form;
+import olqa.admin.form.bo.IButton;
 import olqa.admin.form.bo.IForm;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -98,6 +100,14 @@ public class FormDao {
                 DOMEx.saveDocument(_document, "GB2312", _filePath, null, null, true );
             }
             Element node = this.formToElement(form);
+            // 原表单节点的按钮和子表单随之移到新节点
+            for( Node n = isNew ? null : oldNode.getFirstChild(); null != n; ){
+                Node next = n.getNextSibling();
+                if( "button".equalsIgnoreCase(n.getNodeName()) || "subform".equalsIgnoreCase(n.getNodeName()) ){
+                    node.appendChild(n);
+                }
+                n = next;
+            }
             nodeBusi.appendChild(node);
             DOMEx.saveDocument(_document, "GB2312", _filePath, null, null, true );
         } catch (Exception e) {
@@ -136,8 +146,8 @@ public class FormDao {
     }
 
     /**
-     * Only these eight attributes are written, so button and subform children of a replaced form
-     * are not carried over.
+     * Only these eight attributes are written; saveForm moves the button and subform children of
+     * a replaced form over.
      */
     protected Element formToElement(IForm form) {
         Element e = _document.createElement("form");
@@ -151,6 +161,55 @@ public class FormDao {
         e.setAttribute( "templateId", form.getTemplateId() );
         return e;
     }
+    /**
+     * The button joins the form its getIForm() names, as a button element of its non-empty
+     * String fields, and gets a generated uuid when it has none.
+     */
+    public String addButton( IButton button ) throws Exception {
+        Node formNode = DOMEx.findNodeByAttribute(_document.getElementsByTagName("form"), "uuid", button.getIForm().getUuid());
+        if( null == button.getUuid() || "".equals(button.getUuid()) ){
+            button.setUuid(UuidGenerate.generator());
+        }
+        formNode.appendChild(DOMEx.transObject2Node(_document, button, "button", "", true, false));
+        DOMEx.saveDocument(_document, "GB2312", _filePath, null, null, true );
+        return button.getUuid();
+    }
+
+    /**
+     * The form saved with this uuid joins, as a subform element with the form's attributes, the
+     * first other form of its business; false when there is none or the form is already its
+     * subform.
+     */
+    public boolean addSubForm( String subFormUuid ) throws Exception {
+        Element subForm = (Element)DOMEx.findNodeByAttribute(_document.getElementsByTagName("form"), "uuid", subFormUuid);
+        Node parent = subForm.getParentNode().getFirstChild();
+        while( null != parent && (parent.getNodeType() != Node.ELEMENT_NODE || parent == subForm) ){
+            parent = parent.getNextSibling();
+        }
+        if( null == parent || null != DOMEx.findNodeByAttribute(parent.getChildNodes(), "uuid", subFormUuid) ){
+            return false;
+        }
+        Element node = _document.createElement("subform");
+        NamedNodeMap attrs = subForm.getAttributes();
+        for( int i=0; i<attrs.getLength(); i++ ){
+            node.setAttribute(attrs.item(i).getNodeName(), attrs.item(i).getNodeValue());
+        }
+        parent.appendChild(node);
+        DOMEx.saveDocument(_document, "GB2312", _filePath, null, null, true );
+        return true;
+    }
+
+    /**
+     * Removes the element of this tag (button or subform) with this uuid from its form; a missing
+     * one surfaces as an exception.
+     */
+    public boolean deleteFormChild( String tagName, String uuid ) throws Exception {
+        Node n = DOMEx.findNodeByAttribute(_document.getElementsByTagName(tagName), "uuid", uuid);
+        n.getParentNode().removeChild(n);
+        DOMEx.saveDocument(_document, "GB2312", _filePath, null, null, true );
+        return true;
+    }
+
     /**
      * Maps a node onto a bean of the given class by its fully qualified name.
      */

@@ -7,6 +7,7 @@ import java.util.List;
 
 import olqa.ReportTestSupport;
 import olqa.admin.AdminTestSupport;
+import olqa.admin.form.bo.Button;
 import olqa.admin.form.bo.Form;
 import olqa.admin.form.bo.IButton;
 import olqa.admin.form.factory.ServiceFactory;
@@ -67,5 +68,21 @@ public class FormServiceTest {
         assertEquals(1, new Function("WAD_Person_Config.xml", "getPerson").asActions.size());
 
         assertEquals(1, service.deleteForms(uuid, "hr"));
+    }
+
+    @Test
+    public void aButtonAddedToItsFormIsKeptWhenTheFormIsSavedAgainAndIsDeleted() throws Exception {
+        AdminTestSupport.start();
+        FormService service = ServiceFactory.createFormService();
+        Form person = (Form) service.getForm("f1");
+        Button print = new Button();
+        print.setName("print");
+        print.setIForm(person);
+        String uuid = service.addFormButton(print);
+        service.saveForm(person);
+        assertEquals(uuid, ((IButton) service.getFormButtons("f1").get(1)).getUuid());
+        assertEquals("address", ((Form) service.getFormSubForms("f1").get(0)).getName());
+        assertEquals(1, service.deleteFormButton(uuid));
+        assertEquals(1, service.getFormButtons("f1").size());
     }
 }

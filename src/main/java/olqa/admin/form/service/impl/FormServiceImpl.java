@@ -76,20 +76,57 @@ public class FormServiceImpl implements FormService {
         result = uuid;
         return result;
     }
+    /**
+     * The button joins the form its getIForm() names; returns its uuid, null on a failure.
+     */
     public String addFormButton( IButton button ){
-        return null;
+        String result = null;
+        try {
+            result = formDao.addButton(button);
+        } catch( Exception e ){
+            log.error(e);
+        }
+        return result;
     }
 
+    /**
+     * The form with this uuid becomes a subform of the first other form of its business.
+     */
     public boolean addFormSubForm( String subFormUuid ) {
-        return false;
+        boolean result = false;
+        try {
+            result = formDao.addSubForm(subFormUuid);
+        } catch( Exception e ){
+            log.error(e);
+        }
+        return result;
     }
 
+    /**
+     * Uuids are comma-separated, as getFormButtons carries them; returns the count removed, -1
+     * on a failure, as deleteForms.
+     */
     public int deleteFormButton( String buttonUuids ) {
-        return 0;
+        return deleteFormChildren("button", buttonUuids);
     }
 
     public int deleteFormSubForms( String subFormUuids ) {
-        return 0;
+        return deleteFormChildren("subform", subFormUuids);
+    }
+
+    private int deleteFormChildren( String tagName, String uuids ) {
+        int result = -1;
+        int c = 0;
+        String[] uuidArr = uuids.split(",");
+        try {
+            for(int i=0; i<uuidArr.length; i++){
+                if( formDao.deleteFormChild(tagName, uuidArr[i]) ) c++;
+            }
+            result = c;
+        } catch( Exception e ){
+            log.error(e);
+        }
+        return result;
     }
 
     public ArrayList getFormButtons(String formUuid) {
