@@ -1,7 +1,7 @@
-<%@ page contentType="text/plain; charset=UTF-8" import="java.util.*,olqa.admin.form.factory.ServiceFactory,olqa.admin.form.service.FormService,olqa.admin.form.bo.*,wad2.model.Action,wad2.model.BaseStructure,wad2.model.Function,wad2.vdm.form,wad2.vdm.ObjectAbstract" %><%
+<%@ page contentType="text/plain; charset=UTF-8" import="java.util.*,olqa.admin.form.factory.ServiceFactory,olqa.admin.form.service.FormService,olqa.admin.form.bo.*,wad2.model.Action,wad2.model.ActionType,wad2.model.BaseStructure,wad2.model.Function,wad2.vdm.form,wad2.vdm.ObjectAbstract" %><%
 // 业务表单(functions/BusinessForm.xml)：op=busis|forms(busi)|save(uuid,busi,name,displayName,mode,vdmName,vdmXml,templateId)|delete(uuids,busi)|buttons(uuid)|subforms(uuid)
 // 按钮和子表单：op=addButton(uuid表单,buttonUuid,name,displayName,btnType)|deleteButtons(uuids)|addSubForm(uuid表单,成为其业务第一个其他表单的子表单)|deleteSubForms(uuids)
-// 表单的vdm：op=saveVdm(uuid)|removeVdmElement(uuid,element)；表单所提交的wad功能：op=insertAction|updateAction|removeAction(uuid,functionXML,function,actionName,sql)
+// 表单的vdm：op=saveVdm(uuid)|removeVdmElement(uuid,element)；表单所提交的wad功能：op=insertAction|updateAction|removeAction(uuid,functionXML,function,actionName,actionType,sql)
 request.setCharacterEncoding("UTF-8");
 FormService service = ServiceFactory.createFormService();
 String op = request.getParameter("op");
@@ -64,6 +64,9 @@ if ("busis".equals(op)) {
     f.function = request.getParameter("function");
     Action action = new Action();
     action.actionName = request.getParameter("actionName");
+    if (request.getParameter("actionType") != null) {
+        action.actionType = ActionType.parseTypeName(request.getParameter("actionType"));
+    }
     action.setSql(request.getParameter("sql"));
     if ("insertAction".equals(op)) {
         ServiceFactory.createWadService().insertWadAction(action, f);
@@ -75,7 +78,7 @@ if ("busis".equals(op)) {
     Function function = new Function(f.functionXML, f.function);
     for (int i = 0; i < function.asActions.size(); i++) {
         Action a = (Action) function.asActions.get(i);
-        out.println(a.actionName + " " + a.getSql());
+        out.println(a.actionName + " " + ActionType.getTypeName(a.actionType) + " " + a.getSql());
     }
 }
 for (Iterator it = items.iterator(); it.hasNext();) {

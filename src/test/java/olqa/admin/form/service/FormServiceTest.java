@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import wad2.model.Action;
+import wad2.model.ActionType;
 import wad2.model.BaseStructure;
 import wad2.model.Function;
 import wad2.vdm.form;
@@ -57,14 +58,16 @@ public class FormServiceTest {
 
         person.functionXML = "WAD_Person_Config.xml";
         person.function = "getPerson";
-        Action count = new Action();
-        count.actionName = "count";
-        count.setSql("SELECT COUNT(*) NM_COUNT FROM OLQA_PERSON");
-        ServiceFactory.createWadService().insertWadAction(count, person);
+        Action add = new Action();
+        add.actionName = "add";
+        add.actionType = ActionType.SQL;
+        add.setSql("INSERT INTO OLQA_PERSON (NM_ID) VALUES (2)");
+        ServiceFactory.createWadService().insertWadAction(add, person);
         Function function = new Function("WAD_Person_Config.xml", "getPerson");
         assertEquals(2, function.asActions.size());
-        assertEquals("SELECT COUNT(*) NM_COUNT FROM OLQA_PERSON", function.getAction("count").getSql());
-        ServiceFactory.createWadService().removeWadAction(count, person);
+        assertEquals("INSERT INTO OLQA_PERSON (NM_ID) VALUES (2)", function.getAction("add").getSql());
+        assertEquals(ActionType.SQL, function.getAction("add").actionType);
+        ServiceFactory.createWadService().removeWadAction(add, person);
         assertEquals(1, new Function("WAD_Person_Config.xml", "getPerson").asActions.size());
 
         assertEquals(1, service.deleteForms(uuid, "hr"));
