@@ -1,8 +1,10 @@
-<%@ page contentType="text/plain; charset=UTF-8" import="java.util.*,olqa.custom.bo.GeneralInfo,olqa.custom.domain.DefaultCustomTopic,olqa.custom.domain.access.CustomAccessHandler,olqa.custom.factory.OlqaCustomServiceFactory,olqa.custom.service.OlqaCustomService,olqa.extension.custom.ofc.OfcList,wad2.report.handler.matrix.Matrix" %><%
+<%@ page contentType="text/plain; charset=UTF-8" import="java.util.*,olqa.custom.bo.GeneralInfo,olqa.custom.domain.CatalogCustomTopic,olqa.custom.domain.DefaultCustomTopic,olqa.custom.domain.configs.CustomCatalog,olqa.custom.domain.access.CustomAccessHandler,olqa.custom.factory.OlqaCustomServiceFactory,olqa.custom.service.OlqaCustomService,olqa.extension.custom.ofc.OfcList,wad2.report.handler.matrix.Matrix" %><%
 // 定制报表/查询主题（访问权限取自session）：
 // op=save(id可空,funId,type=search|report,displayName,rowHeader,colHeader,measure,subtotal,rateConfig,clearZero,
 //         chartType,displayDimension,colourConfig,q_<查询字段>) | load(id) | publish(id) | unpublish(id) | destroy(id)
 //   | list(funId) | matrix(id) | chart(id,helper=ofc|highchart|echarts) | ofcList(id,topN,config)
+// 当前用户的自定义目录（首个节点时建立）：addNode(node,name,parent；或id=主题，挂为叶子) | renameNode(node,name)
+//   | removeNode(node或id) | nodeTopics(node)
 request.setCharacterEncoding("UTF-8");
 OlqaCustomService service = OlqaCustomServiceFactory.createService();
 CustomAccessHandler access = service.getAccessHandler();
@@ -39,6 +41,33 @@ if ("save".equals(op)) {
         GeneralInfo gi = ((DefaultCustomTopic) topics.get(i)).getGeneralInfo();
         out.println(gi.getId() + "\t" + gi.getDisplayName() + "\t" + gi.getCreator() + "\t" + gi.published);
     }
+} else if (",addNode,renameNode,removeNode,nodeTopics,".indexOf("," + op + ",") != -1) {
+    String user = access.getUserId(request), node = id != null ? id : request.getParameter("node");
+    CatalogCustomTopic cct = user == null ? null : CatalogCustomTopic.loadById(user);
+    if (cct == null && user != null && "addNode".equals(op)) {
+        GeneralInfo gi = new GeneralInfo();
+        gi.setId(user);
+        gi.setCreator(user);
+        cct = new CatalogCustomTopic(gi, CustomCatalog.CUSTOM_CATALOG);
+    }
+    CustomCatalog catalog = cct == null ? null : cct.getCustomCatalog();
+    if (catalog == null || catalog.getNode("addNode".equals(op) ? request.getParameter("parent") : node) == null
+            || !"nodeTopics".equals(op) && (node == null || node.length() == 0)) {
+        out.print(user == null ? "no access" : "no node"); return;
+    }
+    if ("nodeTopics".equals(op)) {
+        List topics = service.findCustomByCatolog(node, cct);
+        for (int i = 0; i < topics.size(); i++) {
+            DefaultCustomTopic t = (DefaultCustomTopic) topics.get(i);
+            if (service.canViewCustom(request, t)) out.println(t.getGeneralInfo().getId() + "\t" + t.getGeneralInfo().getDisplayName());
+        }
+        return;
+    }
+    if ("addNode".equals(op)) catalog.addChild(node, id != null ? CustomCatalog.LEAF : request.getParameter("name"), null, request.getParameter("parent"));
+    else if ("renameNode".equals(op)) catalog.modifyChild(node, request.getParameter("name"), null, null);
+    else catalog.removeNode(node);
+    cct.save();
+    out.print(op + " " + node);
 } else if (dct == null) {
     out.print("no topic");
 } else if ("publish".equals(op) || "unpublish".equals(op) || "destroy".equals(op)) {

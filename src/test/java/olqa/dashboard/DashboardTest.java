@@ -13,6 +13,7 @@ import olqa.ReportTestSupport;
 import olqa.custom.bo.GeneralInfo;
 import olqa.custom.domain.CatalogCustomTopic;
 import olqa.custom.domain.DefaultCustomTopic;
+import olqa.custom.factory.OlqaCustomServiceFactory;
 import olqa.custom.util.web.CatalogTreeJsonHelper;
 import olqa.custom.util.web.FunTreeJsonHelper;
 import olqa.dashboard.domain.DefaultDashboard;
@@ -91,6 +92,30 @@ public class DashboardTest {
         MockHttpServletRequest bob = ReportTestSupport.request("bob", "*", "otherAccess");
         root = JSONArray.fromObject(new FunTreeJsonHelper().getReportTreeJson(bob)).getJSONObject(0);
         assertEquals(0, root.getJSONArray("children").size());
+    }
+
+    @Test
+    public void catalogBuiltByThePagesCallsReadsBackAsTree() {
+        // as customTopic.jsp's addNode, renameNode, removeNode and nodeTopics do
+        GeneralInfo gi = new GeneralInfo();
+        gi.setId("alice");
+        CatalogCustomTopic catalog = new CatalogCustomTopic(gi, "CUSTOM_CATALOG");
+        catalog.getCustomCatalog().addChild("f1", "mine", null, null);
+        catalog.getCustomCatalog().addChild("f2", "old", null, null);
+        catalog.getCustomCatalog().addChild(topic.getGeneralInfo().getId(), "CATALOG_LEAF", null, "f1");
+        catalog.save();
+        catalog = CatalogCustomTopic.loadById("alice");
+        catalog.getCustomCatalog().modifyChild("f1", "cases", null, null);
+        catalog.getCustomCatalog().removeNode("f2");
+        catalog.save();
+        catalog = CatalogCustomTopic.loadById("alice");
+        List topics = OlqaCustomServiceFactory.createService().findCustomByCatolog("f1", catalog);
+        assertEquals("by type", ((DefaultCustomTopic) topics.get(0)).getGeneralInfo().getDisplayName());
+        JSONArray folders = JSONArray.fromObject(new CatalogTreeJsonHelper().getExtTreeJson(
+                catalog.getCustomCatalog(), alice)).getJSONObject(0).getJSONArray("children");
+        assertEquals(1, folders.size());
+        assertEquals("cases", folders.getJSONObject(0).getString("text"));
+        assertEquals("by type", folders.getJSONObject(0).getJSONArray("children").getJSONObject(0).getString("text"));
     }
 
     @Test
