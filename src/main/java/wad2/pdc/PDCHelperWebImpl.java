@@ -291,13 +291,13 @@ public class PDCHelperWebImpl {
 
 			// 插入SSM_USERCODE表
 			// 调用代码生成模块
+			con = DB.getConnection();  // 取得连接
+			try { con.setAutoCommit(true); } catch (Exception e) { LogHelper.warn("can't set no autoCommit to connection", getClass()); }
+
 			DicHelperWebImpl dic = new DicHelperWebImpl();
 			String[] sarrCode = dic.createDicCode(con, sTcode, sParentCode);
 			sCode = sarrCode[0];
 			sOrder = sarrCode[1];
-
-			con = DB.getConnection();  // 取得连接
-			try { con.setAutoCommit(true); } catch (Exception e) { LogHelper.warn("can't set no autoCommit to connection", getClass()); }
 
 			HashMap ha = null;
 			ha = dic.insertDic(con, sCode, sOrder,

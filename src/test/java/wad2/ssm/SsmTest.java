@@ -116,6 +116,11 @@ public class SsmTest {
         assertEquals("News", ((Map) found.get(0)).get("ST_UNT_NAME"));
         // the unit's access, granted to the groups named
         assertEquals(AccessControlHelper.FULL, AccessControlHelper.getAuthorityByUserSnAccessId("1", "PDC1x"));
+        // a second unit of the type gets the next code
+        MockHttpServletRequest second = request(unit);
+        second.addParameter("stSucCode", "");
+        pdc.insertUnit(second);
+        assertEquals(1, ((List) pdc.findUnitById("1", "2x").get("RetData")).size());
 
         MockHttpServletRequest update = request(unit);
         update.setParameter("stSucCode", "1x");
@@ -124,6 +129,7 @@ public class SsmTest {
         assertEquals("sport", ((Map) ((List) pdc.findUnitById("1", "1x").get("RetData")).get(0)).get("ST_NAME"));
 
         pdc.delUnit(request("stSucTcode", "1", "stSucCode", "1x"));
+        pdc.delUnit(request("stSucTcode", "1", "stSucCode", "2x"));
         assertEquals(0, ((List) pdc.findUnitById("1", "1x").get("RetData")).size());
     }
 }
