@@ -59,10 +59,7 @@ public class DSHelper {
 		synchronized (sFileName) {
 			// 文件读取判断 60秒内是不需要read文件，就直接返回
 			long nowTime = (new Date()).getTime();
-			// A call inside the window also refreshes lastCheckTime, so steady calls less than 60
-			// s apart put off the next check indefinitely.
 			if(xmlModifiedTime != 0 && lastCheckTime != 0 && (nowTime - lastCheckTime) < (60 * 1000)) {
-				lastCheckTime = nowTime;
 				return;
 			}
 			
