@@ -91,6 +91,12 @@ public class FunctionHelperTest {
     }
 
     @Test
+    public void pinyinThroughTheOutCall() {
+        assertTrue(run("pinyinBook", request("id", "2", "title", "中文")).success());
+        assertEquals("zhongwen", title(2));
+    }
+
+    @Test
     public void aFailingActionRollsTheTransactionBack() {
         OutputStructure out = run("addTwoBooks", request("id", "10", "second", "2", "title", "T"));
         assertFalse(out.success());
