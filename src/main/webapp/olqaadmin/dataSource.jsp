@@ -14,12 +14,18 @@ if ("types".equals(op)) {
 } else if ("views".equals(op)) {
     out.print(Arrays.asList(helper.listViews(ds)));
 } else if ("connect".equals(op)) {
+    // 未注册的ds用默认连接，不测试；注册的ds连不上时只显示testConnection=false
+    DataSourceHelper source = helper.getDataSource(ds);
+    String test = source == null ? "" : " testConnection=" + source.testConnection();
     Connection conn = helper.getConnection(ds);
-    try {
-        out.print(conn.getMetaData().getDatabaseProductName() + " " + conn.getMetaData().getURL() + " wadDbType=" + helper.getWadDbType(ds)
-            + " testConnection=" + helper.getDataSource(ds).testConnection());
-    } finally {
-        conn.close();
+    if (conn == null) {
+        out.print(ds + test);
+    } else {
+        try {
+            out.print(conn.getMetaData().getDatabaseProductName() + " " + conn.getMetaData().getURL() + " wadDbType=" + helper.getWadDbType(ds) + test);
+        } finally {
+            conn.close();
+        }
     }
 } else if ("product".equals(op)) {
     out.print(new DBProductHelper().getDBProductConfig(request.getParameter("name")).getClass().getName());
