@@ -24,6 +24,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 import wad2.report.handler.matrix.Matrix;
+import wad2.report.web.ofc.config.OfcConfig;
 
 public class CustomTopicTest {
     private OlqaCustomService service = OlqaCustomServiceFactory.createService();
@@ -120,6 +121,13 @@ public class CustomTopicTest {
         Matrix m = service.createMatrixByCustomTopic(topic, alice);
         JSONObject pie = JSONObject.fromObject(service.createOfcJsonByMatrix(m, topic.getCustomReportChart()));
         assertEquals("[\"#08306b\",\"#2171b5\",\"#6baed6\",\"#c6dbef\",\"#d81152\"]",
+                pie.getJSONArray("elements").getJSONObject(0).getJSONArray("colours").toString());
+        // drawn twice with one config in the default set of six: the second pie goes on past it
+        topic.getCustomReportChart().setColourConfig("default");
+        OfcConfig config = new OfcConfig();
+        service.createOfcJsonByMatrix(m, topic.getCustomReportChart(), config);
+        pie = JSONObject.fromObject(service.createOfcJsonByMatrix(m, topic.getCustomReportChart(), config));
+        assertEquals("[\"#0099c6\",\"#11cf29\",\"#23048c\",\"#3439ef\",\"#456f52\"]",
                 pie.getJSONArray("elements").getJSONObject(0).getJSONArray("colours").toString());
     }
 

@@ -96,10 +96,13 @@ public class ColourHelper {
 	}
 
 	/**
-	 * 把Decimal转换为HexString, 若超过6位则取后面6位.
+	 * 把Decimal转换为HexString, 不足6位则前面补0, 若超过6位则取后面6位.
 	 */
 	private String formatInt2HexString(int color) {
 		String hexStr = Integer.toString(color, 16);
+		while (hexStr.length() < 6) {
+			hexStr = "0" + hexStr;
+		}
 		// FF0000
 		if (hexStr.length() > 6) {
 			// Keeps only the low six hex digits, e.g. 0x1000001 gives "1000001" and becomes
