@@ -64,11 +64,14 @@ if ("busis".equals(op)) {
     f.function = request.getParameter("function");
     Action action = new Action();
     action.actionName = request.getParameter("actionName");
-    if (request.getParameter("actionType") != null) {
-        action.actionType = ActionType.parseTypeName(request.getParameter("actionType"));
+    String actionType = request.getParameter("actionType");
+    if (actionType != null && actionType.length() > 0) {
+        action.actionType = ActionType.parseTypeName(actionType);
     }
     action.setSql(request.getParameter("sql"));
-    if ("insertAction".equals(op)) {
+    if (action.actionType == ActionType.UNKNOWN) {
+        out.println("unknown actionType " + actionType);
+    } else if ("insertAction".equals(op)) {
         ServiceFactory.createWadService().insertWadAction(action, f);
     } else if ("updateAction".equals(op)) {
         ServiceFactory.createWadService().updateWadAction(action, f);
