@@ -155,6 +155,7 @@ public class TaskWeekLogMailAlert extends Task
 					sendmail.setHost(host);
 					for(int i=0; osUser != null && i < osUser.getAbsoluteTotalRecord(); i++)
 					{
+						try {
 						String sUserName = osUser.getSinglevalueString("ST_FULL_NAME", i);
 						String sUserSn = osUser.getSinglevalueString("NM_SN", i);
 						String sEmail = osUser.getSinglevalueString("ST_EMAIL", i);
@@ -244,6 +245,9 @@ public class TaskWeekLogMailAlert extends Task
 						} catch (Exception e){
 							LogHelper.error("发送工作周报提醒失败("+sUserName+"("+sEmail+","+host+","+from+"),"+sThisWeek+"", e, getClass());
 						}//end inner try
+						} catch (Exception e) {
+							LogHelper.error("处理工作周报提醒失败（用户序号 "+i+"）", e, getClass());
+						}
 					} 
 					
 					//发给管理员
