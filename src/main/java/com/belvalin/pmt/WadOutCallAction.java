@@ -180,7 +180,7 @@ public class WadOutCallAction {
 		
 		String sFirstWeekDay = null;
 		String sLastDay = null;
-		// The end day is exclusive, and a run still open when the loop ends is never written.
+		// The end day is exclusive, and a run still open when the loop ends is written after it.
 		for(Calendar cld = cldStart ; cld.before(cldEnd) ; cld.add(Calendar.DATE,1)){
 			
 			// A working day is a weekday not listed in stSwitchWorkDay, or a weekend day that is
@@ -206,6 +206,12 @@ public class WadOutCallAction {
 			}
 			sLastDay = DateEx.transDate2String(cld.getTime(),ValueType.DATE_ONLY_DEFAULT_FORMAT);
 		}		
+		if(sFirstWeekDay!=null&&sLastDay!=null){
+			String sWeek = sFirstWeekDay+"-"+sLastDay;
+			String sql = "insert into ssm_usercode(st_tcode,st_code,st_name,st_display_code,st_full_name,st_disable,st_description,nm_order,nm_level) values('ZCFW','"+iBase+"x','"+sWeek+"','"+sWeek+"','"+sWeek+"','0','',"+iBase+",1)";
+			DB.command(conn, sql);
+			iBase++;
+		}
 		
 		if(ah.output==null)	ah.output = new OutputStructure();
 		ah.output.initResultSet();

@@ -42,13 +42,15 @@ public class WadOutCallActionTest {
         assertTrue(run("createWeekStartDic", request).success());
         OutputStructure weeks = new OutputStructure(DB.query(
                 "SELECT ST_CODE, ST_NAME FROM SSM_USERCODE WHERE ST_TCODE = 'ZCFW' ORDER BY NM_ORDER"));
-        assertEquals(4, weeks.getTotalRecord());
+        assertEquals(5, weeks.getTotalRecord());
         assertEquals("1x", weeks.getSinglevalueString("ST_CODE", 0));
         assertEquals("2027/01/01-2027/01/01", weeks.getSinglevalueString("ST_NAME", 0));
         // Saturday the 9th is worked, Wednesday the 13th is not
         assertEquals("2027/01/04-2027/01/09", weeks.getSinglevalueString("ST_NAME", 1));
         assertEquals("2027/01/11-2027/01/12", weeks.getSinglevalueString("ST_NAME", 2));
         assertEquals("2027/01/14-2027/01/15", weeks.getSinglevalueString("ST_NAME", 3));
+        // the run still open on the day before the end day
+        assertEquals("2027/01/18-2027/01/18", weeks.getSinglevalueString("ST_NAME", 4));
     }
 
     @Test
