@@ -77,6 +77,7 @@ public class CusReportTreeHelper {
 						// Replaces any existing children of this node with the report list.
 						funTreeObj.put("children", alCustom);
 					}
+					break;
 					
 				} else {
 					// Any other type is assumed to carry a "children" list; without one this line
