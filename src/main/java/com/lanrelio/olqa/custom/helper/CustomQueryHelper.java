@@ -393,8 +393,9 @@ public class CustomQueryHelper {
      */
     public boolean modifyCusQuery(CustomQueryObject newCusQueryObj, String stCreator) throws
             SQLException {
-        // This connection is not closed in this method.
+        // This connection is closed in the finally block at the end of this method.
         Connection conn = DB.getConnection();
+        try {
         //设置事务为不自动提交
         conn.setAutoCommit(false);
         //判断自定义查询是否存在
@@ -412,10 +413,14 @@ public class CustomQueryHelper {
         //重新添加
         if (addCustomQuery(newCusQueryObj, false,conn)) {
             // If the add fails it has already rolled back, which also undoes the delete. The
-            // method still returns true in that case.
+            // method then returns false.
             conn.commit();
+            return true;
         }
-        return true;
+        return false;
+        } finally {
+            DB.closeConnection(conn);
+        }
     }
 
 
@@ -430,7 +435,7 @@ public class CustomQueryHelper {
      */
     public void deleteCusQuery(String stCustomQueryName, String stCreator, boolean isCommit) throws
             SQLException {
-        deleteCusQuery(stCustomQueryName,stCreator,isCommit,DB.getConnection());
+        deleteCusQuery(stCustomQueryName,stCreator,true,null);
     }
 
     /**
@@ -499,6 +504,7 @@ public class CustomQueryHelper {
             }
         } catch (Exception e) {
             conn.rollback();
+            throw new SQLException(e.getMessage(), e);
         } finally {
             if (isCommit) {
                 DB.closeConnection(conn);
