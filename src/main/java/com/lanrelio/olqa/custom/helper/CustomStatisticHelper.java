@@ -119,8 +119,8 @@ public class CustomStatisticHelper {
             //如果成功删除则继续调用CustomQuery类的删除方法删除与报表关联的过滤条件查询
                 CustomQueryHelper customQueryHelper = new CustomQueryHelper();
                 // The nested delete uses isCommit false, so it neither commits nor closes this
-                // connection. Its own failures are rolled back and swallowed, and do not stop the
-                // commit below.
+                // connection. Its own failures are rolled back and raised, and stop the commit
+                // below.
                 customQueryHelper.deleteCusQuery(new StringBuffer().
                                                  append(stCustomStatName).append("filter").toString(),
                                                  stCreator, false, conn);
@@ -129,6 +129,7 @@ public class CustomStatisticHelper {
             }
         } catch (Exception e) {
             conn.rollback();
+            throw new SQLException(e.toString());
         } finally {
             if (isCommit) {
                 DB.closeConnection(conn);
@@ -223,16 +224,20 @@ public class CustomStatisticHelper {
                                           "CustomStatisticHelper@addCusStatistic");
             }
                 CustomQueryHelper customQueryHelper = new CustomQueryHelper();
-                // The boolean result is not checked. A failed filter insert has already rolled
-                // back this connection, including the report row, yet the commit below still runs.
-                customQueryHelper.addCustomQuery(newCusStatObj.filter, false,conn);
+                // A failed filter insert has already rolled back this connection, including the
+                // report row, so it is raised here and the commit below is skipped.
+                if (!customQueryHelper.addCustomQuery(newCusStatObj.filter, false,conn)) {
+                    throw new CustomException("ERROE IN ADD CUSTOMSTAT",
+                                              "CustomStatisticHelper@addCusStatistic");
+                }
             if (isCommit) {
                 conn.commit();
             }
         } catch (Exception e) {
-            // Exceptions are logged and swallowed, so the caller gets no failure signal.
+            // Exceptions are logged and passed on to the caller.
             conn.rollback();
             Log.exp("error in addCusStat", e);
+            throw new SQLException(e.toString());
         } finally {
             if (isCommit) {
                 DB.closeConnection(conn);
@@ -257,7 +262,7 @@ public class CustomStatisticHelper {
         // Paging arguments of -1 have no effect, because getCusStatistic ignores them.
         osCusReport = getCusStatistic(param, false, -1, -1);
 
-        if (osCusReport.success()) {
+        if (osCusReport != null && osCusReport.success()) {
             // This check uses getTotalRecord, while the query helpers use getAbsoluteTotalRecord.
             if (osCusReport.getTotalRecord() > 0) {
                 customStatisticObject = new CustomStatisticObject();
