@@ -206,7 +206,7 @@ public class TreeHelper {
 		   
 		  }catch(Exception e) {
 			  Log.exp("ERROR IN TreeHelper@getTreeGroup", e);
-			  return null;
+			  throw new RuntimeException("ERROR IN TreeHelper@getTreeGroup", e);
 		  }finally {
 			  DB.closeConnection(conn);
 		  }
@@ -237,6 +237,7 @@ public class TreeHelper {
 		   
 		  }catch(Exception e) {
 			  Log.exp("ERROR IN TreeHelper@addChildTreeGroup", e);
+			  throw new RuntimeException("ERROR IN TreeHelper@addChildTreeGroup", e);
 		  }finally {
 			  DB.closeConnection(conn);
 		  }
@@ -299,6 +300,9 @@ public class TreeHelper {
 			   }
 		    
 		   }catch(Exception e){
+		      if(!isCommit){
+		         throw new SQLException("Error in TreeHelper@deleteTreeGroup: " + e.getMessage());
+		      }
 		      conn.rollback();
 		      Log.exp("Error in TreeHelper@deleteTreeGroup", e);
 		   }finally {
