@@ -71,9 +71,9 @@ public class DBProductMssql extends AbstractDatabaseProduct {
 				dbf.name = rs.getString(3);
 				dbf.comments = rs.getString(7);
 				dbf.valueType = rs.getString(4);
-				// Length may be text such as 'max/2G', which getInt cannot convert; the failure
-				// ends in a null result.
-				dbf.length = rs.getInt(5);
+				// Length may be text such as 'max/2G'; such text is kept as -1, the length
+				// syscolumns records for it.
+				dbf.length = parseLength(rs.getString(5));
 
 				String nullable = rs.getString(6);
 				if ("YES".equals(nullable))
@@ -86,7 +86,7 @@ public class DBProductMssql extends AbstractDatabaseProduct {
 					dbf.name = rs.getString(3);
 					dbf.comments = rs.getString(7);
 					dbf.valueType = rs.getString(4);
-					dbf.length = rs.getInt(5);
+					dbf.length = parseLength(rs.getString(5));
 					nullable = rs.getString(6);
 					if ("YES".equals(nullable))
 						dbf.allowNull = true;
@@ -105,7 +105,7 @@ public class DBProductMssql extends AbstractDatabaseProduct {
 					dbf.name = rs.getString(2);
 					dbf.comments = rs.getString(2);
 					dbf.valueType = rs.getString(3);
-					dbf.length = rs.getInt(4);
+					dbf.length = parseLength(rs.getString(4));
 					String nullable = rs.getString(5);
 					if ("YES".equals(nullable))
 						dbf.allowNull = true;
@@ -117,7 +117,7 @@ public class DBProductMssql extends AbstractDatabaseProduct {
 						dbf.name = rs.getString(2);
 						dbf.comments = rs.getString(2);
 						dbf.valueType = rs.getString(3);
-						dbf.length = rs.getInt(4);
+						dbf.length = parseLength(rs.getString(4));
 						nullable = rs.getString(5);
 						if ("YES".equals(nullable))
 							dbf.allowNull = true;
@@ -134,9 +134,11 @@ public class DBProductMssql extends AbstractDatabaseProduct {
 
 
 			String primaryKey = "";
-			// Every key column in KEY_COLUMN_USAGE is collected, not only primary key columns.
-			sql = "SELECT TABLE_NAME, COLUMN_NAME FROM INFORMATION_SCHEMA.KEY_COLUMN_USAGE " +
-					"WHERE TABLE_NAME=?";
+			// Only columns of the PRIMARY KEY constraint in KEY_COLUMN_USAGE are collected.
+			sql = "SELECT k.TABLE_NAME, k.COLUMN_NAME FROM INFORMATION_SCHEMA.KEY_COLUMN_USAGE k " +
+					"INNER JOIN INFORMATION_SCHEMA.TABLE_CONSTRAINTS t ON k.CONSTRAINT_NAME=t.CONSTRAINT_NAME " +
+					"AND k.CONSTRAINT_SCHEMA=t.CONSTRAINT_SCHEMA AND k.TABLE_NAME=t.TABLE_NAME " +
+					"WHERE t.CONSTRAINT_TYPE='PRIMARY KEY' AND k.TABLE_NAME=?";
 			st = data.prepareStatement(sql);
 			st.setString(1, tableName);
 			rs = st.executeQuery();
@@ -168,14 +170,13 @@ public class DBProductMssql extends AbstractDatabaseProduct {
 			conn = ds.fetchConnection();
 			stm = conn.createStatement();
 			// The result is read by the labels dsName, dsSize, usedSize and usedPer.
-			String sql = " select  b.file_id  file_ID"+
-					" b.tablespace_name  dsName,"+
-					" b.bytes/1024/1024  dsSize"+
-					" (b.bytes-sum(nvl(a.bytes,0)))/1024/1024  usedSize,"+
-					" (b.bytes-sum(nvl(a.bytes,0)))/(b.bytes)*100   Percent"+
-					"  from dba_free_space a,dba_data_files b"+
-					" where a.file_id=b.file_id"+
-					" group by b.tablespace_name,b.file_id,b.bytes order by b.file_id";
+			String sql = " select  fileid  file_ID,"+
+					" name  dsName,"+
+					" size/128.0  dsSize,"+
+					" FILEPROPERTY(name,'SpaceUsed')/128.0  usedSize,"+
+					" FILEPROPERTY(name,'SpaceUsed')*100.0/NULLIF(size,0)   usedPer"+
+					"  from sysfiles"+
+					" order by fileid";
 			rs = stm.executeQuery(sql);
 			while (rs.next()) {
 				DataSpace ds1 = new DataSpace(null);
@@ -198,5 +199,13 @@ public class DBProductMssql extends AbstractDatabaseProduct {
 		}
 
 		return dsList;
+	}
+
+	private static int parseLength(String length) {
+		try {
+			return Integer.parseInt(length.trim());
+		} catch (Exception e) {
+			return -1;
+		}
 	}
 }
