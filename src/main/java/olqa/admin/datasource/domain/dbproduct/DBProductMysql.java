@@ -15,11 +15,10 @@ import wad2.dbaccess.DBObject;
 public class DBProductMysql extends AbstractDatabaseProduct {
 
 	public DBObject getDBObject(Connection data, String tableName) {
-		// Upper-casing changes the name used by SHOW CREATE TABLE and the metadata lookups, which
-		// matters where table names are case sensitive.
-		tableName=tableName.toUpperCase();
+		// Only the returned name is upper-cased; SHOW CREATE TABLE and the metadata lookups use the
+		// name as given, which matters where table names are case sensitive.
 		DBObject dbo = new DBObject();
-		dbo.name = tableName;
+		dbo.name = tableName.toUpperCase();
 		try {
 			// Backticks are doubled inside the quoted identifier so the name cannot end the
 			// quoting early.
