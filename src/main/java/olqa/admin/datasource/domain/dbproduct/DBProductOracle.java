@@ -20,11 +20,13 @@ public class DBProductOracle extends AbstractDatabaseProduct {
 		tableName=tableName.toUpperCase();
 		DBObject dbo = new DBObject();
 		dbo.name = tableName;
+		PreparedStatement st = null;
+		ResultSet rs = null;
 		try {
 			String sql = "select comments from USER_TAB_COMMENTS t where t.table_name=?";
-			PreparedStatement st = data.prepareStatement(sql);
+			st = data.prepareStatement(sql);
 			st.setString(1, tableName);
-			ResultSet rs = st.executeQuery();
+			rs = st.executeQuery();
 			// Ordinary tables are looked up first, then materialized views; null is returned when
 			// neither exists.
 			if (rs.next()) {
@@ -34,6 +36,8 @@ public class DBProductOracle extends AbstractDatabaseProduct {
 				}
 			} else {
 				sql = "select comments from USER_MVIEW_COMMENTS t where t.mview_name=?";
+				rs.close();
+				st.close();
 				st = data.prepareStatement(sql);
 				st.setString(1, tableName);
 				rs = st.executeQuery();
@@ -51,6 +55,8 @@ public class DBProductOracle extends AbstractDatabaseProduct {
 					"t.nullable,c.comments from all_tab_columns t,all_col_comments c " +
 					"where t.column_name = c.column_name (+) and t.owner=c.owner and t.TABLE_NAME=c.table_name and " +
 					"t.owner=? and t.table_name=? ";
+			rs.close();
+			st.close();
 			st = data.prepareStatement(sql);
 			// The owner is the connected user, upper-cased, which matches the USER_ views used
 			// above.
@@ -82,6 +88,8 @@ public class DBProductOracle extends AbstractDatabaseProduct {
 			sql="select column_name from user_cons_columns where constraint_name = (select " +
 					"constraint_name from user_constraints where table_name = ?" +
 					" and constraint_type = 'P')";
+			rs.close();
+			st.close();
 			st = data.prepareStatement(sql);
 			st.setString(1, dbo.name);
 			rs = st.executeQuery();
@@ -95,6 +103,15 @@ public class DBProductOracle extends AbstractDatabaseProduct {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			try {
+				if (rs != null)
+					rs.close();
+				if (st != null)
+					st.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return dbo;
@@ -111,18 +128,18 @@ public class DBProductOracle extends AbstractDatabaseProduct {
 		ResultSet rs=null;
 		try {
 			conn = ds.fetchConnection();
-			String sql = " select  a.a1 dsName,"+
+			String sql = " select  b.b1 dsName,"+
 					" b.b2/1024/1024 dsSize,"+
-					" (b.b2-a.a2)/1024/1024 usedSize,"+
-					" substr((b.b2-a.a2)/b.b2*100,1,5) usedPer"+
+					" (b.b2-nvl(a.a2,0))/1024/1024 usedSize,"+
+					" substr((b.b2-nvl(a.a2,0))/b.b2*100,1,5) usedPer"+
 					" from (select tablespace_name a1, sum(nvl(bytes,0)) a2"+
-					" from dba_free_space group by tablespace_name) a,"+
+					" from dba_free_space group by tablespace_name) a right join"+
 					" (select tablespace_name b1,sum(bytes) b2"+
-					" from dba_data_files group by tablespace_name) b,"+
+					" from dba_data_files group by tablespace_name) b on a.a1=b.b1,"+
 					" (select tablespace_name c1,contents c2,extent_management c3"+
 					" from dba_tablespaces) c"+
-					" where a.a1=b.b1 and c.c1=b.b1"+
-					" and UPPER(a.a1) like UPPER(?)";
+					" where c.c1=b.b1"+
+					" and UPPER(b.b1) like UPPER(?)";
 			stm = conn.prepareStatement(sql);
 			// The user name is matched as a substring of the tablespace name, ignoring case.
 			stm.setString(1, "%"+userName+"%");
