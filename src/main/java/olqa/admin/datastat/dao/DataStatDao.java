@@ -6,6 +6,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 import olqa.admin.datastat.bo.DataStatBo;
@@ -115,10 +116,12 @@ public class DataStatDao {
             stm.executeUpdate();
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new SQLException(ex.getMessage(), ex);
         } finally {
-            // If getConn or prepareStatement failed, stm is still null here, and this throws
-            // instead of the swallowed exception.
-            stm.close();
+            // If getConn or prepareStatement failed, stm is still null here.
+            if (stm != null) {
+                stm.close();
+            }
             DB.closeConnection(conn);
         }
     }
@@ -177,10 +180,14 @@ public class DataStatDao {
 
         try
         {
-            // Dates lose their time part, so both bounds are compared at day precision.
+            // Dates lose their time part; the end bound is the start of the following day,
+            // so every row on the end date is included.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             String dateStartString = formatter.format(dateStart);
-            String dateEndString = formatter.format(dateEnd);
+            Calendar endCal = Calendar.getInstance();
+            endCal.setTime(dateEnd);
+            endCal.add(Calendar.DATE, 1);
+            String dateEndString = formatter.format(endCal.getTime());
 
             conn = getConn();
             String stSqlGetAccess = new StringBuffer()
@@ -188,7 +195,7 @@ public class DataStatDao {
                     .append(" and ")
                     .append(" t.st_modifytime>=?")
                     .append(" and ")
-                    .append(" t.st_modifytime<=?")
+                    .append(" t.st_modifytime<?")
                     .append(" order by t.st_modifytime desc").toString();
             stm = conn.prepareStatement(stSqlGetAccess);
             stm.setString(1, funId);
