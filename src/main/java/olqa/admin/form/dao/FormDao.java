@@ -77,7 +77,7 @@ public class FormDao {
     }
     /**
      * Updates replace the old form node with a fresh one at the end of its business, so a form's
-     * position changes on each save. Errors are only logged, and the uuid is still returned.
+     * position changes on each save. Errors are logged and rethrown unchecked.
      */
     public String saveForm( IForm form ) {
         boolean isNew = false;
@@ -93,12 +93,6 @@ public class FormDao {
                 isNew = true;
             }
             Element oldNode = (Element)DOMEx.findNodeByAttribute(nodeBusi.getChildNodes(), "uuid", uuid );
-            // The removal is saved on its own before the append, so a failure while building the
-            // new node leaves the file without that form.
-            if( !isNew ){
-                nodeBusi.removeChild(oldNode);
-                DOMEx.saveDocument(_document, "GB2312", _filePath, null, null, true );
-            }
             Element node = this.formToElement(form);
             // 原表单节点的按钮和子表单随之移到新节点
             for( Node n = isNew ? null : oldNode.getFirstChild(); null != n; ){
@@ -108,11 +102,17 @@ public class FormDao {
                 }
                 n = next;
             }
+            // The old node is removed only once the new one is built, and both changes are saved
+            // together.
+            if( !isNew ){
+                nodeBusi.removeChild(oldNode);
+            }
             nodeBusi.appendChild(node);
             DOMEx.saveDocument(_document, "GB2312", _filePath, null, null, true );
         } catch (Exception e) {
             log.error(e);
             e.printStackTrace();
+            throw new RuntimeException("保存表单" + uuid + "时发生错误！", e);
         }
         return uuid;
     }
