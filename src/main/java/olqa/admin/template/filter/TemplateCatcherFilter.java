@@ -350,7 +350,7 @@ public class  TemplateCatcherFilter implements Filter {
 			String domain = tempValueKeyArray[0];
 			domain = domain.trim();
 			//valueSourceName为vsData的Key值
-			String valueSourceName = tempValueKeyArray[1];
+			String valueSourceName = (tempValueKeyArray.length > 1 ? tempValueKeyArray[1] : "");
 			valueSourceName = valueSourceName.trim();
 			// The lookup uses the whole key, for example "#valueSource.name", not just the part
 			// after the dot.
