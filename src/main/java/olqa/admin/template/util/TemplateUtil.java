@@ -196,7 +196,7 @@ public class TemplateUtil {
 				
 		
 		
-		value = escapeHtml(value);
+		value = null==value?"":escapeHtml(value);
 		
 		if("true".equals(hidden)){
 			result = 
