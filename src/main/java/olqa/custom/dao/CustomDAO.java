@@ -161,8 +161,8 @@ public class CustomDAO {
 	public void copyItemConfig(String customId,String newCustomId){
 		String sql = new StringBuffer().append("delete from olqa_custom_item where st_custom_id='").append(escapeSql(newCustomId)).append("'").toString();
 		dbAdapter.command(sql);
-		sql = new StringBuffer().append("insert into olqa_custom_item(st_custom_id,st_config_type,st_field,st_value,st_order) select '")
-		.append(escapeSql(newCustomId)).append("',st_config_type,st_field,st_value,st_order from olqa_custom_item where st_custom_id='").append(escapeSql(customId)).append("'").toString();
+		sql = new StringBuffer().append("insert into olqa_custom_item(st_custom_id,st_config_type,st_field,st_value,st_order,st_remark1,st_remark2) select '")
+		.append(escapeSql(newCustomId)).append("',st_config_type,st_field,st_value,st_order,st_remark1,st_remark2 from olqa_custom_item where st_custom_id='").append(escapeSql(customId)).append("'").toString();
 		dbAdapter.command(sql);		
 	}
 }
