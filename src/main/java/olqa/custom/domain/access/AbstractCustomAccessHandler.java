@@ -123,17 +123,17 @@ public abstract class AbstractCustomAccessHandler implements CustomAccessHandler
   }
   
   /**
-   * The function check uses the report function list, and the last step uses the report view
+   * The function check uses the dashboard function list, and the last step uses the dashboard view
    * permission.
    */
   public boolean canViewDashboard(HttpServletRequest request, CustomTopic dashboard){
     String funName = dashboard.getGeneralInfo().getFunName();
     OlqaFunction funcConfig = FunManagerHelper.getInstance().getFuncConfig(funName);
     if(funcConfig == null) return false;//功能点不存在
-    if(!hasFunReportAccess(request, funcConfig.getAccessId())) { // 不具有功能权限
+    if(!hasFunDashboardAccess(request, funcConfig.getAccessId())) { // 不具有功能权限
       return false;
     }
-    return (dashboard.isPublished() && hasViewPublishedReportAccess(request));
+    return (dashboard.isPublished() && hasViewPublishedDashboardAccess(request));
   }
 
   public boolean hasFunDashboardAccess(HttpServletRequest request, String funId){
