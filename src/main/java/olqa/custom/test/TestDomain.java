@@ -41,7 +41,7 @@ public class TestDomain extends TestCase {
 	
 	/**
 	 * Writes topic "11" for testCustomCatalog and testCustomDestroy. JUnit 3 does not fix method
-	 * order, so those tests hold only when this one runs first.
+	 * order, so those tests call this one themselves first.
 	 */
 	public void testSaveCatalog(){
 		GeneralInfo gi = new GeneralInfo();
@@ -63,6 +63,7 @@ public class TestDomain extends TestCase {
 		ct3.save();
 	}
 	public void testCustomCatalog(){
+		testSaveCatalog();
 		CatalogCustomTopic ct4 = CatalogCustomTopic.loadById("11");
 		CustomCatalog customCatalog = ct4.getCustomCatalog();
 		CatalogCustomItem root = customCatalog.getNode("");
@@ -74,8 +75,9 @@ public class TestDomain extends TestCase {
 		assertEquals(node.getChildren().size(),3);		
 	}
 	public void testCustomDestroy(){
+		testSaveCatalog();
 		CatalogCustomTopic ct4 = CatalogCustomTopic.loadById("11");
-		// Deletes topic "11", so the catalog tests fail if this runs before them.
+		// Deletes topic "11". The catalog test writes it again before reading it.
 		ct4.destroy();
 	}
 	
