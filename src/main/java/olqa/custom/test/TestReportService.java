@@ -71,7 +71,7 @@ public class TestReportService extends TestCase {
 	public void testReportTable(){
 		OlqaCustomService customService = OlqaCustomServiceFactory.createService();
 		ArrayList list = 
-			customService.findCustomSearchByCreator("zixunren", "testuser");
+			customService.findCustomReportByCreator("zixunren", "testuser");
 		DefaultCustomTopic dct = (DefaultCustomTopic)list.get(0);
 		CustomReportTable customReportTable = dct.getCustomReportTable();
 		customReportTable.setRowHeader("sex");
@@ -90,7 +90,7 @@ public class TestReportService extends TestCase {
 	public void testReportHeader(){
 		OlqaCustomService customService = OlqaCustomServiceFactory.createService();
 		ArrayList list = 
-			customService.findCustomSearchByCreator("zixunren", "testuser");
+			customService.findCustomReportByCreator("zixunren", "testuser");
 		DefaultCustomTopic dct = (DefaultCustomTopic)list.get(0);
 		CustomReportHeader customReportHeader = dct.getCustomReportHeader();
 		// Each header config takes a key, a field and a display label.
