@@ -168,6 +168,7 @@ public class FunTreeJsonHelper {
     				}
     				result.put("children", alCustom);
     				result.put("leaf", isLeaf);
+    				return result;
     			}else{// folder
     				ArrayList alChildren = (ArrayList)result.get("children");
     				for(int i=0; i<alChildren.size(); i++){
