@@ -147,7 +147,7 @@ public class OlqaDataTable {
 	 * 将表格输出为HTML
 	 */
 	public String toHtml() {
-		// Titles and cell text are appended without HTML escaping.
+		// Titles and cell text are HTML-escaped before they are appended.
 		StringBuffer sb = new StringBuffer();
 		sb.append("<table><tr>");
 		Vector titles = new Vector();
@@ -155,7 +155,7 @@ public class OlqaDataTable {
 		titles.addAll(measureTitles);
 		for (Iterator iterator = titles.iterator(); iterator.hasNext();) {
 			TitleCell tc = (TitleCell) iterator.next();
-			sb.append("\n<td>").append(tc.getDisplayName()).append("</td>");
+			sb.append("\n<td>").append(escapeHtml(tc.getDisplayName())).append("</td>");
 		}
 		sb.append("\n</tr>");
 		
@@ -174,7 +174,7 @@ public class OlqaDataTable {
 				Vector line = (Vector) iterator.next();
 				// Throws if any column is shorter than the first dimension column.
 				DataCell dc = (DataCell)line.get(i);
-				sb.append("\n<td>").append(dc.getDisplayName()).append("</td>");
+				sb.append("\n<td>").append(escapeHtml(dc.getDisplayName())).append("</td>");
 			}
 			sb.append("\n</tr>");
 		}
@@ -208,12 +208,15 @@ public class OlqaDataTable {
 	 * @param i
 	 */
 	public DataValueWrapper getSum(int i) {
-		// Returns null for an empty column. Every cell must be a DataValueWrapper, so a null
-		// measure value, which becomes a "-" title wrapper, fails the cast.
+		// Returns null for an empty column. Cells that are not a DataValueWrapper, such as the
+		// "-" title wrapper used for a null measure value, are skipped.
 		Vector data = this.getMeasureDataByCol(i);
 		DataValueWrapper sum = null;
 		for (Iterator iterator = data.iterator(); iterator.hasNext();) {
 			DataCell dc = (DataCell) iterator.next();
+			if (!(dc.getCodeObject() instanceof DataValueWrapper)) {
+				continue;
+			}
 			if(sum == null) {
 				sum = (DataValueWrapper)dc.getCodeObject();
 			} else {
@@ -221,6 +224,23 @@ public class OlqaDataTable {
 			}
 		}
 		return sum;
+	}
+
+	private static String escapeHtml(Object value) {
+		String s = String.valueOf(value);
+		StringBuffer out = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '&': out.append("&amp;"); break;
+			case '<': out.append("&lt;"); break;
+			case '>': out.append("&gt;"); break;
+			case '"': out.append("&quot;"); break;
+			case '\'': out.append("&#39;"); break;
+			default: out.append(c);
+			}
+		}
+		return out.toString();
 	}
 
 }
