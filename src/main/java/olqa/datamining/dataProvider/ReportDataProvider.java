@@ -76,6 +76,8 @@ public class ReportDataProvider {
 		if(requestCons.get("wadDataSource") == null) {
 			requestCons.put("wadDataSource",new String[]{datasource});
 			bs.putString("wadDataSource", datasource);
+		} else {
+			datasource = ((String[]) requestCons.get("wadDataSource"))[0];
 		}
 		
 		requestCons.put("funId",new String[]{funId});
