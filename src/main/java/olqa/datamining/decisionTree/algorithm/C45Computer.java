@@ -89,7 +89,7 @@ public class C45Computer extends AbstractDTComputer
             //分裂信息
             double splitInfo = getEntropy(pisMap).entropyValue;
             //计算信息增益率
-            double gainRatio = gain / splitInfo;
+            double gainRatio = splitInfo == 0d ? 0d : gain / splitInfo;
             System.out.println("dimEntropy." + title.getDisplayName() + ":" +
                                dimEntropy + "||gain." +
                                title.getDisplayName() + ":" + gain +
