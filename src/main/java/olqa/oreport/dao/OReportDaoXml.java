@@ -40,8 +40,11 @@ public class OReportDaoXml implements OReportDao {
 	 */
 	public OReportConfig findReportConfigById(String reportId) {
 
-		// Null if the file cannot be read, which makes the next line throw.
+		// Null if the file cannot be read; no report config is returned then.
 		Element rootElement = getConfigXmlRootElement(reportId);
+		if (rootElement == null) {
+			return null;
+		}
 
 		List dataCellsElements = rootElement.selectNodes("DataCells");
 
