@@ -83,7 +83,7 @@ public abstract class AbstractCatalogNode implements CatalogNode {
 				}
 			}
 		}
-		return false;
+		return flag;
 	}
 
 	// 查找下一级子结点
