@@ -59,6 +59,9 @@ public abstract class DicHelperAbstract implements DicHelperAdapter {
             parentValue = "";
         } else {
             DicItemAdapter tmpDicItem = this.getDicByDisplayCode(typeCode, parentDisplayCode);
+            if (tmpDicItem == null) {
+                return new ArrayList();
+            }
             parentValue = tmpDicItem.getValue();
         }
         ArrayList list = new ArrayList();
