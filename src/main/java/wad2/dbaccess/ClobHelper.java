@@ -53,8 +53,8 @@ public class ClobHelper {
 	 * @return String 对应内容的String对象。
 	 */
 	public String convertClob2String(Object clob) {
-		// A non-Clob value, or a Clob that fails to read, falls through to toString(). A null clob
-		// throws NullPointerException at that point.
+		// A non-Clob value falls through to toString(); a Clob that fails to read throws an
+		// unchecked exception. A null clob throws NullPointerException at that point.
 		try {
 			if (isClobObject(clob)) {
 				// Clob positions start at 1, and the length is cast to int, so content longer than
@@ -64,7 +64,7 @@ public class ClobHelper {
 		} catch (SQLException e) {
 			 e.printStackTrace();
 			LogHelper.warn("Clob convert to String failed.", this.getClass());
-			
+			throw new RuntimeException("Clob convert to String failed.", e);
 		}
 
 		return clob.toString();
