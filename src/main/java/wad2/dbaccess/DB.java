@@ -488,6 +488,9 @@ public class DB {
 				if(!(((String)((HashMap)hmSub.get("RetParam")).get("TotalRecord")).equals("0"))){
 					int iResult = 0;
 					ArrayList alResult = (ArrayList)hmReturn.get("RetData");
+					if(alResult.isEmpty()){
+						continue;
+					}
 					HashMap hmTempResult = (HashMap)alResult.get(0);
 					LogHelper.debug("main query:" + alResult.size(),DB.class);
 					int iSub = 0;
@@ -535,6 +538,9 @@ public class DB {
 								for(int j = 0; j < al.length; j++){
 									Map.Entry entry = (Map.Entry)it.next();
 									((HashMap)((HashMap)alResult.get(iResult)).get("Arr")).put(entry.getKey(),al[j]);
+								}
+								for(int j = 0; j < al.length; j++){
+									al[j] = new ArrayList();
 								}
 							}else{
 								LogHelper.debug("not exist ArrayList:",DB.class);
@@ -835,9 +841,8 @@ public class DB {
 	}
 
 	/**
-	 * nMaxRows of -1 means no limit. NULL values become "" under the upper-case column name.
-	 * Non-null values are keyed by the upper-case column label, so an aliased column can appear
-	 * under two different keys depending on its value.
+	 * nMaxRows of -1 means no limit. NULL values become "" under the upper-case column label.
+	 * Non-null values are keyed by the upper-case column label as well.
 	 */
 	public static HashMap query(Connection con,String strSQL,int nMaxRows) {
 		strSQL = strSQL.trim();
@@ -874,7 +879,7 @@ public class DB {
 						LogHelper.error("DB rs.getObject is error(" + rsmd.getColumnName(i + 1) + ").",e,DB.class);
 					}
 					if(objColumnValue == null) {
-						hmCol.put(rsmd.getColumnName(i +1).toUpperCase(), "");
+						hmCol.put(rsmd.getColumnLabel(i +1).toUpperCase(), "");
 					} else {
 						// CLOB values become Strings, and the listed BLOB implementations are read
 						// in full into a byte[]. Other values are stored as the driver returned
