@@ -664,7 +664,7 @@ public class DBAltTable {
             // With no key columns the result is empty, so the create statement gets no key clause.
             if (al.size() == 0) return "";
 
-			PK_CST = " constraint "+PK_String+" primary key (";
+			PK_CST = (PK_String == null || "".equals(PK_String) ? "" : " constraint "+PK_String) + " primary key (";
 			for (int i=0; i<al.size(); i++) {
 				String temp = (String)al.get(i);
 				PK_CST += temp + ",";
