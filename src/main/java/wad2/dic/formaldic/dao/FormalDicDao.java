@@ -96,11 +96,16 @@ public class FormalDicDao {
             }
             
             // Paths are rebuilt on every save: realDic may be the cached object that the caller
-            // edited, so a rename or a move to another parent can't be told from it. The parent
-            // lookup calls get(0), so a missing parent throws, is caught, and gives false after
-            // the row is already written.
-            FormalDicInfo parentDic = (FormalDicInfo)(findByCode(info.getParent())).get(0);
-            updateFullPath(info.getCode(), info.getName(), parentDic.getFullCodePath(), parentDic.getFullNamePath());
+            // edited, so a rename or a move to another parent can't be told from it. An empty or
+            // missing parent gives empty parent paths.
+            FormalDicInfo parentDic = null;
+            if (info.getParent() != null && !info.getParent().equals("")) {
+                ArrayList parentList = findByCode(info.getParent());
+                if (parentList != null && parentList.size() > 0) {
+                    parentDic = (FormalDicInfo)parentList.get(0);
+                }
+            }
+            updateFullPath(info.getCode(), info.getName(), parentDic == null ? null : parentDic.getFullCodePath(), parentDic == null ? null : parentDic.getFullNamePath());
         	notifyListeners();
         	return true;
         }
