@@ -243,8 +243,21 @@ public class DicConfigDao {
     checkXmlModify();
     boolean removed = rootDir.removeChild(dicCode);
     if (removed) {
-      dicConfigsMap.remove(dicCode);
+      dicConfigsMap = new HashMap();
+      collectConfigs(rootDir);
       saveXML();
+    }
+  }
+
+  private void collectConfigs(DicDir dir) {
+    Iterator iter = dir.getChildren().iterator();
+    while (iter.hasNext()) {
+      Object child = iter.next();
+      if (child instanceof DicConfig) {
+        dicConfigsMap.put(((DicConfig) child).getCode(), child);
+      } else if (child instanceof DicDir) {
+        collectConfigs((DicDir) child);
+      }
     }
   }
 
