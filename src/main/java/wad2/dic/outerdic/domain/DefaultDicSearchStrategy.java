@@ -59,6 +59,9 @@ public class DefaultDicSearchStrategy implements DicSearchStrategy {
       if (dicConfig.childClause == null || dicConfig.childClause.trim().equals("")) {
         return resultList;
       }
+      if (parentOuterDic == null) {
+        return resultList;
+      }
       String andClause = andClause(filterParent(dicConfig.childClause, parentOuterDic),dicConfig.conditionClause);
       if (andClause != null && !andClause.trim().equals("")) {
         childSql += " where " + andClause;
@@ -81,7 +84,7 @@ public class DefaultDicSearchStrategy implements DicSearchStrategy {
     } finally {
       DB.closeConnection(conn);
     }
-    // parentOuterDic may be null here if the parent lookup found nothing.
+    // parentOuterDic is not null here; a missing parent returned earlier.
     OuterDicCache.getInstance().cacheChildren(parentOuterDic.getUniqueId(), resultList);
     return resultList;
   }
