@@ -133,7 +133,7 @@ public class TableTag extends org.displaytag.tags.TableTag {
 		// The parent's result alone decides whether the body repeats; the value-stack step only
 		// advances alongside it.
 		int iReturn = super.doAfterBody();
-		if (valueFromWebWork && this.iterator != null && this.iterator.hasNext()) {
+		if (valueFromWebWork && this.iterator != null) {
 			try {
 				doIteratorAfterBody();
 			} catch (JspException e) {
@@ -211,8 +211,7 @@ public class TableTag extends org.displaytag.tags.TableTag {
 					vs.getContext().put(this.statusAttr, oldStatus);
 				}
 			}
-			// Cleared so doAfterBody stops calling this method, since it needs a non-null iterator
-			// with more elements.
+			// Cleared so doAfterBody stops calling this method, since it needs a non-null iterator.
 			iterator = null;
 			status = null;
 			return SKIP_BODY;
@@ -262,6 +261,8 @@ public class TableTag extends org.displaytag.tags.TableTag {
 			}
 			return EVAL_BODY_BUFFERED;
 		} else {
+			// Nothing was pushed, so doAfterBody must not pop.
+			iterator = null;
 			return SKIP_BODY;
 		}
 	}
