@@ -547,6 +547,9 @@ public class ActionHelper extends Action {
 				LogHelper.warn(this.getClass().getName()+" result of doOutCall is not OutputStructure.", this.getClass());
 				osReturn = this.output;
 			}
+			if(osReturn==null){
+				osReturn = this.output;
+			}
 			
 			if(((FunctionHelper)this.getFunctionHelper()).enableWadLog){
 				LogHelper.log(this,"OUT_CALL,class:"+this.classPath+",method:"+this.methodName,osReturn.getResultFlag(),this.getClass());
