@@ -426,7 +426,11 @@ public class ActionStatementHelper extends ActionHelper {
           return " (" + strName + " is null OR " + strName + "='') ";
         }
         if(iComparison==6){
-          return " (" + strName + " is not null OR " + strName + "<>'') ";
+          // Oracle stores '' as null, so there <>'' matches no row
+          if(dbType==1){
+            return strName + " is not null ";
+          }
+          return " (" + strName + " is not null AND " + strName + "<>'') ";
         }
       }
 
@@ -782,7 +786,7 @@ public class ActionStatementHelper extends ActionHelper {
       result = "convert(VARCHAR(11)," + strName + ",111) ";
     }
     else if (3 == dbType) {
-      result = "to_char(VARCHAR(11)," + strName + ",111) ";
+      result = "to_char(" + strName + ",'yyyy/mm/dd') ";
     }
     else {
       result = strName;
@@ -861,7 +865,7 @@ public class ActionStatementHelper extends ActionHelper {
            oValue = alValue.get(indexMultivalue);
          }
          
-         if((idata.valueType == 6)&&(idata.valueType == 4)&&(oValue==null)){
+         if(((idata.valueType == 6)||(idata.valueType == 4))&&(oValue==null)){
              continue;
          }
 
