@@ -103,7 +103,7 @@ public class CacheHelper {
 	 * @param sCacheName
 	 * @return
 	 */
-	public static Object getCacheObjectData(String sCacheType, Class cls,
+	public static synchronized Object getCacheObjectData(String sCacheType, Class cls,
 			String sXMLFileNameStr, String sCacheName) {
 		if (cls == null) {
 			return null;
@@ -144,7 +144,7 @@ public class CacheHelper {
 	 * @param sCacheName
 	 * @return
 	 */
-	public static Object getCacheObjectDataWithoutCopy(String sCacheType,
+	public static synchronized Object getCacheObjectDataWithoutCopy(String sCacheType,
 			Class cls, String sXMLFileNameStr, String sCacheName) {
 		if (cls == null) {
 			return null;
@@ -224,7 +224,7 @@ public class CacheHelper {
 	 * @param strTcode
 	 * @return
 	 */
-	public static BaseStructure getWadDic(String strWadFunctionXML,
+	public static synchronized BaseStructure getWadDic(String strWadFunctionXML,
 			String strWadFunction, String strTcode) {
 		String sCacheType = CacheHelper.TYPE_OUTPUTSTRUCTURE_WAD_DIC;
 		String sCacheKey = sCacheType + "@" + strWadFunctionXML + "@"
@@ -302,7 +302,7 @@ public class CacheHelper {
 	 * @param strSql
 	 * @return
 	 */
-	public static BaseStructure getSqlDic(String strSql) {
+	public static synchronized BaseStructure getSqlDic(String strSql) {
 		String sCacheType = CacheHelper.TYPE_OUTPUTSTRUCTURE_SQL_DIC;
 		// The whole SQL text is the key, so queries that differ only in whitespace get separate
 		// entries.
@@ -464,7 +464,7 @@ public class CacheHelper {
 	 * @param sCacheType
 	 * @param sCacheKey
 	 */
-	public static void removeCacheObjectData(String sCacheType, String sCacheKey) {
+	public static synchronized void removeCacheObjectData(String sCacheType, String sCacheKey) {
 		if (CacheHelper.enableCache()
 				&& CacheHelper.containsCacheObject(sCacheType, sCacheKey)) {
 			LogHelper.debug("remove " + sCacheType + " cache:" + sCacheKey,
