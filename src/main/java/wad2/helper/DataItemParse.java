@@ -837,9 +837,9 @@ public class DataItemParse
 				{
 				}
 				// get(indexMultivalue) is evaluated only when the list is non-empty. An index of
-				// -1 or one past the end throws here, and the outer catch turns that into a
-				// WADHelperException.
-				if (idata.value.size() > 0 && idata.value.get(indexMultivalue) != null)
+				// -1 reads the first value. An index one past the end throws here, and the outer
+				// catch turns that into a WADHelperException.
+				if (idata.value.size() > 0 && idata.value.get(indexMultivalue == -1 ? 0 : indexMultivalue) != null)
 				{
 					LogHelper.warn("Parse creative inputData with flag notToCreateWithValue, get value from bridge by bridge->request" + "(inputName:" + idata.inputName
 							+ ",actionName:" + actionHelper.actionName + ").", DataItemParse.class);
@@ -852,7 +852,7 @@ public class DataItemParse
 				catch (Exception e)
 				{
 				}
-				if (idata.value.size() > 0 && idata.value.get(indexMultivalue) != null)
+				if (idata.value.size() > 0 && idata.value.get(indexMultivalue == -1 ? 0 : indexMultivalue) != null)
 				{
 					LogHelper.warn("Parse creative inputData with flag notToCreateWithValue, get value from request by bridge->request" + "(inputName:"
 							+ idata.inputName + ",actionName:" + actionHelper.actionName + ").", DataItemParse.class);
@@ -1274,15 +1274,14 @@ public class DataItemParse
 			if (indexMultivalue >= 0)
 			{
 				// If the requested index is out of range, the first value is used. When the list
-				// is empty, get(0) throws, and the catch block rethrows it as a
-				// WADHelperException.
+				// is empty, the parent code stays empty and the top level is used.
 				if (idata.value.size() > indexMultivalue)
 				{
 					sParentCode = idata.value.get(indexMultivalue) + "";
 				}
 				else if (idata.value.size() == 0)
 				{
-					sParentCode = idata.value.get(0) + "";
+					sParentCode = "";
 				}
 				else if (idata.value.size() > 0)
 				{
@@ -1348,7 +1347,7 @@ public class DataItemParse
 			// empty result falls through to the "1" default below.
 			maxCode = getDicAtt(tabName, colName, whereClause);
 
-			if (maxCode == null || maxCode.equals(""))
+			if (maxCode == null || maxCode.equals("") || maxCode.equalsIgnoreCase("null"))
 				maxCode = "1";
 			if (maxOrder == null || maxOrder.equals(""))
 				maxOrder = "1";
@@ -1390,7 +1389,7 @@ public class DataItemParse
 				}
 				else if (idata.value.size() == 0)
 				{
-					sParentCode = idata.value.get(0) + "";
+					sParentCode = "";
 				}
 				else if (idata.value.size() > 0)
 				{
@@ -1441,7 +1440,7 @@ public class DataItemParse
 
 			if (maxCode == null || maxCode.equals(""))
 				maxCode = "1";
-			if (maxOrder == null || maxOrder.equals(""))
+			if (maxOrder == null || maxOrder.equals("") || maxOrder.equalsIgnoreCase("null"))
 				maxOrder = "1";
 			String strReturn = maxOrder;
 			return strReturn;
