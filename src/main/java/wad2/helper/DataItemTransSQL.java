@@ -390,8 +390,8 @@ public class DataItemTransSQL{
                             isAllNullValue && actionHelper.omitBlank && oValue != null && !(oValue+"").equals("")){
                         isAllNullValue = false;
                     }
-                    if(oValue != null && !(oValue+"").equals("")){
-                        oValue = filterSQLDataItemValue(oValue,idata, actionHelper);
+                    oValue = filterSQLDataItemValue(oValue,idata, actionHelper);
+                    if(!(oValue+"").equals("")){
                         strQueryWhereSql = strQueryWhereSql + " AND " + idata.name + "=" + adaptValueType(oValue,idata.valueType,dbType);
                     }
                     //											当加和值时
@@ -475,7 +475,7 @@ public class DataItemTransSQL{
             return "TO_DATE('" +value+ "','"+ValueType.DATE_ONLY_DEFAULT_FORMAT+"')";
         }
         else if(type == 9){
-        	if(DbType==1)return "TO_DATE('" +value+ "','"+StringProcess.replace(ValueType.DATE_DEFAULT_FORMAT,"hh","hh24")+"')";
+        	if(DbType==1)return "TO_DATE('" +value+ "','"+StringProcess.replace(ValueType.TIME_ONLY_DEFAULT_FORMAT,"hh","hh24")+"')";
             else if(DbType==2)return "'" +value+ "'";
             else if(DbType==3)return "TIME('" +value+ "')";
             else LogHelper.warn("unknown dbtype, auto deal datetype ValueType.TimeOnly:"+value.getClass(),DataItemTransSQL.class);
@@ -514,7 +514,11 @@ public class DataItemTransSQL{
                 if(iComparison == 1){
                     return " (" + strName + " is null OR " + strName + "='') ";
                 } else if(iComparison == 6){
-                    return " (" + strName + " is not null OR " + strName + "<>'') ";
+                    // Oracle stores '' as null, so there <>'' matches no row
+                    if(dbType == 1){
+                        return strName + " is not null ";
+                    }
+                    return " (" + strName + " is not null AND " + strName + "<>'') ";
                 }
             }
             if(iComparison == 1){
@@ -980,7 +984,7 @@ public class DataItemTransSQL{
         } else if(2 == dbType) {
             result = "convert(VARCHAR(11)," + strName + ",111) ";
         } else if(3 == dbType) {
-            result = "to_char(VARCHAR(11)," + strName + ",111) ";
+            result = "to_char(" + strName + ",'" + ValueType.DATE_ONLY_DEFAULT_FORMAT + "') ";
         }
         else{
             result = "to_char(" + strName + ",'" + ValueType.DATE_ONLY_DEFAULT_FORMAT + "') ";
