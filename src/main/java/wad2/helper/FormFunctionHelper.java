@@ -396,7 +396,7 @@ public class FormFunctionHelper extends FunctionHelper {
         action.actionName = fullPathName;
         action.description = "get " + tableName;
         action.actionType = ActionType.SELECT;
-        action.tableName = StringProcess.ObjectName2ColumnName(tableName);
+        action.tableName = StringProcess.ObjectName2ColumnName(checkObjectName(tableName));
         String sSql = "SELECT * FROM " + action.tableName + " WHERE 1=1 ";
         action.setSqls(new String[]{sSql});
         action.autoOutput = true;
@@ -429,7 +429,7 @@ public class FormFunctionHelper extends FunctionHelper {
         action.description = "add " + tableName;
         action.actionType = ActionType.INSERT;
         action.omitBlank = true;
-        action.tableName = StringProcess.ObjectName2ColumnName(tableName);
+        action.tableName = StringProcess.ObjectName2ColumnName(checkObjectName(tableName));
         action.input = new InputStructure();
         for(int iColumn = 0; iColumn < columns.keyList().length; iColumn++){
             String strColumn = columns.keyList()[iColumn]; //表属性名称
@@ -441,7 +441,7 @@ public class FormFunctionHelper extends FunctionHelper {
             }
             
             InputData iData = new InputData();
-            iData.name = StringProcess.ObjectName2ColumnName(strColumn);
+            iData.name = StringProcess.ObjectName2ColumnName(checkObjectName(strColumn));
             iData.inputName = fullPathName + "." + strColumn;
             if("st".equals(strColumn.substring(0, 2))){
                 iData.valueType = 1;
@@ -486,7 +486,7 @@ public class FormFunctionHelper extends FunctionHelper {
         action.actionName = fullPathName;
         action.description = "modify " + tableName;
         action.actionType = ActionType.UPDATE;
-        action.tableName = StringProcess.ObjectName2ColumnName(tableName);
+        action.tableName = StringProcess.ObjectName2ColumnName(checkObjectName(tableName));
         action.input = new InputStructure();
         for(int iColumn = 0; iColumn < columns.keyList().length; iColumn++){
             String strColumn = columns.keyList()[iColumn]; //表属性名称
@@ -499,7 +499,7 @@ public class FormFunctionHelper extends FunctionHelper {
             
             
             InputData iData = new InputData();
-            iData.name = StringProcess.ObjectName2ColumnName(strColumn);
+            iData.name = StringProcess.ObjectName2ColumnName(checkObjectName(strColumn));
             iData.inputName = fullPathName + "." + strColumn;
             if("st".equals(strColumn.substring(0, 2))){
                 iData.valueType = 1;
@@ -539,7 +539,7 @@ public class FormFunctionHelper extends FunctionHelper {
         action.actionName = fullPathName;
         action.description = "remove " + tableName;
         action.actionType = ActionType.DELETE;
-        action.tableName = StringProcess.ObjectName2ColumnName(tableName);
+        action.tableName = StringProcess.ObjectName2ColumnName(checkObjectName(tableName));
         action.input = new InputStructure();
         for(int iColumn = 0; iColumn < columns.keyList().length; iColumn++){
             String strColumn = columns.keyList()[iColumn]; //表属性名称
@@ -614,7 +614,7 @@ public class FormFunctionHelper extends FunctionHelper {
             }
             
             InputData idata = new InputData();
-            idata.name = StringProcess.ObjectName2ColumnName(strPkColumnName);
+            idata.name = StringProcess.ObjectName2ColumnName(checkObjectName(strPkColumnName));
             idata.inputName = fullPathName + "." + strPkColumnName;
             if("st".equals(strPkColumnName.substring(0, 2))){
                 idata.valueType = 1;
@@ -674,7 +674,7 @@ public class FormFunctionHelper extends FunctionHelper {
                 if(action.input.containsKey(strInputName)){
                     action.input.remove(strInputName);
                 }
-                iData.name = StringProcess.ObjectName2ColumnName(strAutoColumn);
+                iData.name = StringProcess.ObjectName2ColumnName(checkObjectName(strAutoColumn));
                 iData.inputName = strInputName;
                 if(strAutoColumn.startsWith("st")){
                     iData.valueType = 1;
@@ -845,6 +845,18 @@ public class FormFunctionHelper extends FunctionHelper {
             return true;
         }
         return false;
+    }
+    
+    /**
+     * 检查表名/属性名只含字母、数字和下划线
+     * @param name 名称
+     * @return String 原名称
+     */
+    private String checkObjectName(String name) throws WADHelperException{
+        if(name == null || !name.matches("\\w+")){
+            throw new WADHelperException("invalid object name.(" + name + ")");
+        }
+        return name;
     }
     
     /**
