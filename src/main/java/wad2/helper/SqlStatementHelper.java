@@ -135,7 +135,7 @@ public class SqlStatementHelper {
 								continue;
 
 							strMultivalue=strMultivalue+" OR "+ adaptComparisonType(
-								idata,-1,dbType,action.isLike&&idata.switchEaL);
+								idata,nValue,dbType,action.isLike&&idata.switchEaL);
 
 						}
 						if(strMultivalue.length()>3)
@@ -298,6 +298,7 @@ public class SqlStatementHelper {
 	private static ConditionStructure adaptComparisonType(InputData idata,int indexMultivalue,int dbType,boolean bDefaultLike){
 		try{
 	        	Object objValue=idata.getValue(indexMultivalue);
+	        	if(objValue instanceof String && idata.needFilter) objValue=StringProcess.replaceCharForSQL(objValue+"");
 		return adaptComparisonType(idata.name,objValue,idata.description,idata.comparison,idata.valueType,dbType,bDefaultLike);
 		}catch(Exception e){
 			LogHelper.error("adaptComparisonType is failed",e,SqlStatementHelper.class);
@@ -342,8 +343,9 @@ public class SqlStatementHelper {
 					csWhere.andBindWhere(" ("+strName+" is null OR "+strName+"='') ",null);
 					return  csWhere;
 				}else if(iComparison == 6){
-					csWhere.setWhere(" ("+strName+" is not null OR "+strName+"<>'') ");
-					csWhere.andBindWhere(" ("+strName+" is not null OR "+strName+"<>'') ",null);
+					// Oracle stores '' as null, so there <>'' matches no row
+					csWhere.setWhere(" ("+strName+" is not null "+(dbType==1?"OR ":"AND ")+strName+"<>'') ");
+					csWhere.andBindWhere(" ("+strName+" is not null "+(dbType==1?"OR ":"AND ")+strName+"<>'') ",null);
 					return  csWhere;
 				}
 			}
@@ -481,42 +483,42 @@ public class SqlStatementHelper {
 
 
 	if(strFirstTwoChar.equals("<>")||strFirstTwoChar.equals("!=")){
-		csSubReturn=adaptComparisonType(strName,strValue.substring(2),description,iValueType,6,dbType,bDefaultLike);
+		csSubReturn=adaptComparisonType(strName,strValue.substring(2),description,6,iValueType,dbType,bDefaultLike);
 	}else if(strFirstOneChar.equals("!") && !strFirstTwoChar.equals("!%") && !strLastOneChar.equals("%")){
-		csSubReturn=adaptComparisonType(strName,strValue.substring(1),description,iValueType,6,dbType,bDefaultLike);
+		csSubReturn=adaptComparisonType(strName,strValue.substring(1),description,6,iValueType,dbType,bDefaultLike);
 	}else if( strFirstTwoChar.equals(">=")){
-		csSubReturn=adaptComparisonType(strName,strValue.substring(2),description,iValueType,4,dbType,bDefaultLike);
+		csSubReturn=adaptComparisonType(strName,strValue.substring(2),description,4,iValueType,dbType,bDefaultLike);
 	}else if( strFirstTwoChar.equals("<=")){
-		csSubReturn=adaptComparisonType(strName,strValue.substring(2),description,iValueType,5,dbType,bDefaultLike);
+		csSubReturn=adaptComparisonType(strName,strValue.substring(2),description,5,iValueType,dbType,bDefaultLike);
 	}else if(strFirstOneChar.equals(">")){
-		csSubReturn=adaptComparisonType(strName,strValue.substring(1),description,iValueType,2,dbType,bDefaultLike);
+		csSubReturn=adaptComparisonType(strName,strValue.substring(1),description,2,iValueType,dbType,bDefaultLike);
 	}else if(strFirstOneChar.equals("<")){
-		csSubReturn=adaptComparisonType(strName,strValue.substring(1),description,iValueType,3,dbType,bDefaultLike);
+		csSubReturn=adaptComparisonType(strName,strValue.substring(1),description,3,iValueType,dbType,bDefaultLike);
 	}else if(strFirstTwoChar.equals("!%")&&strLastOneChar.equals("%")){
-		csSubReturn=adaptComparisonType(strName,strValue.substring(2,strValue.length()-1),description,iValueType,14,dbType,bDefaultLike);
+		csSubReturn=adaptComparisonType(strName,strValue.substring(2,strValue.length()-1),description,14,iValueType,dbType,bDefaultLike);
 	}else if(strFirstOneChar.equals("!")&&strLastOneChar.equals("%")){
-		csSubReturn=adaptComparisonType(strName,strValue.substring(1,strValue.length()-1),description,iValueType,12,dbType,bDefaultLike);
+		csSubReturn=adaptComparisonType(strName,strValue.substring(1,strValue.length()-1),description,12,iValueType,dbType,bDefaultLike);
 	}else if(strFirstTwoChar.equals("!%")){
-		csSubReturn=adaptComparisonType(strName,strValue.substring(2,strValue.length()),description,iValueType,13,dbType,bDefaultLike);
+		csSubReturn=adaptComparisonType(strName,strValue.substring(2,strValue.length()),description,13,iValueType,dbType,bDefaultLike);
 	}else if(strFirstOneChar.equals("%")&&strLastOneChar.equals("%")){
-		csSubReturn=adaptComparisonType(strName,strValue.substring(1,strValue.length()-1),description,iValueType,9,dbType,bDefaultLike);
+		csSubReturn=adaptComparisonType(strName,strValue.substring(1,strValue.length()-1),description,9,iValueType,dbType,bDefaultLike);
 	}else if(strFirstOneChar.equals("%")){
-		csSubReturn=adaptComparisonType(strName,strValue.substring(1),description,iValueType,8,dbType,bDefaultLike);
+		csSubReturn=adaptComparisonType(strName,strValue.substring(1),description,8,iValueType,dbType,bDefaultLike);
 	}else if(strLastOneChar.equals("%")){
-		csSubReturn=adaptComparisonType(strName,strValue.substring(0,strValue.length()-1),description,iValueType,7,dbType,bDefaultLike);
+		csSubReturn=adaptComparisonType(strName,strValue.substring(0,strValue.length()-1),description,7,iValueType,dbType,bDefaultLike);
 	}else if(strValue.indexOf("_")>=0){
-		csSubReturn=adaptComparisonType(strName,strValue,description,iValueType,15,dbType,bDefaultLike);
+		csSubReturn=adaptComparisonType(strName,strValue,description,15,iValueType,dbType,bDefaultLike);
 	}else if(strFirstTwoChar.equals("==")){
-		csSubReturn=adaptComparisonType(strName,strValue.substring(2),description,iValueType,1,dbType,bDefaultLike);
+		csSubReturn=adaptComparisonType(strName,strValue.substring(2),description,1,iValueType,dbType,bDefaultLike);
 	}else if(strFirstOneChar.equals("=")){
-		csSubReturn=adaptComparisonType(strName,strValue.substring(1),description,iValueType,1,dbType,bDefaultLike);
+		csSubReturn=adaptComparisonType(strName,strValue.substring(1),description,1,iValueType,dbType,bDefaultLike);
 	}else if(strValue.indexOf(",")<0 && strValue.indexOf("-")<0 ) { //a plain value compares by equality, or by LIKE when bDefaultLike is set
 		if(bDefaultLike)
-		csSubReturn=adaptComparisonType(strName,strValue,description,iValueType,9,dbType,bDefaultLike);
+		csSubReturn=adaptComparisonType(strName,strValue,description,9,iValueType,dbType,bDefaultLike);
 		else
-		csSubReturn=adaptComparisonType(strName,strValue,description,iValueType,1,dbType,bDefaultLike);
+		csSubReturn=adaptComparisonType(strName,strValue,description,1,iValueType,dbType,bDefaultLike);
 	}else{
-		csSubReturn=adaptComparisonType(strName,strValue,description,iValueType,10,dbType,bDefaultLike);
+		csSubReturn=adaptComparisonType(strName,strValue,description,10,iValueType,dbType,bDefaultLike);
 	}
 
 		if(bIsMultiOr)
@@ -532,6 +534,8 @@ public class SqlStatementHelper {
 		strReturn=strReturn.substring(4);
 		}
 
+		csWhere.setWhere(strReturn);
+		csWhere.andBindWhere(strReturn,null);
 		return  csWhere;
 		}catch(Exception e){
 			LogHelper.error("adaptCustomComparisonType is failed",e,SqlStatementHelper.class);
@@ -587,6 +591,8 @@ public class SqlStatementHelper {
 		strReturn=strInClause;
 		}
 
+		csWhere.setWhere(strReturn);
+		csWhere.andBindWhere(strReturn,null);
 		return  csWhere;
 		}catch(Exception e){
 			LogHelper.error("adaptBetweenComparisonType is failed",e,SqlStatementHelper.class);
@@ -771,8 +777,8 @@ public class SqlStatementHelper {
 					oValue = idata.getValue(indexMultivalue);
 					String sValue="";
 					sValue = filterSQLDataItemValue(oValue,idata,action);
-					strWhereSql=strWhereSql+" AND "+ adaptComparisonType(idata.name,sValue,idata.description,idata.valueType,idata.comparison, dbType,false);
-					strBindWhereSql=strBindWhereSql+" AND "+ adaptComparisonType(idata.name,sValue,idata.description,idata.valueType,idata.comparison, dbType,false);
+					strWhereSql=strWhereSql+" AND "+ adaptComparisonType(idata.name,sValue,idata.description,idata.comparison,idata.valueType, dbType,false);
+					strBindWhereSql=strBindWhereSql+" AND "+ adaptComparisonType(idata.name,sValue,idata.description,idata.comparison,idata.valueType, dbType,false);
 				}else{
 			LogHelper.debug("******Begin parse the one2n sql part:update writable where clause",SqlStatementHelper.class);
 				String sqlOne2n=getOne2nWhereClause(idata,action);
@@ -786,6 +792,8 @@ public class SqlStatementHelper {
 			if(!strWhereSql.equals("")) strWhereSql=strWhereSql.substring(4);
 			if(!strBindWhereSql.equals("")) strBindWhereSql=strBindWhereSql.substring(4);
 
+			csWhere.setWhere(strWhereSql);
+			csWhere.andBindWhere(strBindWhereSql,null);
 			return csWhere;
 		}catch(Exception e){
 			LogHelper.error("getWriteWhereClause(by indexMultivalue) is failed.",e,SqlStatementHelper.class);
@@ -816,7 +824,7 @@ public class SqlStatementHelper {
 							if(((String)alValue.get(nValue)).equals("")&&idata.omitblank) continue;
 							String sValue = "";
 							sValue = filterSQLDataItemValue(alValue.get(nValue),idata,action);
-							strMultivalue=strMultivalue+" OR "+ adaptComparisonType(idata.name,sValue,idata.description,idata.valueType,idata.comparison, dbType,false);
+							strMultivalue=strMultivalue+" OR "+ adaptComparisonType(idata.name,sValue,idata.description,idata.comparison,idata.valueType, dbType,false);
 						}
 							if(strMultivalue.length()>3)
 						strWhereSql=strWhereSql+" AND ( "+strMultivalue.substring(3)+" ) ";
@@ -879,7 +887,7 @@ public class SqlStatementHelper {
 		String sqlOne2n="";
 		for(int nOne2n=0;nOne2n<one2nSet.size();nOne2n++){
 			String fieldName=(String)one2nSet.get(nOne2n);
-			sqlOne2n=sqlOne2n+" OR "+ adaptComparisonType(fieldName,oneValue,idata.description,idata.valueType,idata.comparison, iDbType,action.isLike&&idata.switchEaL);
+			sqlOne2n=sqlOne2n+" OR "+ adaptComparisonType(fieldName,oneValue,idata.description,idata.comparison,idata.valueType, iDbType,action.isLike&&idata.switchEaL);
 		}
 		return sqlOne2n;
 	}
