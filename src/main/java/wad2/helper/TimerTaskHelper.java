@@ -41,8 +41,10 @@ public class TimerTaskHelper extends TimerTask {
 	public static void register(String strTaskName, Task todo) {
 		LogHelper.debug("register Task:" + todo.getClass().getName() + "@"
 				+ strTaskName, TimerTaskHelper.class);
-		taskListWaitForAdd.put(todo.getClass().getName() + "@" + strTaskName,
-				todo);
+		synchronized (taskListWaitForAdd) {
+			taskListWaitForAdd.put(todo.getClass().getName() + "@" + strTaskName,
+					todo);
+		}
 	}
 
 	/**
@@ -51,8 +53,10 @@ public class TimerTaskHelper extends TimerTask {
 	public static void unregister(String strTaskName, Task todo) {
 		LogHelper.debug("unregister Task:" + todo.getClass().getName() + "@"
 				+ strTaskName, TimerTaskHelper.class);
-		taskListWaitForDelete.put(todo.getClass().getName() + "@" + strTaskName,
-				todo);
+		synchronized (taskListWaitForDelete) {
+			taskListWaitForDelete.put(todo.getClass().getName() + "@" + strTaskName,
+					todo);
+		}
 	}
 
 	public void run() {
@@ -81,12 +85,15 @@ public class TimerTaskHelper extends TimerTask {
 			// Run-once tasks stay scheduled until they report isFinished().
 			if (todo.isRunOnce()) {// 运行一次的话,执行过后即删除
 				if (todo.isFinished()) {
-					taskListWaitForDelete.put(sTaskName, todo);
+					synchronized (taskListWaitForDelete) {
+						taskListWaitForDelete.put(sTaskName, todo);
+					}
 				}
 			}
 		}
 		// Adds are applied before deletes. A task queued for both in the same tick ends up
 		// removed.
+		synchronized (taskListWaitForAdd) {
 		iTasks = taskListWaitForAdd.keySet().iterator();
 		while (iTasks.hasNext()) {
 			String sTaskName = iTasks.next() + "";
@@ -95,7 +102,9 @@ public class TimerTaskHelper extends TimerTask {
 			taskList.put(sTaskName, todo);
 		}
 		taskListWaitForAdd.clear();
+		}
 
+		synchronized (taskListWaitForDelete) {
 		iTasks = taskListWaitForDelete.keySet().iterator();
 		while (iTasks.hasNext()) {
 			String sTaskName = iTasks.next() + "";
@@ -104,6 +113,7 @@ public class TimerTaskHelper extends TimerTask {
 			taskList.remove(sTaskName);
 		}
 		taskListWaitForDelete.clear();
+		}
 		isRunning = false;
 	}
 
