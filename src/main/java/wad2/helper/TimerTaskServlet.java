@@ -15,6 +15,7 @@ import javax.servlet.http.HttpServletResponse;
 @SuppressWarnings("serial")
 public class TimerTaskServlet extends HttpServlet {
 	private TimerTaskHelper servletTask = new TimerTaskHelper();
+	private Timer timer;
 
 	/**
 	 * Runs the shared TimerTaskHelper on the timer at the "interval" init parameter in ms. The
@@ -28,7 +29,7 @@ public class TimerTaskServlet extends HttpServlet {
 		} catch (Throwable e) {
 			throw e;
 		}
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(servletTask, 0, lInterval);
 	}
 
@@ -43,5 +44,6 @@ public class TimerTaskServlet extends HttpServlet {
 	 */
 	public void destroy() {
 		servletTask.cancel();
+		timer.cancel();
 	}
 }
