@@ -678,6 +678,10 @@ public class Action extends RefObject implements Serializable {
         elementAction.setAttribute("refEntityObjName", refEntityObjName);
         elementAction.setAttribute("refFieldObjName", refFieldObjName);
       }
+      /** refTypeName **/
+      if (refTypeName != null && !"".equals(refTypeName)) {
+        elementAction.setAttribute("refTypeName", refTypeName);
+      }
 
       return elementAction;
     } catch (Exception e) {
