@@ -133,7 +133,7 @@ public class BridgeStructure
             alValue = actionReturn.getValue(key);
         } else {
             //检查是否是一般BridgeData的取值
-            if (super.containsKey(key)) {
+            if (super.get(key) instanceof BridgeData) {
                 alValue = ((BridgeData)super.get(key)).value;
             }
             //检查键是否以已有的动作名为前缀（动作名.键）
@@ -172,7 +172,8 @@ public class BridgeStructure
     }
 
     /**
-     * These overrides still store the raw object. The getters cast to BridgeData and fail on it.
+     * These overrides still store the raw object. The getters pass it over and search the action
+     * outputs instead.
      */
     public Object put(String key, Object obj) {
         LogHelper.warn("please ensure to use 'put', not use 'putString' or 'putStringArray' or 'putArrayList", getClass());
@@ -219,7 +220,7 @@ public class BridgeStructure
 
     public ArrayList getValue(String key) {
         try {
-            if (super.containsKey(key)) {
+            if (super.get(key) instanceof BridgeData) {
                 return ((BridgeData)super.get(key)).value;
             } else if (actionOutput != null && actionOutput.size() > 0) {
                 // Searches action outputs from newest to oldest, so a later action's value hides
