@@ -154,6 +154,20 @@ public abstract class DatabaseProduct implements Serializable
 			e.printStackTrace();
 			return new String[]{};
 		}
+		finally
+		{
+			if(rs != null)
+			{
+				try
+				{
+					rs.close();
+				}
+				catch(SQLException e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
 		return (String[])list.toArray(new String[]{});
     }
 
@@ -162,7 +176,7 @@ public abstract class DatabaseProduct implements Serializable
 
     /**
      * Returns one HashMap per row keyed by upper-cased column name, with SQL NULL stored as "".
-     * Returns null for non-SELECT text and a partial or empty list on error.
+     * Returns null for non-SELECT text and on error.
      */
     public List queryForOnekey(Connection con, String strSQL, int start, int limit) {
         strSQL = strSQL.trim();
@@ -174,8 +188,7 @@ public abstract class DatabaseProduct implements Serializable
 
         try {
             // Needs at least six characters after trimming; shorter text throws
-            // StringIndexOutOfBoundsException, which the catch below turns into an empty list, not
-            // null.
+            // StringIndexOutOfBoundsException, which the catch below turns into null.
             if (!strSQL.substring(0, 6).toUpperCase().equals("SELECT")) {
                 //不是查询语句。
                 return null;
@@ -235,6 +248,7 @@ public abstract class DatabaseProduct implements Serializable
             }
 
             LogHelper.error("execute query(query with paginal process --refer connection)", e,this.getClass());
+            return null;
         }
 
         return alReturn;
