@@ -619,6 +619,7 @@ public class Function implements Serializable
 						this.getClass());
 				Function function = null;
 				String tmpEntityObjName = null;
+				String tmpRefFieldObjName = null;
 				for (int i = 0; asActions != null && i < asActions.size(); i++)
 				{
 					Action action = (Action) asActions.get(i);
@@ -627,12 +628,13 @@ public class Function implements Serializable
 							&& action.refFieldObjName != null
 							&& !"".equals(action.refFieldObjName))
 					{
-						// The referenced Function is reloaded only when the entity differs from
-						// the previous qualifying action's. Consecutive actions on the same entity
-						// reuse the one already loaded.
+						// The referenced Function is reloaded only when the entity or field differs
+						// from the previous qualifying action's. Consecutive actions on the same
+						// entity and field reuse the one already loaded.
 						if (tmpEntityObjName == null
 								|| !tmpEntityObjName
-										.equals(action.refEntityObjName))
+										.equals(action.refEntityObjName)
+								|| !action.refFieldObjName.equals(tmpRefFieldObjName))
 						{
 							/** 判断是否可以重用的form */
 							OlqaFunction formEntity = BusinessEntityHelper
@@ -661,6 +663,7 @@ public class Function implements Serializable
 										action.refFieldObjName);
 							}
 							tmpEntityObjName = action.refEntityObjName;
+							tmpRefFieldObjName = action.refFieldObjName;
 						}
 						if (function != null)
 						{
@@ -749,7 +752,7 @@ public class Function implements Serializable
 				if (!destConfigFile.equals(configFilesPathStr))
 				{
 					CacheHelper.removeCacheObjectData("wadFunction",
-							form.class, configFilesPathStr, functionName);
+							Function.class, configFilesPathStr, functionName);
 				}
 			}
 			return result;
