@@ -465,12 +465,12 @@ public class InputData implements Serializable{
 				}
 			} 
 			
-			// dateRangeCondition is switched on only by an exact, case-sensitive "true". The Name
-			// attribute is read for the log message, and the first nested dateRangeCondition
+			// dateRangeCondition is switched on only by an exact, case-sensitive "true". The parsed
+			// field name is used for the log message, and the first nested dateRangeCondition
 			// element supplies the details. If the flag is set but the element is absent, the
 			// field stays null, and serialize will then write the flag as "false".
 			if(nnm.getNamedItem("dateRangeCondition") != null && nnm.getNamedItem("dateRangeCondition").getNodeValue().equals("true")){
-				LogHelper.debug("find a dateRangeCondition config:" + nnm.getNamedItem("Name").getNodeValue(), this.getClass());
+				LogHelper.debug("find a dateRangeCondition config:" + name, this.getClass());
 				NodeList nl =((Element)nodeInputData).getElementsByTagName("dateRangeCondition");//获得所有子节点
 				if(nl.getLength() > 0){
 					dateRangeCondition = new DateRangeCondition((Element)nl.item(0));
