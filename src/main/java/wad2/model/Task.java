@@ -83,6 +83,7 @@ public abstract class Task extends TimerTask implements Serializable {
 			globalRunning = true;
 			
 		}
+		try {
 		//===进行核心运行===
 		if (needRun() ){
 			// Cleared before process(), so a run that returns false leaves the task marked
@@ -97,11 +98,13 @@ public abstract class Task extends TimerTask implements Serializable {
 			//处理完成时间
 			if (finished ) lastFinishTime = System.currentTimeMillis();
 		}
+		} finally {
 		 // 运行完毕
 		running = false;
 		//恢复标志
 		if ( isMutipleThread() == false ) {			
 			globalRunning = false;
+		}
 		}
 		
 	}
