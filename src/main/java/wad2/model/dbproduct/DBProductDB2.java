@@ -178,8 +178,8 @@ public class DBProductDB2 extends DatabaseProduct {
             // trailing '%'.
             String sql = " select tablespace_name as dsName,TOTAL_PAGES/1024/1024 as dsSize,"
             		+"USED_PAGES/1024/1024 as usedSize," +
-            		" rtrim(char(USED_PAGES/TOTAL_PAGES*100))||'%' as usedPer"
-            		+" FROM TABLE( SNAPSHOT_TBS_CFG( 'SAMPLE', -1 )) where tablespace_name like ?";
+            		" rtrim(char(USED_PAGES*100/TOTAL_PAGES))||'%' as usedPer"
+            		+" FROM TABLE( SNAPSHOT_TBS_CFG( CAST(NULL AS VARCHAR(128)), -1 )) where tablespace_name like ?";
             stm = conn.prepareStatement(sql);
             // The pattern matches a substring. An empty queryName becomes "%%" and matches every
             // tablespace; a null one becomes "%null%" through string concatenation.
