@@ -189,13 +189,13 @@ public class DBProductKingBaseEs extends DatabaseProduct {
 	 * @return 表名的字符串数组
 	 */
 	public String[] listDBObjects(Connection conn, String[] types) {
-		// Lists names (getTables column 3, TABLE_NAME) from schema "dbo" only. A null types array
+		// Lists names (getTables column 3, TABLE_NAME) from every schema. A null types array
 		// means all types. A null connection and any failure both return an empty array.
 		ArrayList list = new ArrayList();
 		ResultSet rs = null;
 		try {
 			if (conn != null) {
-				rs = conn.getMetaData().getTables(null,"dbo","%",types);
+				rs = conn.getMetaData().getTables(null,null,"%",types);
 				while (rs.next()) {
 					list.add(rs.getString(3));
 				}
