@@ -32,6 +32,15 @@ public class DBProductMssql extends DatabaseProduct {
 	private static String escapeSql(String value) {
 		return value == null ? null : value.replace("'", "''");
 	}
+
+	// 解析长度列，非数字（如 max）时返回 -1
+	private static int parseLength(String value) {
+		try {
+			return Integer.parseInt(value.trim());
+		} catch (Exception e) {
+			return -1;
+		}
+	}
 	
 	/**
 	 * 更新表中文名
@@ -278,7 +287,7 @@ public class DBProductMssql extends DatabaseProduct {
 				dbf.name = rs.getString(3);
 				dbf.comments = rs.getString(7);
 				dbf.valueType = rs.getString(4);
-				dbf.length = rs.getInt(5);
+				dbf.length = parseLength(rs.getString(5));
 				String nullable = rs.getString(6);
 				if ("YES".equals(nullable))
 					dbf.allowNull = true;
@@ -292,7 +301,7 @@ public class DBProductMssql extends DatabaseProduct {
 					dbf.name = rs.getString(3);
 					dbf.comments = rs.getString(7);
 					dbf.valueType = rs.getString(4);
-					dbf.length = rs.getInt(5);
+					dbf.length = parseLength(rs.getString(5));
 					nullable = rs.getString(6);
 					if ("YES".equals(nullable))
 						dbf.allowNull = true;
@@ -329,7 +338,7 @@ public class DBProductMssql extends DatabaseProduct {
 				dbf.name = rs.getString(2);//字段ID名
 				dbf.comments = rs.getString(2);// 注释中文名
 				dbf.valueType = rs.getString(3);// 数据类型
-				dbf.length = rs.getInt(4);//长度
+				dbf.length = parseLength(rs.getString(4));//长度
 				String nullable = rs.getString(5);// 是否可空
 				if ("YES".equals(nullable))
 					dbf.allowNull = true;
@@ -343,7 +352,7 @@ public class DBProductMssql extends DatabaseProduct {
 					dbf.name = rs.getString(2);// 字段ID名
 					dbf.comments = rs.getString(2);//注释中文名
 					dbf.valueType = rs.getString(3);//数据类型
-					dbf.length = rs.getInt(4);//长度
+					dbf.length = parseLength(rs.getString(4));//长度
 					nullable = rs.getString(5);// 是否可空
 					if ("YES".equals(nullable))
 						dbf.allowNull = true;
@@ -367,7 +376,7 @@ public class DBProductMssql extends DatabaseProduct {
 			// 查询主键
 			String primaryKey = "";
 			sql = new StringBuffer()
-					.append("SELECT TABLE_NAME, COLUMN_NAME FROM INFORMATION_SCHEMA.KEY_COLUMN_USAGE WHERE TABLE_NAME='")
+					.append("SELECT k.TABLE_NAME, k.COLUMN_NAME FROM INFORMATION_SCHEMA.KEY_COLUMN_USAGE k INNER JOIN INFORMATION_SCHEMA.TABLE_CONSTRAINTS t ON k.CONSTRAINT_SCHEMA=t.CONSTRAINT_SCHEMA AND k.CONSTRAINT_NAME=t.CONSTRAINT_NAME WHERE t.CONSTRAINT_TYPE='PRIMARY KEY' AND k.TABLE_NAME='")
 					.append(escapeSql(name)).append("'").toString();
 
 			st = conn.createStatement();
@@ -402,15 +411,13 @@ public class DBProductMssql extends DatabaseProduct {
 			conn = new DSHelper().getConnection(dsName);
 			stm = conn.createStatement();
 			String sql = " select "
-					+ " b.file_id  file_ID"
-					+ " b.tablespace_name  dsName,"
-					+ " b.bytes/1024/1024  dsSize"
-					+ " (b.bytes-sum(nvl(a.bytes,0)))/1024/1024  usedSize,"
-					+ " (b.bytes-sum(nvl(a.bytes,0)))/(b.bytes)*100   Percent "
-					+ " from dba_free_space a,dba_data_files b"
-					+ " where a.file_id=b.file_id"
-					+ " group by b.tablespace_name,b.file_id,b.bytes"
-					+ " order by b.file_id"; 
+					+ " fileid  file_ID,"
+					+ " name  dsName,"
+					+ " size/128.0  dsSize,"
+					+ " FILEPROPERTY(name,'SpaceUsed')/128.0  usedSize,"
+					+ " FILEPROPERTY(name,'SpaceUsed')*100.0/NULLIF(size,0)   usedPer "
+					+ " from sysfiles"
+					+ " order by fileid"; 
 
 			rs = stm.executeQuery(sql);
 			while (rs.next()) {
@@ -500,7 +507,7 @@ public class DBProductMssql extends DatabaseProduct {
 		map.put("Number", "decimal");
 		map.put("Date", "datetime");
 		map.put("DateOnly", "date");
-		map.put("TimeOnly", "timestamp");
+		map.put("TimeOnly", "time");
 		map.put("Integer", "int");
 		map.put("UNKNOWN", "varchar");
 	}
