@@ -51,7 +51,9 @@ public class DBProductMysql extends DatabaseProduct {
 	}
 
 	public DBObject getDBObject(Connection conn, String name) {
-		name = name.toUpperCase();
+		if (storesUpperCaseNames(conn)) {
+			name = name.toUpperCase();
+		}
 		DBObject dbo = new DBObject();
 		dbo.name = name;
 		try {
@@ -115,6 +117,14 @@ public class DBProductMysql extends DatabaseProduct {
 			return null;
 		}
 		return dbo;
+	}
+
+	private static boolean storesUpperCaseNames(Connection conn) {
+		try {
+			return conn.getMetaData().storesUpperCaseIdentifiers();
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	private static String quoteIdentifier(String identifier) {
