@@ -106,9 +106,10 @@ public class DBProductOracle extends DatabaseProduct {
 		DBObject dbo = new DBObject();
 		dbo.name = objectName;
 
+		PreparedStatement st = null;
 		try {
 			String sql = "select comments from USER_TAB_COMMENTS t where t.table_name=?";
-			PreparedStatement st = conn.prepareStatement(sql);
+			st = conn.prepareStatement(sql);
 			st.setString(1, objectName);
 			ResultSet rs = st.executeQuery();
 			if (rs.next()) {
@@ -118,6 +119,7 @@ public class DBProductOracle extends DatabaseProduct {
 				}
 			} else {
 				sql = "select comments from USER_MVIEW_COMMENTS t where t.mview_name=?";
+				st.close();
 				st = conn.prepareStatement(sql);
 				st.setString(1, objectName);
 				rs = st.executeQuery();
@@ -134,6 +136,7 @@ public class DBProductOracle extends DatabaseProduct {
 			sql = "select t.column_name,t.data_type,t.data_length,t.nullable,c.comments from all_tab_columns t,all_col_comments c where t.column_name = c.column_name (+) and t.owner=c.owner and t.TABLE_NAME=c.table_name and t.owner=?"
 					+ " and t.table_name=?"
 					+ " order by t.COLUMN_ID";
+			st.close();
 			st = conn.prepareStatement(sql);
 			st.setString(1, conn.getMetaData().getUserName().toUpperCase());
 			st.setString(2, objectName);
@@ -160,6 +163,7 @@ public class DBProductOracle extends DatabaseProduct {
 			dbo.fields = fieldsList;
 			String primaryKey = "";
 			sql = "select column_name from user_cons_columns where constraint_name = (select constraint_name from user_constraints where table_name = ? and constraint_type = 'P')";
+			st.close();
 			st = conn.prepareStatement(sql);
 			st.setString(1, dbo.name);
 			rs = st.executeQuery();
@@ -175,6 +179,14 @@ public class DBProductOracle extends DatabaseProduct {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (st != null) {
+				try {
+					st.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -185,7 +197,7 @@ public class DBProductOracle extends DatabaseProduct {
 		ResultSet rs = null;
 		try {
 			conn = new DSHelper().getConnection(dsName);
-			String sql =" select  a.a1 dsName, b.b2/1024/1024 dsSize, (b.b2-a.a2)/1024/1024 usedSize, substr((b.b2-a.a2)/b.b2*100,1,5) usedPer from (select tablespace_name a1, sum(nvl(bytes,0)) a2 from dba_free_space group by tablespace_name) a, (select tablespace_name b1,sum(bytes) b2 from dba_data_files group by tablespace_name) b, (select tablespace_name c1,contents c2,extent_management c3 from dba_tablespaces) c where a.a1=b.b1 and c.c1=b.b1 and UPPER(a.a1) like UPPER(?)"; 
+			String sql =" select  b.b1 dsName, b.b2/1024/1024 dsSize, (b.b2-nvl(a.a2,0))/1024/1024 usedSize, substr((b.b2-nvl(a.a2,0))/b.b2*100,1,5) usedPer from (select tablespace_name a1, sum(nvl(bytes,0)) a2 from dba_free_space group by tablespace_name) a right join (select tablespace_name b1,sum(bytes) b2 from dba_data_files group by tablespace_name) b on a.a1=b.b1, (select tablespace_name c1,contents c2,extent_management c3 from dba_tablespaces) c where c.c1=b.b1 and UPPER(b.b1) like UPPER(?)"; 
 			stm = conn.prepareStatement(sql);
 			stm.setString(1, "%" + queryName + "%");
 			rs = stm.executeQuery();
@@ -263,6 +275,7 @@ public class DBProductOracle extends DatabaseProduct {
                 LogHelper.error("close ps (query with paginal process --refer connection)",ee,this.getClass());
             }
             LogHelper.error("execute query(query with paginal process --refer connection)",e,this.getClass());
+            return null;
         }
         return alReturn;
 	}
