@@ -66,7 +66,20 @@ public class DBProductOther extends DatabaseProduct {
 		try {
 			ResultSet colRet = conn.getMetaData().getColumns(null, "%", sName,
 					"%");
+			String tableSchema = null;
+			boolean schemaSeen = false;
 			for (; colRet.next();) {
+				if (!sName.equalsIgnoreCase(colRet.getString("TABLE_NAME"))) {
+					continue;
+				}
+				String rowSchema = colRet.getString("TABLE_SCHEM");
+				if (!schemaSeen) {
+					tableSchema = rowSchema;
+					schemaSeen = true;
+				} else if (tableSchema == null ? rowSchema != null
+						: !tableSchema.equals(rowSchema)) {
+					continue;
+				}
 				DBField dbf = new DBField();
 				dbf.name = colRet.getString("COLUMN_NAME");
 				dbf.comments = dbf.name;
