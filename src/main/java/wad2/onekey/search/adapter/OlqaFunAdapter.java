@@ -190,11 +190,11 @@ return result;
                 result.add(arule);
         }
         // date and datetime properties without an explicit date rule get the "date" rule
-        if((ValueType.parseTypeName(pm.valueType)==3||ValueType.parseTypeName(pm.valueType)==8)&&ruleStr.indexOf("date")==-1){
+        if((ValueType.parseTypeName(pm.valueType)==3||ValueType.parseTypeName(pm.valueType)==8)&&(ruleStr==null||ruleStr.indexOf("date")==-1)){
            PropertyRule arule= EntityPropRuleHelper.getInstance().getRuleById("date");
             if(arule!=null)
                 result.add(arule);
-        }else if(ruleStr.indexOf("date")==-1){
+        }else if(ruleStr==null||ruleStr.indexOf("date")==-1){
             PropertyRule arule= EntityPropRuleHelper.getInstance().getRuleById("notDate");
             if(arule!=null)
                 result.add(arule);
