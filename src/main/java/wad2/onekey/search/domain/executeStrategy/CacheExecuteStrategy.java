@@ -16,6 +16,7 @@ public class CacheExecuteStrategy extends AbstractExecuteStrategy {
 	private Vector dataSize = new Vector();
 	private SqlQueue queueForCount;
 	private int currentStart = -1;
+	private boolean firstSearchDone = false;
 
 	@Override
 	public double searchProgress() {
@@ -43,7 +44,8 @@ public class CacheExecuteStrategy extends AbstractExecuteStrategy {
 					CacheExecuteStrategy.this.searchData(0, CacheExecuteStrategy.this.firstSearchStep, 0);
 				}
 				synchronized (CacheExecuteStrategy.this.queue) {
-					CacheExecuteStrategy.this.queue.notify();
+					CacheExecuteStrategy.this.firstSearchDone = true;
+					CacheExecuteStrategy.this.queue.notifyAll();
 				}
 			}
 		}
@@ -127,14 +129,14 @@ public class CacheExecuteStrategy extends AbstractExecuteStrategy {
 			return this.createNullOutput();
 		} else {
 			// 判断是否需等待首次SQL执行结果
-			while (pos == 1 && !this.queue.isSearchComplete() && this.data.size() < 1) {
-				try {
-					synchronized (this.queue) {
+			synchronized (this.queue) {
+				while (pos == 1 && !this.firstSearchDone && !this.queue.isSearchComplete() && this.data.size() < 1) {
+					try {
 						this.queue.wait();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+						return this.createNullOutput();
 					}
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-					return this.createNullOutput();
 				}
 			}
 			// 根据序号确定数据位置
