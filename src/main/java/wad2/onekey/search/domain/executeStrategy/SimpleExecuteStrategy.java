@@ -17,11 +17,13 @@ public class SimpleExecuteStrategy extends DirectDbExecuteStrategy {
 	}
 
 	@Override
-	protected synchronized void preCount(final int start, final SqlQueue sqlQueue) {
-		if (this.hasComputer) {
-			return;
+	protected void preCount(final int start, final SqlQueue sqlQueue) {
+		synchronized (this) {
+			if (this.hasComputer) {
+				return;
+			}
+			this.hasComputer = true;
 		}
-		this.hasComputer = true;
 		if (!sqlQueue.isSearchComplete()) {
 			for (int i = 0; !this.endSearch && i < sqlQueue.size(); i++) {
 				int realCount = OlqaFunAdapter.countByFun(sqlQueue.getSql(i), sqlQueue.getId(), -1);
