@@ -275,7 +275,7 @@ public class TopicItem implements Comparable {
 	public boolean isValueSatisfied(String value) {
 		// All checkers must pass. An empty list of ids leaves the result true.
 		boolean flag = true;
-		String checkers[] = StringProcess.String2StringArray(value, ",");
+		String checkers[] = StringProcess.String2StringArray(this.checkers, ",");
 		for (int i = 0; i < checkers.length; i++) {
 			ItemChecker tmp = TopicDaoFactory.createTopicDao()
 					.findItemCheckerById(checkers[i]);
