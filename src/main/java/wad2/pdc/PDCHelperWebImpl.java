@@ -292,7 +292,7 @@ public class PDCHelperWebImpl {
 			// 插入SSM_USERCODE表
 			// 调用代码生成模块
 			con = DB.getConnection();  // 取得连接
-			try { con.setAutoCommit(true); } catch (Exception e) { LogHelper.warn("can't set no autoCommit to connection", getClass()); }
+			try { con.setAutoCommit(false); } catch (Exception e) { LogHelper.warn("can't set no autoCommit to connection", getClass()); }
 
 			DicHelperWebImpl dic = new DicHelperWebImpl();
 			String[] sarrCode = dic.createDicCode(con, sTcode, sParentCode);
@@ -319,17 +319,17 @@ public class PDCHelperWebImpl {
 				.append("ST_UNT_WIDTH,ST_UNT_HEIGHT,ST_UNT_TITLE_STYLE,ST_UNT_TITLE_TEXT,")
 				.append("ST_UNT_BORDER,ST_UNT_BORDER_COLOR,ST_UNT_NEED)")
 				.append("VALUES (").append("'").append(sCode).append("',")
-				.append("'").append(request.getParameter("stSucName2")).append("', ")
-				.append("'").append(request.getParameter("stUntUrlSource")).append("', ")
-				.append("'").append(request.getParameter("stUntLeft")).append("', ")
-				.append("'").append(request.getParameter("stUntTop")).append("', ")
-				.append("'").append(request.getParameter("stUntWidth")).append("', ")
-				.append("'").append(request.getParameter("stUntHeight")).append("', ")
-				.append("'").append(request.getParameter("stUntTitleStyle")).append("', ")
-				.append("'").append(request.getParameter("stUntTitleText")).append("', ")
-				.append("'").append(request.getParameter("stUntBorder")).append("', ")
-				.append("'").append(request.getParameter("stUntBorderColor")).append("', ")
-				.append("'").append(request.getParameter("stSucNeed")).append("' ")
+				.append("'").append(sqlText(request.getParameter("stSucName2"))).append("', ")
+				.append("'").append(sqlText(request.getParameter("stUntUrlSource"))).append("', ")
+				.append("'").append(sqlText(request.getParameter("stUntLeft"))).append("', ")
+				.append("'").append(sqlText(request.getParameter("stUntTop"))).append("', ")
+				.append("'").append(sqlText(request.getParameter("stUntWidth"))).append("', ")
+				.append("'").append(sqlText(request.getParameter("stUntHeight"))).append("', ")
+				.append("'").append(sqlText(request.getParameter("stUntTitleStyle"))).append("', ")
+				.append("'").append(sqlText(request.getParameter("stUntTitleText"))).append("', ")
+				.append("'").append(sqlText(request.getParameter("stUntBorder"))).append("', ")
+				.append("'").append(sqlText(request.getParameter("stUntBorderColor"))).append("', ")
+				.append("'").append(sqlText(request.getParameter("stSucNeed"))).append("' ")
 				.append(")")
 				.toString();
 			ha = DB.command(con,sqlClause);
@@ -348,7 +348,7 @@ public class PDCHelperWebImpl {
 					.append("values ")
 					.append("((select isnull(max(NM_SN+1),1001) from SSM_ACCESS ),")
 					.append("'").append(ST_TYPE).append(sCode).append("',")
-					.append("'").append(request.getParameter("stSucName")).append("',")//单元名称
+					.append("'").append(sqlText(request.getParameter("stSucName"))).append("',")//单元名称
 					.append("'").append(ST_TYPE).append("','").append(ST_DESCRIPTION).append("')")
 					.toString();
 				break;
@@ -360,7 +360,7 @@ public class PDCHelperWebImpl {
 					.append("values ")
 					.append("((select NVL(max(NM_SN+1),1001) from SSM_ACCESS ),")
 					.append("'").append(ST_TYPE).append(sCode).append("',")
-					.append("'").append(request.getParameter("stSucName")).append("',")//单元名称
+					.append("'").append(sqlText(request.getParameter("stSucName"))).append("',")//单元名称
 					.append("'").append(ST_TYPE).append("','").append(ST_DESCRIPTION).append("')")
 					.toString();
 				break;
@@ -374,6 +374,8 @@ public class PDCHelperWebImpl {
 			ArrayList arTmp = StringProcess.String2ArrayListFromFirstLetter(
 					sCode.substring(0, sCode.length() - 1), 'x');
 			if (st_group != null && arTmp != null) {
+				for (int i = 0; i < st_group.length; i ++)
+					Long.parseLong(st_group[i]);  // 组编号必须为数字
 				/////////////////////先从SSM_GROUP_AUTHORITY表里将组-权限记录删除///////////////////
 				sqlClause = new StringBuffer()
 					.append("delete from ssm_group_authority ")
@@ -452,7 +454,7 @@ public class PDCHelperWebImpl {
 				request.getParameter("stSucNeed") == null)
 			return null;
 
-		String sCode = request.getParameter("stSucCode");
+		String sCode = sqlText(request.getParameter("stSucCode"));
 
 		Connection con = null;
 		try	{
@@ -460,7 +462,7 @@ public class PDCHelperWebImpl {
 			if ((con = DB.getConnection()) == null)  // 取得连接
 				return null;
 
-			try { con.setAutoCommit(true); } catch (Exception e) { LogHelper.warn("can't set no autoCommit to connection", getClass()); }
+			try { con.setAutoCommit(false); } catch (Exception e) { LogHelper.warn("can't set no autoCommit to connection", getClass()); }
 
 			HashMap ha = new HashMap();
 
@@ -469,24 +471,24 @@ public class PDCHelperWebImpl {
 
 				String sqlClause = new StringBuffer()
 					.append("update PDC_BASE_UNIT set ST_UNT_NAME = ")
-					.append("'").append(request.getParameter("stSucName2")).append("', ")
-					.append("ST_UNT_NEED = ").append("'").append(request.getParameter("stSucNeed")).append("', ")
-					.append("ST_UNT_URL_SOURCE = ").append("'").append(request.getParameter("stUntUrlSource")).append("', ")
-					.append("ST_UNT_LEFT = ").append("'").append(request.getParameter("stUntLeft")).append("', ")
-					.append("ST_UNT_TOP = ").append("'").append(request.getParameter("stUntTop")).append("', ")
-					.append("ST_UNT_WIDTH = ").append("'").append(request.getParameter("stUntWidth")).append("', ")
-					.append("ST_UNT_HEIGHT = ").append("'").append(request.getParameter("stUntHeight")).append("', ")
-					.append("ST_UNT_TITLE_STYLE = ").append("'").append(request.getParameter("stUntTitleStyle")).append("', ")
-					.append("ST_UNT_TITLE_TEXT = ").append("'").append(request.getParameter("stUntTitleText")).append("', ")
-					.append("ST_UNT_BORDER = ").append("'").append(request.getParameter("stUntBorder")).append("', ")
-					.append("ST_UNT_BORDER_COLOR = ").append("'").append(request.getParameter("stUntBorderColor")).append("' ")
+					.append("'").append(sqlText(request.getParameter("stSucName2"))).append("', ")
+					.append("ST_UNT_NEED = ").append("'").append(sqlText(request.getParameter("stSucNeed"))).append("', ")
+					.append("ST_UNT_URL_SOURCE = ").append("'").append(sqlText(request.getParameter("stUntUrlSource"))).append("', ")
+					.append("ST_UNT_LEFT = ").append("'").append(sqlText(request.getParameter("stUntLeft"))).append("', ")
+					.append("ST_UNT_TOP = ").append("'").append(sqlText(request.getParameter("stUntTop"))).append("', ")
+					.append("ST_UNT_WIDTH = ").append("'").append(sqlText(request.getParameter("stUntWidth"))).append("', ")
+					.append("ST_UNT_HEIGHT = ").append("'").append(sqlText(request.getParameter("stUntHeight"))).append("', ")
+					.append("ST_UNT_TITLE_STYLE = ").append("'").append(sqlText(request.getParameter("stUntTitleStyle"))).append("', ")
+					.append("ST_UNT_TITLE_TEXT = ").append("'").append(sqlText(request.getParameter("stUntTitleText"))).append("', ")
+					.append("ST_UNT_BORDER = ").append("'").append(sqlText(request.getParameter("stUntBorder"))).append("', ")
+					.append("ST_UNT_BORDER_COLOR = ").append("'").append(sqlText(request.getParameter("stUntBorderColor"))).append("' ")
 					.append("where ST_UNT_ID = ")
-					.append("'").append(request.getParameter("stSucCode")).append("'")
+					.append("'").append(sqlText(request.getParameter("stSucCode"))).append("'")
 					.toString();
 				ha = DB.command(con,sqlClause);
 			} catch (Exception e) {
 
-				return null;
+				throw e;
 			}
 
 			if (judgeBoolFromOs(ha) == false)
@@ -497,18 +499,18 @@ public class PDCHelperWebImpl {
 
 				String sqlClause = new StringBuffer()
 					.append("update SSM_USERCODE set ST_NAME = ")
-					.append("'").append(request.getParameter("stSucName")).append("', ")
-					.append("ST_DISPLAY_CODE = ").append("'").append(request.getParameter("stSucDisplayCode")).append("', ")
-					.append("ST_FULL_NAME = ").append("'").append(request.getParameter("stSucFullName")).append("', ")
-					.append("ST_DESCRIPTION = ").append("'").append(request.getParameter("stSucDescription")).append("', ")
-					.append("ST_DISABLE = ").append("'").append(request.getParameter("stSucDisable")).append("' ")
-					.append("where ST_TCODE = ").append("'").append(request.getParameter("stSucTcode")).append("' ")
-					.append("and ST_CODE = " ).append("'").append(request.getParameter("stSucCode")).append("'")
+					.append("'").append(sqlText(request.getParameter("stSucName"))).append("', ")
+					.append("ST_DISPLAY_CODE = ").append("'").append(sqlText(request.getParameter("stSucDisplayCode"))).append("', ")
+					.append("ST_FULL_NAME = ").append("'").append(sqlText(request.getParameter("stSucFullName"))).append("', ")
+					.append("ST_DESCRIPTION = ").append("'").append(sqlText(request.getParameter("stSucDescription"))).append("', ")
+					.append("ST_DISABLE = ").append("'").append(sqlText(request.getParameter("stSucDisable"))).append("' ")
+					.append("where ST_TCODE = ").append("'").append(sqlText(request.getParameter("stSucTcode"))).append("' ")
+					.append("and ST_CODE = " ).append("'").append(sqlText(request.getParameter("stSucCode"))).append("'")
 					.toString();
 				ha = DB.command(con,sqlClause);
 			} catch (Exception e) {
 
-				return null;
+				throw e;
 			}
 
 			if (judgeBoolFromOs(ha) == false)
@@ -520,16 +522,16 @@ public class PDCHelperWebImpl {
 
 				String sqlClause = new StringBuffer()
 					.append("update SSM_ACCESS set ST_NAME = ")
-					.append("'").append(request.getParameter("stSucName")).append("' ")
+					.append("'").append(sqlText(request.getParameter("stSucName"))).append("' ")
 					.append("where ST_ACCESS_ID = " )
-					.append("'").append(ST_TYPE).append(request.getParameter("stSucCode")).append("' ")
+					.append("'").append(ST_TYPE).append(sqlText(request.getParameter("stSucCode"))).append("' ")
 					.append("and ST_TYPE = ")
 					.append("'").append(ST_TYPE).append("'")
 					.toString();
 				ha = DB.command(con,sqlClause);
 			} catch (Exception e) {
 
-				return null;
+				throw e;
 			}
 
 			if (judgeBoolFromOs(ha) == false)
@@ -553,6 +555,8 @@ public class PDCHelperWebImpl {
 			ArrayList arTmp = StringProcess.String2ArrayListFromFirstLetter(
 					sCode.substring(0, sCode.length() - 1), 'x');
 			if (st_group != null && arTmp != null) {
+				for (int i = 0; i < st_group.length; i ++)
+					Long.parseLong(st_group[i]);  // 组编号必须为数字
 				////////////////////////////先删除相关组-权限的记录///////////////////////////////
 				sqlClause = new StringBuffer()
 					.append("delete from ssm_group_authority ")
@@ -593,15 +597,15 @@ public class PDCHelperWebImpl {
 			try {
 				sqlClause = new StringBuffer()
 					.append("update PDC_UNIT_LAYOUT set ST_UNT_NAME = ")
-					.append("'").append(request.getParameter("stSucName")).append("', ")
+					.append("'").append(sqlText(request.getParameter("stSucName"))).append("', ")
 					.append("ST_UNT_URL_SOURCE = ")
-					.append("'").append(request.getParameter("stUntUrlSource")).append("' ")
+					.append("'").append(sqlText(request.getParameter("stUntUrlSource"))).append("' ")
 					.append("where ST_UNT_ID = ")
-					.append("'").append(request.getParameter("stSucCode")).append("'")
+					.append("'").append(sqlText(request.getParameter("stSucCode"))).append("'")
 					.toString();
 				ha = DB.command(con, sqlClause);
 			} catch (Exception e) {
-				return null;
+				throw e;
 			}
 			if (judgeBoolFromOs(ha) == false)
 				throw new Exception("update unit in PDC_UNIT_LAYOUT error!");
@@ -638,7 +642,7 @@ public class PDCHelperWebImpl {
 			if ((con = DB.getConnection()) == null)  // 取得连接
 				return null;
 
-			try { con.setAutoCommit(true); } catch (Exception e) { LogHelper.warn("can't set no autoCommit to connection", getClass()); }
+			try { con.setAutoCommit(false); } catch (Exception e) { LogHelper.warn("can't set no autoCommit to connection", getClass()); }
 
 			HashMap ha = new HashMap();
 
@@ -648,12 +652,12 @@ public class PDCHelperWebImpl {
 				String sqlClause = new StringBuffer()
 					.append("delete from PDC_BASE_UNIT ")
 					.append("where ST_UNT_ID like ")
-					.append("'").append(request.getParameter("stSucCode")).append("%'")
+					.append("'").append(sqlText(request.getParameter("stSucCode"))).append("%'")
 					.toString();
 				ha = DB.command(con,sqlClause);
 			} catch (Exception e) {
 
-				return null;
+				throw e;
 			}
 
 			if (judgeBoolFromOs(ha) == false)
@@ -664,13 +668,13 @@ public class PDCHelperWebImpl {
 
 				String sqlClause = new StringBuffer()
 					.append("delete from SSM_USERCODE ")
-					.append("where ST_TCODE = ").append("'").append(request.getParameter("stSucTcode")).append("' ")
-					.append("and ST_CODE like " ).append("'").append(request.getParameter("stSucCode")).append("%'")
+					.append("where ST_TCODE = ").append("'").append(sqlText(request.getParameter("stSucTcode"))).append("' ")
+					.append("and ST_CODE like " ).append("'").append(sqlText(request.getParameter("stSucCode"))).append("%'")
 					.toString();
 				ha = DB.command(con,sqlClause);
 			} catch (Exception e) {
 
-				return null;
+				throw e;
 			}
 
 			if (judgeBoolFromOs(ha) == false)
@@ -685,13 +689,13 @@ public class PDCHelperWebImpl {
 					.append("delete from SSM_GROUP_AUTHORITY ")
 					.append("where NM_ACCESS_SN in ")
 					.append("(select NM_SN from SSM_ACCESS where ST_ACCESS_ID like ")
-					.append("'").append(ST_TYPE).append(request.getParameter("stSucCode")).append("%' ")
+					.append("'").append(ST_TYPE).append(sqlText(request.getParameter("stSucCode"))).append("%' ")
 					.append("and ST_TYPE = '").append(ST_TYPE).append("')")
 					.toString();
 				ha = DB.command(con, sqlClause);
 			} catch (Exception e) {
 
-				return null;
+				throw e;
 			}
 
 			if (judgeBoolFromOs(ha) == false)
@@ -703,12 +707,12 @@ public class PDCHelperWebImpl {
 				String sqlClause = new StringBuffer()
 					.append("delete from SSM_ACCESS ")
 					.append("where ST_ACCESS_ID like ")
-					.append("'").append(ST_TYPE).append(request.getParameter("stSucCode")).append("%'")
+					.append("'").append(ST_TYPE).append(sqlText(request.getParameter("stSucCode"))).append("%'")
 					.toString();
 				ha = DB.command(con, sqlClause);
 			} catch (Exception e) {
 
-				return null;
+				throw e;
 			}
 
 			if (judgeBoolFromOs(ha) == false)
@@ -749,11 +753,12 @@ public class PDCHelperWebImpl {
 		Connection con = null;
 		try	{
 			String groupID = request.getParameter("group");
+			Long.parseLong(groupID);  // 组编号必须为数字
 
 			if ((con = DB.getConnection()) == null)  // 取得连接
 				return null;
 
-			try { con.setAutoCommit(true); } catch (Exception e) { LogHelper.warn("can't set no autoCommit to connection", getClass()); }
+			try { con.setAutoCommit(false); } catch (Exception e) { LogHelper.warn("can't set no autoCommit to connection", getClass()); }
 
 			HashMap ha = new HashMap();
 
@@ -769,7 +774,7 @@ public class PDCHelperWebImpl {
 				ha = DB.command(con, sqlClause);
 			} catch (Exception e) {
 
-				return null;
+				throw e;
 			}
 
 			if (judgeBoolFromOs(ha) == false)
@@ -789,13 +794,13 @@ public class PDCHelperWebImpl {
 							.append(groupID).append(",")
 							.append("(select NM_SN from SSM_ACCESS where ")
 							.append("ST_TYPE = 'PDC' and ST_ACCESS_ID = '")
-							.append(unitID[i]).append("'),")
+							.append(sqlText(unitID[i])).append("'),")
 							.append("50,'')")
 							.toString();
 						ha = DB.command(con, sqlClause);
 					} catch (Exception e) {
 
-						return null;
+						throw e;
 					}
 
 					if (judgeBoolFromOs(ha) == false)
@@ -815,7 +820,7 @@ public class PDCHelperWebImpl {
 				ha = DB.command(con, sqlClause);
 			} catch (Exception e) {
 
-				return null;
+				throw e;
 			}
 
 			if (judgeBoolFromOs(ha) == false)
@@ -840,12 +845,12 @@ public class PDCHelperWebImpl {
 							.append("ST_UNT_WIDTH,ST_UNT_HEIGHT,ST_UNT_TITLE_STYLE, ")
 							.append("ST_UNT_TITLE_TEXT,ST_UNT_BORDER, ")
 							.append("ST_UNT_BORDER_COLOR,'','").append(i).append("' from PDC_BASE_UNIT ")
-							.append("where ST_UNT_ID = '").append(unitID[i]).append("') ")
+							.append("where ST_UNT_ID = '").append(sqlText(unitID[i])).append("') ")
 							.toString();
 						ha = DB.command(con, sqlClause);
 					} catch (Exception e) {
 
-						return null;
+						throw e;
 					}
 
 					if (judgeBoolFromOs(ha) == false)
@@ -900,5 +905,9 @@ public class PDCHelperWebImpl {
 		 	return DB.query(sSQL);
 		
 		return DB.query(sqlClause);
+	}
+
+	private String sqlText(String s) {
+		return s == null ? null : s.replaceAll("'", "''");
 	}
 }
