@@ -116,9 +116,9 @@ public abstract class AbstractDicHandler implements ReportDicHandler
   public Object getValueFromData(String[] codes, List dims, String measureName, OutputStructure data)
   {
     // 没有维度条件的情况下，则直接返回数据，也就是处理0维度的情况。
-    if ((dims == null || dims.size() == 0) && data.getTotalRecord() > 0)
+    if (dims == null || dims.size() == 0)
     {
-      return getValueFromOutputWithoutCase(measureName, data, 0);
+      return data.getTotalRecord() > 0 ? getValueFromOutputWithoutCase(measureName, data, 0) : null;
     }
     String[] dimNames = new String[dims.size()];
     for (int i = 0; i < dimNames.length; i++)
