@@ -84,6 +84,10 @@ public class DefaultOuterDicHandler extends AbstractDicHandler
         // 只要当前的条件能取出0101的数据就可以了
         if (obj != null && obj.toString().startsWith(codes[j]))
         {
+          if (!obj.toString().equals(codes[j]))
+          {
+            allequal = false;
+          }
         }
         else
         {
@@ -98,8 +102,8 @@ public class DefaultOuterDicHandler extends AbstractDicHandler
           break;
         }
       }
-      // All matching rows are summed. allequal stays true here whenever every dimension matched,
-      // so the first match is returned at once and no sum builds up.
+      // All matching rows are summed. allequal stays true only when every dimension equals its
+      // code exactly, and then that row's value alone is returned at once.
       if (matching)
       {
         // 如果匹配，则换句话这些数据都是需要的数据，那么所有的数据都是需要汇总的数据
@@ -118,7 +122,7 @@ public class DefaultOuterDicHandler extends AbstractDicHandler
         // 如果满足全匹配那么就可以直接返回结果了
         if (allequal)
         {
-          return result;
+          return tmpValue;
         }
       }
     }
