@@ -62,9 +62,13 @@ public abstract class AbstractDateHandler implements ReportDateHandler {
 		// The start is normalised through the internal format so the ratio shift sees the same
 		// string shape that getLastDate expects.
 		Date starndardDate = parse2StandardDate(ary[0]);
+		if (starndardDate == null)
+			return originRange;
 		String dateStr = parse2DateStr(starndardDate);
 		String lastDateStr = getLastDate(dateStr, ratioType);
 		Date lastDate = parse2Date(lastDateStr);
+		if (lastDate == null)
+			return originRange;
 		ary[0] = parse2StandardDateStr(lastDate);
 		return StringProcess.StringArray2String(ary, "-");
 
