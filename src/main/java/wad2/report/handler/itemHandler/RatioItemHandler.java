@@ -64,8 +64,8 @@ public class RatioItemHandler extends AbstractItemHandler {
         if (ratioGrid.getCode().equals("lastPeriod") && dimGrid != null) {
             // 上期值
             return this.getLastPeriodDataGrid(titleGrids, reportRequest, dimGrid, dimGridPos);
-        } else if (ratioGrid.getCode().equals("yearRatio")
-                || ratioGrid.getCode().equals("relativeRatio")) {
+        } else if ((ratioGrid.getCode().equals("yearRatio")
+                || ratioGrid.getCode().equals("relativeRatio")) && dimGrid != null) {
             // 同比或环比
             DataGrid lastPeriodGrid = getLastPeriodDataGrid(titleGrids, reportRequest, dimGrid,
                     dimGridPos);
