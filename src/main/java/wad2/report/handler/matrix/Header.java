@@ -290,9 +290,10 @@ public class Header implements Cloneable, Serializable {
 			Vector newRow = new Vector();
 			// The new row copies the cells of the row above up to and including rightcol, which
 			// stretches those parents down by one row. Every later column points at the index the
-			// new grid will get once it is added to grids.
+			// new grid will get once it is added to grids. A row inserted first takes the row
+			// below as its template.
 			gridnet.add(mapArea.rightrow+1,newRow);
-			Vector lastRow = (Vector)gridnet.get(mapArea.rightrow);
+			Vector lastRow = (Vector)gridnet.get(mapArea.rightrow < 0 ? 1 : mapArea.rightrow);
 			for(int i=0;i<lastRow.size();i++){
 				if(i<=mapArea.rightcol){
 					newRow.add(new Integer(((Integer)lastRow.get(i)).intValue()));
@@ -307,7 +308,7 @@ public class Header implements Cloneable, Serializable {
 			
 			//将自身条向上修改
 			boolean breakFlag = false; 
-			if(tg != null){
+			if(tg != null && mapArea.rightrow >= 0){
 				List parentGrids = getRowGrids(mapArea.rightrow);
 				Iterator iter = parentGrids.iterator();
 				// The loop grows rowSpan for every grid in the parent row from the left, up to and
