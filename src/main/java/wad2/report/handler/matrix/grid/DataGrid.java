@@ -27,11 +27,12 @@ public class DataGrid extends AbstractGrid {
 
 	/**
 	 * The value is set after the private constructor has set the link, and setUrl sees no value at
-	 * that point, so the url passed here always ends up as "".
+	 * that point, so the link is set again once the value exists.
 	 */
 	public DataGrid(Object value,String url,String formatStyle){
 		this(url,formatStyle);
 		this.setValue(ValueWrapperFactory.createDataValueWrapper(value, formatStyle));
+		this.setUrl(url);
 	}
 	
 	private DataGrid(String url,String formatStyle){
