@@ -1,5 +1,6 @@
 package wad2.report.handler.matrix.sort;
 
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -27,17 +28,34 @@ class SortUnit implements Comparable
 	 */
 	public int compareTo(Object o)
 	{
-		// Units with different parent codes compare as equal, so a stable sort keeps their
-		// relative order and groups are never mixed. A null parentCode on this unit skips the
-		// check.
-		if (parentCode != null && !parentCode.equals(((SortUnit) o).parentCode))
+		// Units with different parent codes keep their order by position, so groups are never
+		// mixed or moved.
+		if (!sameParent((SortUnit) o))
 		{
-			return 0;
+			return pos - ((SortUnit) o).pos;
 		}
 		Comparable inputValueObject = ((SortUnit) o).valueObject;
 		// valueObject must not be null, or this throws NullPointerException.
 		return this.valueObject.compareTo(inputValueObject);
 	}
+
+	private boolean sameParent(SortUnit o)
+	{
+		return parentCode == null ? o.parentCode == null : parentCode.equals(o.parentCode);
+	}
+
+	/**
+	 * 依据自身降序排列，不同父代码的单元保持原有位置顺序
+	 */
+	public static final Comparator DESCENDING = new Comparator()
+	{
+		public int compare(Object o1, Object o2)
+		{
+			SortUnit su1 = (SortUnit) o1;
+			SortUnit su2 = (SortUnit) o2;
+			return su1.sameParent(su2) ? su2.compareTo(su1) : su1.compareTo(su2);
+		}
+	};
 
 	public static int[] convertIntoIntArray(List sortUnits)
 	{
