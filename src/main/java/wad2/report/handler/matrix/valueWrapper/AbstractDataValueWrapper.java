@@ -141,8 +141,7 @@ public abstract class AbstractDataValueWrapper implements DataValueWrapper
 		}
 		else
 		{
-			return ValueWrapperFactory.createDataValueWrapper(
-					new String("-"), "");
+			return multiply(0);
 		}
 	}
 
