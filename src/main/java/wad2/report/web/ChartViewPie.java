@@ -41,12 +41,14 @@ public class ChartViewPie extends ChartViewDataAbs {
 			selNameChosen=(String )clo.get(0);
 			this.setSelNameChosen(selNameChosen);
 		}else{
-			// If no column name matches, rr ends equal to the column count and the cell lookup
-			// below uses that index.
+			// If no column name matches, the first column is used.
 			for(rr=0;rr<rb;rr++){
 				if(selNameChosen.equals(clo.get(rr))){
 					break;
 				}
+			}
+			if(rr==rb){
+				rr=0;
 			}
 		}
 		for (int j = 0; j < s.size(); j++) {
