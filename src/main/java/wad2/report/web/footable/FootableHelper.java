@@ -47,9 +47,9 @@ public class FootableHelper {
       rowHeaderHtmlLines = rowHeader.toLineHtml(0, "td");
     }
     List dataGrids = matrix.getDataGrids();
-    // The loop bound reads the row header directly, so a matrix without a row header fails here
-    // even though the lines above allow it to be null.
-    for (int i = 0; i < matrix.getRowHeader().getRowCount(); i++) {
+    // The loop bound comes from the row header when there is one, otherwise from the data grids.
+    int rowCount = rowHeader == null ? dataGrids.size() : rowHeader.getRowCount();
+    for (int i = 0; i < rowCount; i++) {
       sb.append("<tr>").append(rowHeader == null ? "" : rowHeaderHtmlLines[i]);
       List rowData = (List) dataGrids.get(i);
       Iterator iter = rowData.iterator();
