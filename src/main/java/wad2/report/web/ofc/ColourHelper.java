@@ -85,7 +85,7 @@ public class ColourHelper {
 			result = formatInt2HexString(nextColor);
 			// The span is added until the hex string is not already in the list, so every
 			// generated colour is distinct from the stored ones.
-			while (this.colours.contains(result)) {
+			while (containsColour(result)) {
 				nextColor = nextColor + this.colourSpan;
 				result = formatInt2HexString(nextColor);
 			}
@@ -93,6 +93,18 @@ public class ColourHelper {
 		}
 		this.index++;
 		return '#' + result;
+	}
+
+	/**
+	 * Checks whether the colour is already stored, ignoring the case of hex letters.
+	 */
+	private boolean containsColour(String colour) {
+		for (int i = 0; i < this.colours.size(); i++) {
+			if (colour.equalsIgnoreCase((String) this.colours.get(i))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
