@@ -164,7 +164,7 @@ public class AccessControlHelper implements AccessControlHelperAdapter
                 switch (DBType.parseDBType(con))
                 {
                     case 2:
-                        strSQL = new StringBuffer().append("SELECT ISNULL(MAX(NM_POWER),0) NM_POWER ").append(" FROM SSM_GROUP_AUTHORITY GA, SSM_USER_GROUP UG,SSM_ACCESS A").append(" WHERE GA.NM_GROUP_SN = UG.NM_GROUP_SN ").append(" AND A.NM_SN = GA.NM_ACCESS_SN").append(" AND A.ST_ACCESS_ID = '").append(strAccessId).append("'").append(" AND UG.NM_USER_SN = '").append(strUserSn).append("'").toString();
+                        strSQL = new StringBuffer().append("SELECT ISNULL(ST_FLAG,'0') ST_FLAG ").append(" FROM SSM_GROUP_AUTHORITY GA, SSM_USER_GROUP UG,SSM_ACCESS A").append(" WHERE GA.NM_GROUP_SN = UG.NM_GROUP_SN ").append(" AND A.NM_SN = GA.NM_ACCESS_SN").append(" AND A.ST_ACCESS_ID = '").append(strAccessId).append("'").append(" AND UG.NM_USER_SN = '").append(strUserSn).append("'").toString();
 
                         break;
                     default:
@@ -231,7 +231,7 @@ public class AccessControlHelper implements AccessControlHelperAdapter
             switch (DBType.parseDBType(con))
             {
                 case 2:
-                    strSQL = new StringBuffer().append("SELECT ISNULL(MAX(NM_POWER),0) NM_POWER ").append(" FROM SSM_GROUP_AUTHORITY GA, SSM_USER_GROUP UG,SSM_ACCESS A").append(" WHERE GA.NM_GROUP_SN = UG.NM_GROUP_SN ").append(" AND A.NM_SN = GA.NM_ACCESS_SN").append(" AND A.ST_ACCESS_ID = '").append(strAccessId).append("'").append(" AND UG.NM_USER_SN = '").append(strUserSn).append("'").toString();
+                    strSQL = new StringBuffer().append("SELECT ISNULL(ST_FLAG,'0') ST_FLAG ").append(" FROM SSM_GROUP_AUTHORITY GA, SSM_USER_GROUP UG,SSM_ACCESS A").append(" WHERE GA.NM_GROUP_SN = UG.NM_GROUP_SN ").append(" AND A.NM_SN = GA.NM_ACCESS_SN").append(" AND A.ST_ACCESS_ID = '").append(strAccessId).append("'").append(" AND UG.NM_USER_SN = '").append(strUserSn).append("'").toString();
 
                     break;
                 default:
