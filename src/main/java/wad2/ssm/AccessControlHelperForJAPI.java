@@ -99,7 +99,7 @@ public class AccessControlHelperForJAPI implements AccessControlHelperAdapter
 			switch(wad2.util.DBType.parseDBType(con))
 			{
 				case 2:
-					strSQL=new StringBuffer().append("SELECT ISNULL(MAX(NM_POWER),0) NM_POWER ")
+					strSQL=new StringBuffer().append("SELECT ISNULL(ST_FLAG,'0') ST_FLAG ")
 							.append(" FROM SSM_GROUP_AUTHORITY GA, SSM_USER_GROUP UG,SSM_ACCESS A ")
 							.append("WHERE GA.NM_GROUP_SN = UG.NM_GROUP_SN ")
 							.append(" AND A.NM_SN = GA.NM_ACCESS_SN ")
@@ -185,7 +185,7 @@ public class AccessControlHelperForJAPI implements AccessControlHelperAdapter
 			switch(wad2.util.DBType.parseDBType(con))
 			{
 				case 2:
-					strSQL=new StringBuffer().append("SELECT ISNULL(MAX(NM_POWER),0) NM_POWER ")
+					strSQL=new StringBuffer().append("SELECT ISNULL(ST_FLAG,'0') ST_FLAG ")
 							.append(" FROM SSM_GROUP_AUTHORITY GA, SSM_USER_GROUP UG,SSM_ACCESS A ")
 							.append("WHERE GA.NM_GROUP_SN = UG.NM_GROUP_SN ")
 							.append(" AND A.NM_SN = GA.NM_ACCESS_SN ")
