@@ -106,12 +106,12 @@ public class AccessControlHelperWithWeGov implements AccessControlHelperAdapter 
 			if(strAccessId == null || strAccessId.length() != 32) {
 				con = DB.getConnection();
 				String strSQL = "";
-				// The type 2 query selects NM_POWER rather than ST_FLAG, unlike the default query
-				// whose result the loop below reads.
+				// The type 2 query selects ST_FLAG of each matching group grant, like the default
+				// query whose result the loop below reads.
 				switch (DBType.parseDBType(con)) {
 				case 2:
 					strSQL = new StringBuffer() //
-							.append("SELECT ISNULL(MAX(NM_POWER),0) NM_POWER  FROM SSM_GROUP_AUTHORITY GA, SSM_USER_GROUP UG,SSM_ACCESS A") //
+							.append("SELECT ISNULL(GA.ST_FLAG,'0') ST_FLAG  FROM SSM_GROUP_AUTHORITY GA, SSM_USER_GROUP UG,SSM_ACCESS A") //
 							.append(" WHERE GA.NM_GROUP_SN = UG.NM_GROUP_SN  AND A.NM_SN = GA.NM_ACCESS_SN AND A.ST_ACCESS_ID = '") //
 							.append(escapeSql(strAccessId)) //
 							.append("'") //
@@ -210,7 +210,7 @@ public class AccessControlHelperWithWeGov implements AccessControlHelperAdapter 
 			switch (DBType.parseDBType(con)) {
 			case 2:
 				strSQL = new StringBuffer() //
-						.append("SELECT ISNULL(MAX(NM_POWER),0) NM_POWER  FROM SSM_GROUP_AUTHORITY GA, SSM_USER_GROUP UG,SSM_ACCESS A") //
+						.append("SELECT ISNULL(GA.ST_FLAG,'0') ST_FLAG  FROM SSM_GROUP_AUTHORITY GA, SSM_USER_GROUP UG,SSM_ACCESS A") //
 						.append(" WHERE GA.NM_GROUP_SN = UG.NM_GROUP_SN  AND A.NM_SN = GA.NM_ACCESS_SN AND A.ST_ACCESS_ID = '") //
 						.append(escapeSql(strAccessId)) //
 						.append("'") //
