@@ -12,8 +12,8 @@ import wad2.adapter.LogHelperAdapter;
 public class Log4jHelper extends LogHelper implements LogHelperAdapter {
 
     /**
-     * Cache of Logger by class name. It is a plain HashMap with no locking, and entries are never
-     * removed.
+     * Cache of Logger by class name. It is a plain HashMap guarded by locking on itself, and entries
+     * are never removed.
      */
     private static final HashMap hmLog4jMap=new HashMap();
 
@@ -26,10 +26,13 @@ public class Log4jHelper extends LogHelper implements LogHelperAdapter {
         // A null clazz logs under this class's own name. The Class object is loaded once and then
         // kept in log4jHelperClass.
         String sClassName=(clazz==null? (log4jHelperClass==null?(log4jHelperClass=loadClass("wad2.ssm.Log4jHelper")):log4jHelperClass).getName(): clazz.getName());
-        Logger logger=(Logger)hmLog4jMap.get(sClassName); // 从HashMap中取出Logger
-        if(logger==null){
-            logger=Logger.getLogger(sClassName); // 增加一个Logger
-            hmLog4jMap.put(sClassName, logger); // 把Logger放入HashMap中
+        Logger logger;
+        synchronized(hmLog4jMap){
+            logger=(Logger)hmLog4jMap.get(sClassName); // 从HashMap中取出Logger
+            if(logger==null){
+                logger=Logger.getLogger(sClassName); // 增加一个Logger
+                hmLog4jMap.put(sClassName, logger); // 把Logger放入HashMap中
+            }
         }
         switch(type){
             case 1:
