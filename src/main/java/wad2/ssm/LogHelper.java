@@ -37,10 +37,9 @@ public class LogHelper extends Log implements LogHelperAdapter {
             // The table name is cut to 100 characters, so a 150-character name is stored as its
             // first 100.
             String sTmpTableName=((strTableName!=null && strTableName.length()>100)?strTableName.substring(0, 100):strTableName);
-            // Quotes are doubled before the 4000-character cut, so the cut applies to the escaped
-            // text. For example, 3990 characters with 20 quotes become 4010 and are cut back to
-            // 4000. The result then goes through replaceCharForSQL as well.
-            String sTmpSqlText=StringProcess.replace(strSqlText, "'", "''");
+            // The SQL text is cut to 4000 characters before any escaping, so the cut applies to the
+            // original text. The result then goes through replaceCharForSQL in the insert.
+            String sTmpSqlText=strSqlText;
             sTmpSqlText=((sTmpSqlText!=null && sTmpSqlText.length()>4000)?sTmpSqlText.substring(0, 4000):sTmpSqlText);
             String strSql="";
             long lLogSequence=-1;
