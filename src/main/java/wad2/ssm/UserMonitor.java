@@ -37,6 +37,7 @@ public class UserMonitor implements HttpSessionBindingListener, Serializable{
 
 			// The map and list are created on first use, then written back to the context at the
 			// end, so the first bound user starts the roster.
+			synchronized(scApplication){
 			HashMap hmReturn=(HashMap)scApplication.getAttribute("ActiveUsers");
 
 			if(hmReturn==null){
@@ -93,6 +94,7 @@ public class UserMonitor implements HttpSessionBindingListener, Serializable{
 			hmReturn.put("RetOther",hmRetOther);
 
 			scApplication.setAttribute("ActiveUsers",hmReturn);
+			}
 
 		}
 		catch(Exception e) {
@@ -106,6 +108,7 @@ public class UserMonitor implements HttpSessionBindingListener, Serializable{
 	public void valueUnbound(HttpSessionBindingEvent event){
 		try	{
 			HttpSession hsSession=event.getSession();
+			synchronized(scApplication){
 			HashMap hmReturn=(HashMap)scApplication.getAttribute("ActiveUsers");
 			if(hmReturn==null)
 				return;
@@ -122,6 +125,7 @@ public class UserMonitor implements HttpSessionBindingListener, Serializable{
 			hmReturn.put("RetOther",hmRetOther);
 
 			scApplication.setAttribute("ActiveUsers",hmReturn);
+			}
 		} catch (Exception e)	{
 			wad2.helper.LogHelper.error(e.toString(), e, this.getClass());
 		}
