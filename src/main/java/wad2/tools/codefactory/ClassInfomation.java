@@ -173,14 +173,16 @@ public class ClassInfomation extends FathorCode{
         return result.toString();        
     }  
     /**
-     * The keyword is repeated for every entry, so two interfaces A and B give "implements A
-     * ,\nimplements B  ". With none it returns an empty string.
+     * The keyword is written once before the first entry, so two interfaces A and B give
+     * "implements A  ,\nB  ". With none it returns an empty string.
      */
     private String inters2Code() {
         StringBuffer result = new StringBuffer();
         Iterator iter = interfaces.iterator();
         while ( iter.hasNext() ) {
-            result.append("implements ");
+            if ( result.length() == 0 ) {
+                result.append("implements ");
+            }
             result.append(iter.next() + "  ");
             if ( iter.hasNext()) {
                 result.append(",\n");
