@@ -412,9 +412,9 @@ public class BusinessEntityTreeHelper {
 	}
 	
 	private String getFunEditable(String funId,String iconImage){
-		// Throws if iconImage is null; createBENode leaves it null when the parameter map has no
+		// iconImage may be null; createBENode leaves it null when the parameter map has no
 		// "type" key.
-		if(iconImage.equals("dir")){
+		if("dir".equals(iconImage)){
 			return "false";
 		}
 		OlqaFunction be=BusinessEntityHelper.getInstance().getBusinessEntity(funId);
@@ -428,7 +428,7 @@ public class BusinessEntityTreeHelper {
 	private void setIcon(HashMap node,String displayName){
 		String id=(String)node.get("type");
 		// For the root the type is "dir" unless its description sets another type.
-		if(id.startsWith("fun")){	 //Business Entity
+		if(id!=null && id.startsWith("fun")){	 //Business Entity
 			node.put("leaf","true");
 
 			//名称保存在displayName中
