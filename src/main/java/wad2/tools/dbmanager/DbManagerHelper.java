@@ -322,7 +322,7 @@ public class DbManagerHelper
 	        
 	        List fieldsList = dbo.fields;
 
-	        String[] primaryKeys = dbo.primaryKey.split(",");
+	        String[] primaryKeys = dbo.primaryKey==null?new String[0]:dbo.primaryKey.split(",");
 
 	        for (int j = 0; j < fieldsList.size(); j++) {
 	            DBField dbf = (DBField) fieldsList.get(j);
@@ -358,6 +358,7 @@ public class DbManagerHelper
 	
 	    } catch (Exception e){
 	        e.printStackTrace();
+	        return null;
 	    }finally{
 	    	DB.closeConnection(conn);
 	    }
@@ -657,7 +658,7 @@ public class DbManagerHelper
         for (int i = 0; i < props.getLength(); i++) {
 
             nodeDS = props.item(i);
-            if (nodeDS.getAttributes().getNamedItem("name").getNodeValue().equals(name)) {
+            if (nodeDS.getNodeType() == Node.ELEMENT_NODE && nodeDS.getAttributes().getNamedItem("name").getNodeValue().equals(name)) {
             	entityNode.removeChild(nodeDS);
             	if (ConfigValue.getApplicationWadConfigXMLReadonly() == false) {
                     DOMEx.saveDocument(doc, "GB2312", ConfigValue
@@ -1070,13 +1071,23 @@ public class DbManagerHelper
 	 */
 	public List getSequences(String dsName) throws Exception{
 		Connection conn = new DSHelper().getConnection(dsName);
-		DatabaseProduct dbProductConfig = new DBProductHelper().getDBProductConfig(conn.getMetaData().getDatabaseProductName());
+		DatabaseProduct dbProductConfig;
+		try {
+			dbProductConfig = new DBProductHelper().getDBProductConfig(conn.getMetaData().getDatabaseProductName());
+		} finally {
+			DB.closeConnection(conn);
+		}
 
 		return dbProductConfig.getSequences(dsName);
 	}
 	public List getSequencesDetail(String dsName) throws Exception{
 		Connection conn = new DSHelper().getConnection(dsName);
-		DatabaseProduct dbProductConfig = new DBProductHelper().getDBProductConfig(conn.getMetaData().getDatabaseProductName());
+		DatabaseProduct dbProductConfig;
+		try {
+			dbProductConfig = new DBProductHelper().getDBProductConfig(conn.getMetaData().getDatabaseProductName());
+		} finally {
+			DB.closeConnection(conn);
+		}
 
 		return dbProductConfig.getSequencesDetail(dsName);
 	}
