@@ -119,11 +119,11 @@ public class BEMappingHelper {
 		BEMappingService service = BEMappingServiceFactory.createService();
 		BusinessEntity be = service.findEntityById(beId);
 		// When the entity or subId is not found, parentObj is null and the cast below throws. The
-		// target must be a SubTable with non-null childObjects.
+		// target must be a SubTable; null childObjects gives an empty list.
 		Object parentObj = findObjectById(be, subId);
 		BaseStructure children = ((SubTable)parentObj).childObjects;
 		List list = new ArrayList();
-		for(int i = 0; i < children.size(); i++){
+		for(int i = 0; children != null && i < children.size(); i++){
 			list.add(children.get(i));
 		}
 		return list;
@@ -346,7 +346,7 @@ public class BEMappingHelper {
 	 * @return
 	 */
 	private List sortSubTableList(BaseStructure children) {
-		String[] keys = children.keyList();
+		String[] keys = children == null ? new String[0] : children.keyList();
 		List list = new ArrayList();
 		for(int i=0; i<keys.length; i++){
 			 Object sub = children.get(keys[i]);
