@@ -40,7 +40,7 @@ public class BeMappingDao {
 
     /**
      * Starts at 0, so the first init() loads when the file exists. When the file is missing,
-     * getXmlModifiedTime also returns 0, so no load happens, doc stays null, and later calls fail.
+     * getXmlModifiedTime also returns 0, so init() loads as long as doc is still null.
      */
     private long xmlModifiedTime = 0;
 
@@ -95,7 +95,7 @@ public class BeMappingDao {
      * 如果xml有修改过，重启加载数据
      */
     private void init() {
-        if (xmlModifiedTime != getXmlModifiedTime()) {
+        if (doc == null || xmlModifiedTime != getXmlModifiedTime()) {
             initBusinessEntitise();
             freshXmlModifiedTime();
         }
@@ -222,10 +222,11 @@ public class BeMappingDao {
             NodeList beList = rootElement.getElementsByTagName("BusinessEntity");
             for (int i = 0; i < beList.getLength(); ++i) {
                 // When a removal leaves the entity with no SubTable elements at all, the entity
-                // itself is removed. Removing during the loop shifts the live NodeList.
+                // itself is removed. The live NodeList then shifts down, so the index steps back.
                 if (removeSubTable((Element)beList.item(i), beId)
                         && ((Element)beList.item(i)).getElementsByTagName("SubTable").getLength() == 0) {
                     rootElement.removeChild(beList.item(i));
+                    --i;
                 }
             }
             saveXML();
