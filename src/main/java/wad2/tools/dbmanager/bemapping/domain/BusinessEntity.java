@@ -90,6 +90,10 @@ public class BusinessEntity implements Comparable{
            // example "" against "2" gives a positive result.
            if(this.order.equals("") || tmp.order.equals(""))
                return -this.order.compareTo(tmp.order);
-           return this.order.compareTo(tmp.order);
+           try{
+               return Long.valueOf(this.order.trim()).compareTo(Long.valueOf(tmp.order.trim()));
+           }catch(NumberFormatException e){
+               return this.order.compareTo(tmp.order);
+           }
 }
 }
