@@ -103,6 +103,12 @@ public class SubTable implements Comparable{
            // Blank orders are moved after numbered ones by inverting the comparison.
            if(this.order.equals("") || input.order.equals(""))
                return -this.order.compareTo(input.order);
-           return this.order.compareTo(input.order);
+           try{
+               int a = Integer.parseInt(this.order.trim());
+               int b = Integer.parseInt(input.order.trim());
+               return a < b ? -1 : (a == b ? 0 : 1);
+           }catch(NumberFormatException e){
+               return this.order.compareTo(input.order);
+           }
 }
 }
