@@ -28,7 +28,8 @@ public class CompMappingDao {
     private Document doc;
 	private Element rootElement;
     /**
-     * Zero matches the value for a missing file, so no reload happens while the file is absent.
+     * Zero matches the value for a missing file, so once loaded no reload happens while the file
+     * is absent.
      */
     private long xmlModifiedTime = 0l;
 
@@ -73,7 +74,7 @@ public class CompMappingDao {
     private void init(){
         // Any change to the file on disk, including its deletion, causes a full reload and
         // discards unsaved in-memory state.
-        if(this.xmlModifiedTime != this.getXmlModifiedTime()){
+        if(this.doc == null || this.xmlModifiedTime != this.getXmlModifiedTime()){
             this.initCompMappings();
             this.freshXmlModifiedTime();
         }
