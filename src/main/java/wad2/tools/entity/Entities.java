@@ -169,6 +169,7 @@ public class Entities{
 						// place, so its position in the file is kept; otherwise the new entity
 						// goes at the end.
 						if (nodeOldEntity != null){
+							keepMappingAttributes(nodeChild, nodeOldEntity);
 							elementEntities.replaceChild(nodeChild, nodeOldEntity);
 						}
 						else{
@@ -215,6 +216,7 @@ public class Entities{
 											.getNamedItem("name").getNodeValue());
 
 									if (nodeDescEntity != null){
+										keepMappingAttributes(nodeChild, nodeDescEntity);
 										elementEntities.replaceChild(nodeChild, nodeDescEntity);
 									}
 									else{
@@ -466,6 +468,13 @@ public class Entities{
 			LogHelper.error("Unknown value DB type:" + strValueDBType, this.getClass());
 		}
 		return "";
+	}
+
+	private void keepMappingAttributes(Node nodeNew, Node nodeOld){
+		Element elementNew = (Element) nodeNew;
+		Element elementOld = (Element) nodeOld;
+		elementNew.setAttribute("package", elementOld.getAttribute("package"));
+		elementNew.setAttribute("className", elementOld.getAttribute("className"));
 	}
 
 	public static void main(String[] args){
