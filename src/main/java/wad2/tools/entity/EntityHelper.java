@@ -82,9 +82,10 @@ public class EntityHelper {
 	
 	public PropertyModel getProperty(String sEntityName,String sEntityID,String propertyName,String propertyID){
 		if(sEntityName!=null&&!"".equals(sEntityName)&&null!=propertyName&&!"".equals(propertyName)){
-			// getEntityByName returns null for an unknown entity, so dereferencing properties then
-			// throws NullPointerException.
-			ArrayList sibling=getEntityByName(sEntityName).properties;
+			// getEntityByName returns null for an unknown entity, which is treated as having no
+			// properties.
+			EntityModel em=getEntityByName(sEntityName);
+			ArrayList sibling=null==em?new ArrayList():em.properties;
 			for(int s_i=0;s_i<sibling.size();s_i++){
 				PropertyModel p=(PropertyModel)sibling.get(s_i);
 				// Property names match without case, while getPropertyByObjName matches objectName
@@ -102,7 +103,8 @@ public class EntityHelper {
 	
 	public PropertyModel getPropertyByObjName(String sEntityName,String objName){
 		if(sEntityName!=null&&!"".equals(sEntityName)&&null!=objName&&!"".equals(objName)){
-			ArrayList sibling=getEntityByName(sEntityName).properties;
+			EntityModel em=getEntityByName(sEntityName);
+			ArrayList sibling=null==em?new ArrayList():em.properties;
 			for(int s_i=0;s_i<sibling.size();s_i++){
 				PropertyModel p=(PropertyModel)sibling.get(s_i);
 				if( objName.equals(p.objectName)){
@@ -130,9 +132,10 @@ public class EntityHelper {
 			// The four arrays are read by the same index, so pack, cname and disname must be at
 			// least as long as sEntityName.
 			for(int j=0;j<sEntityName.length;j++){
-				// If a name is not found, the cast gives null and setAttribute throws
-				// NullPointerException, and no later entity in the arrays is updated.
+				// If a name is not found, that entry is skipped and later entities are still
+				// updated.
 				Node namedEntityNode=DOMEx.findNodeByAttribute(entities,"name",sEntityName[j]);
+				if(null==namedEntityNode)continue;
 				Element namedEnityElm=(Element)namedEntityNode;
 				namedEnityElm.setAttribute("displayName",disname[j]);
 				namedEnityElm.setAttribute("package",pack[j]);
