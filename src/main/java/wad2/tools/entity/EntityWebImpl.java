@@ -87,7 +87,7 @@ public class EntityWebImpl {
 		if (p.isForeignKey) {
 			p.foreignEntity = request
 					.getParameter("foreignEntity");
-			p.foreignEntity = request
+			p.foreignProperty = request
 					.getParameter("foreignProperty");
 			p.foreignKeyName = p.name;
 		}
