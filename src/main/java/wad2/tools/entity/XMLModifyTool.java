@@ -23,9 +23,9 @@ public class XMLModifyTool {
      */
     private ArrayList searchNodeList(NodeList elms, ArrayList al){
         ArrayList rtn = new ArrayList();
-        // Dereferences elms and al before the null checks below, so a null list throws here.
+        // Logs the sizes before the loops below; a null criteria list is logged as size 0.
         LogHelper.warn("Elms size:" + elms.getLength(), this.getClass());
-        LogHelper.warn("al size:" + al.size(), this.getClass());
+        LogHelper.warn("al size:" + (null==al ? 0 : al.size()), this.getClass());
         printNodeList(elms);
         printArrayList(al);
         for(int elmIndex=0; null!=elms && elmIndex<elms.getLength(); elmIndex++){
@@ -34,9 +34,10 @@ public class XMLModifyTool {
                 Object[] keys = criteria.keySet().toArray();
                 boolean matches = true;
                 for(int keyIndex=0; keyIndex<keys.length; keyIndex++){
-                    // A missing attribute makes getNamedItem return null and throws
-                    // NullPointerException, so every candidate must carry every criteria key.
-                    if(!elms.item(elmIndex).getAttributes().getNamedItem((String)keys[keyIndex]).getNodeValue().
+                    // A missing attribute makes getNamedItem return null, and the candidate
+                    // is then treated as non-matching.
+                    Node attr = elms.item(elmIndex).getAttributes().getNamedItem((String)keys[keyIndex]);
+                    if(null==attr || !attr.getNodeValue().
                             equals(criteria.get(keys[keyIndex]))){
                         matches = false;
                         break;
@@ -121,15 +122,15 @@ public class XMLModifyTool {
                                                          loc.get(road));
             if(s.isEnd()){
                 if(0<nodes.size()){
-                    // replaceChild requires the match to be a direct child of elm; a deeper
-                    // descendant found by the search makes the DOM throw.
-                    elm.replaceChild(newElm, (Node)nodes.get(0));
+                    // The match may be a deeper descendant, so it is replaced within its own
+                    // parent.
+                    ((Node)nodes.get(0)).getParentNode().replaceChild(newElm, (Node)nodes.get(0));
                     if(!ConfigValue.getApplicationWadConfigXMLReadonly()){
                         java.io.File filePath = DOMEx.saveDocument(doc, "GB2312", ConfigValue.
                                 getApplicationWadConfigXML(xmlFile), null, "entities.dtd", true);
                         if(null != filePath){
-                            // Unlike insert, a successful save here does not clear the entity
-                            // cache.
+                            // As with insert, a successful save clears the entity cache.
+                            new EntityHelper().removeAllEntityCache();
                             return true;
                         }
                         else{
@@ -175,13 +176,14 @@ public class XMLModifyTool {
             // An empty match list still saves the unchanged document and returns true.
             if(s.isEnd()){
                 for(int nodeIndex=0; nodeIndex<nodes.size(); nodeIndex++){
-                    // Each match must be a direct child of elm, or removeChild throws.
-                    elm.removeChild((Node)nodes.get(nodeIndex));
+                    // Each match is removed from its own parent, which may lie below elm.
+                    ((Node)nodes.get(nodeIndex)).getParentNode().removeChild((Node)nodes.get(nodeIndex));
                 }
                 if(!ConfigValue.getApplicationWadConfigXMLReadonly()){
                     java.io.File filePath = DOMEx.saveDocument(doc, "GB2312", ConfigValue.
                             getApplicationWadConfigXML(xmlFile), null, "entities.dtd", true);
                     if(null != filePath){
+                        new EntityHelper().removeAllEntityCache();
                         return true;
                     }
                     else{
