@@ -355,9 +355,11 @@ public class FunFormHelper extends FunHelperBase {
         if (filterProperties != null && filterProperties.length > 0) {
             BaseStructure tmpBS = new BaseStructure();
             for (int i = 0; i < filterProperties.length; i++) {
-                // Unlike the query variant there is no null check, so a listed name missing from
-                // the entity passes null to add.
-                tmpBS.add(newChilds.get(filterProperties[i]));
+                // As in the query variant, a listed name missing from the entity is skipped.
+                formObject obj = (formObject) newChilds.get(filterProperties[i]);
+                if (obj != null) {
+                    tmpBS.add(obj);
+                }
             }
             newChilds = tmpBS;
         }
@@ -427,9 +429,11 @@ public class FunFormHelper extends FunHelperBase {
         if (filterProperties != null && filterProperties.length > 0) {
             BaseStructure tmpBS = new BaseStructure();
             for (int i = 0; i < filterProperties.length; i++) {
-                // A listed name the entity does not have passes null to add; there is no guard
-                // here.
-                tmpBS.add(newChilds.get(filterProperties[i]));
+                // A listed name the entity does not have is skipped.
+                formObject obj = (formObject) newChilds.get(filterProperties[i]);
+                if (obj != null) {
+                    tmpBS.add(obj);
+                }
             }
             newChilds = tmpBS;
         }
@@ -499,9 +503,11 @@ public class FunFormHelper extends FunHelperBase {
         if (filterProperties != null && filterProperties.length > 0) {
             BaseStructure tmpBS = new BaseStructure();
             for (int i = 0; i < filterProperties.length; i++) {
-                // A listed name the entity does not have passes null to add; there is no guard
-                // here.
-                tmpBS.add(newChilds.get(filterProperties[i]));
+                // A listed name the entity does not have is skipped.
+                formObject obj = (formObject) newChilds.get(filterProperties[i]);
+                if (obj != null) {
+                    tmpBS.add(obj);
+                }
             }
             newChilds = tmpBS;
         }
