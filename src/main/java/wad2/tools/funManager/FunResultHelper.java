@@ -97,6 +97,8 @@ public class FunResultHelper extends FunHelperBase {
 	public String getResultVariable(String funId) {
 		OlqaFunction func = getFuncConfig(funId);
 		result fForm = new ResultDAO(func.resultXML).findByName(func.resultForm);
+		if (fForm == null)
+			return "";
 		BaseStructure childs = fForm.childObjects;
 		for (int i = 0; i < childs.size(); i++) {
 			resultObject tmp = (resultObject) childs.get(i);
