@@ -94,14 +94,17 @@ public class FunTreeHelper {
 				if(tmp.menuItem == null){
 					tmp.menuItem = new BaseStructure();
 				}
-				// Only top-level items under the root menu get an access record here; items added
-				// under a menu item keep whatever description they already have.
-				Access as = AccessHepler.getInstance().createAccess(child.name,child.id);
-				
-				Map otherParas = new HashMap();
-				if(as!=null){
-					otherParas.put("accessId",as.getAccessId());
-					
+				// Only top-level items under the root menu without an accessId get an access record here;
+				// items added under a menu item keep whatever description they already have.
+				HashMap otherParas = new HashMap();
+				if(child.description != null && !child.description.equals(""))
+					parseString2Map(otherParas, child.description);
+				if(!otherParas.containsKey("accessId")){
+					Access as = AccessHepler.getInstance().createAccess(child.name,child.id);
+					if(as!=null){
+						otherParas.put("accessId",as.getAccessId());
+						
+					}
 				}
 				
 				child.description = parseMap2String(otherParas);
