@@ -96,9 +96,10 @@ public class FunWadHelper extends FunHelperBase{
 		if(pm.defaultValue!=null&&pm.defaultValue.indexOf("session")==0){
 			// A session default is expected as "session|<name>"; the part after the first '|'
 			// becomes the input name. A default of just "session" with no '|' gives a one-element
-			// array, and arr[1] then throws ArrayIndexOutOfBoundsException.
+			// array, and the input then keeps the name it already has.
 			String arr[] = pm.defaultValue.split("\\|");
-			inputData.inputName = arr[1];
+			if (arr.length > 1)
+				inputData.inputName = arr[1];
 			// Source type 3 marks the input as read from the session, matching the session branch
 			// in updateWadInputDefaultValue.
 			inputData.sourceType = 3;
@@ -234,9 +235,8 @@ public class FunWadHelper extends FunHelperBase{
 			if(propertyName.equalsIgnoreCase(tmp.name)){
 				EntityHelper eh = new EntityHelper();
 				PropertyModel property = eh.getProperty(entityName, null, propertyName, null);
-				// Throws NullPointerException when the property has no autoCreate, since
-				// getCreateType is called without a check.
-				int type = property.autoCreate.getCreateType();
+				// A property without autoCreate counts as AutoDeny and matches no case below.
+				int type = property.getAutoCreateType();
 				switch(type){
 				case 1: // AutoSequence
 					tmp.sourceType = 7;
@@ -563,7 +563,7 @@ public class FunWadHelper extends FunHelperBase{
 				// 自动生成系统日期
 				if ((  action.actionType == ActionType.INSERT
 						   || action.actionType == ActionType.UPDATE )
-						   && pm.autoCreate.getCreateType() == 2) {
+						   && pm.autoCreate != null && pm.autoCreate.getCreateType() == 2) {
 					tmp.sourceType = 7;
 							if(null==tmp.create)
 							tmp.create = new CreativeData();
