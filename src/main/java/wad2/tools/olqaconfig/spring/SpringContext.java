@@ -44,7 +44,7 @@ public class SpringContext {
 		return new SpringContext();
 	}
 
-	public static FileSystemXmlApplicationContext getContext() {
+	public static synchronized FileSystemXmlApplicationContext getContext() {
 		loadContext();
 		return context;
 	}
@@ -63,13 +63,11 @@ public class SpringContext {
 	}
 
 	// 最多每分钟检查一次setting.xml的修改时间，有变化时重新加载上下文并清空bean缓存
-	private static void loadContext() {
+	private static synchronized void loadContext() {
 		long nowTime = new Date().getTime();
-		// Within one minute of the last check, skip the file check; each call pushes the window
-		// forward, so steady traffic under one minute between calls may never re-check.
+		// Within one minute of the last check, skip the file check.
 		if (xmlModifiedTime != 0 && lastCheckTime != 0 && 
 				nowTime - lastCheckTime < 60 * 1000) { // 1分钟check一次
-			lastCheckTime = nowTime;
 			return; 
 		}
 		lastCheckTime = nowTime;
@@ -89,7 +87,7 @@ public class SpringContext {
 		}
 	}
 
-	public static Object getBean(String beanName) {
+	public static synchronized Object getBean(String beanName) {
 		loadContext();
 		Object bean = beans.get(beanName);
 		if (null != bean) {
