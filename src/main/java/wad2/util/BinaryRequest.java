@@ -422,7 +422,7 @@ public class BinaryRequest
     	try
       {
     		if(sFileNameWithPath == null || sFileNameWithPath.equals("")){
-    			sFileNameWithPath = fileNameWithPath;
+    			sFileNameWithPath = new File(fileName).getName();
     		}
         FileOutputStream fs = new FileOutputStream(new File(sFileNameWithPath));   
         fs.write(fileData);
