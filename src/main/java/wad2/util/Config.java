@@ -60,8 +60,8 @@ public class Config {
 	public static Properties getProperties() {
 		// 装载配置文件
 		loadConfigFile();
-		// This is the shared instance, so changes made through it are seen by Config.get. It may
-		// be null after a failed read.
+		// This is the shared instance, so changes made through it are seen by Config.get. It is
+		// empty after a failed read.
 		return configProperties;
 	}
 
@@ -134,14 +134,14 @@ public class Config {
 			//读取配置文件
 			configProperties = getProperties(strPathFileName);
 
-			// This runs before the null check below. adjustWadXmlPath returns early when reading
-			// the file failed.
-			adjustConfigProperties();
-
 			if (configProperties == null) {
 				LogHelper.debug("Config:Failed reading properties file(" + strPathFileName + ").", Config.class);
+				configProperties = new Properties();
 				return;
 			}
+
+			// This runs only when the file was read.
+			adjustConfigProperties();
 			LogHelper.debug("Config:Load properties file：" + strPathFileName, Config.class);
 
 			//实例化wad2.util.LoadConfig
