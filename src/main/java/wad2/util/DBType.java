@@ -269,10 +269,10 @@ public class DBType {
 					}
 					position += cpkp.getValue().length();
 				}
-				// The SUBSTRING length is LEN minus the prefix length, so a value no longer than
-				// the prefix yields a zero or negative length; the MAX is wrapped to give 0 when
+				// The SUBSTRING length is LEN minus the prefix length, so values no longer than
+				// the prefix are excluded to keep that length positive; the MAX is wrapped to give 0 when
 				// no row matches.
-				sql = "SELECT "+ DBType.getIsNullFunctionName(con) +"(MAX( CAST(SUBSTRING(" + columnName + "," + (strPrefix.length() + 1) + ",LEN(" + columnName + ") - " + strPrefix.length() + ") as numeric ) ),0) AS MAX_VALUE FROM " + tableName + " where (1=1)";
+				sql = "SELECT "+ DBType.getIsNullFunctionName(con) +"(MAX( CAST(SUBSTRING(" + columnName + "," + (strPrefix.length() + 1) + ",LEN(" + columnName + ") - " + strPrefix.length() + ") as numeric ) ),0) AS MAX_VALUE FROM " + tableName + " where (1=1) and LEN(" + columnName + ") > " + strPrefix.length();
 				sql = sql+groupCondition;
 				break;
 			case DB2:
@@ -283,7 +283,7 @@ public class DBType {
 					}
 					position += cpkp.getValue().length();
 				}
-				sql = "SELECT "+ DBType.getIsNullFunctionName(con) +"(MAX( CAST(SUBSTR(" + columnName + "," + (strPrefix.length() + 1) + ",LENGTH(" + columnName + ") - " + strPrefix.length() + ") as integer ) ),0) AS MAX_VALUE FROM " + tableName + " where (1=1)";
+				sql = "SELECT "+ DBType.getIsNullFunctionName(con) +"(MAX( CAST(SUBSTR(" + columnName + "," + (strPrefix.length() + 1) + ",LENGTH(" + columnName + ") - " + strPrefix.length() + ") as integer ) ),0) AS MAX_VALUE FROM " + tableName + " where (1=1) and LENGTH(" + columnName + ") > " + strPrefix.length();
 				sql = sql+groupCondition;
 				break;
 			default:
