@@ -1,6 +1,7 @@
 package wad2.util;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -287,9 +288,9 @@ public class DOMEx {
             if(nodeXML.hasAttributes()) {
                 NamedNodeMap nnm = nodeXML.getAttributes();
                 for(int i = 0; i < nnm.getLength(); i++) {
-                    // Values are placed between double quotes exactly as they are stored; nothing
-                    // is turned into entities.
-                    strXMLString = strXMLString + " " + ((Node)nnm.item(i)).getNodeName() + "=\"" + ((Node)nnm.item(i)).getNodeValue() + "\"";
+                    // Values are placed between double quotes, with &, <, > and " written as
+                    // entities.
+                    strXMLString = strXMLString + " " + ((Node)nnm.item(i)).getNodeName() + "=\"" + escapeXml(((Node)nnm.item(i)).getNodeValue()) + "\"";
                 }
             }
 
@@ -307,7 +308,7 @@ public class DOMEx {
                     }
 
                     if(nodeChild.getNodeType() == Node.TEXT_NODE) {
-                        strXMLString = strXMLString + nodeChild.getNodeValue();
+                        strXMLString = strXMLString + escapeXml(nodeChild.getNodeValue());
                     }
 
 		    //cdata value
@@ -327,6 +328,22 @@ public class DOMEx {
             LogHelper.error("DOMEx transNode2String failed.", ex, DOMEx.class);
             return null;
         }
+    }
+
+    private static String escapeXml(String s) {
+        if(s == null) {
+            return s;
+        }
+        StringBuffer sb = new StringBuffer();
+        for(int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if(c == '&') sb.append("&amp;");
+            else if(c == '<') sb.append("&lt;");
+            else if(c == '>') sb.append("&gt;");
+            else if(c == '"') sb.append("&quot;");
+            else sb.append(c);
+        }
+        return sb.toString();
     }
 
    /**
@@ -397,14 +414,14 @@ public class DOMEx {
     */
     public static File copyXMLFile(String strDestinationXML, String strSourceXML, boolean bForce) {
         try {
-            FileReader fr = new FileReader(new File(strSourceXML));
+            FileInputStream fr = new FileInputStream(new File(strSourceXML));
             File fileDestinationXML = new File(strDestinationXML);
             if(bForce && !fileDestinationXML.canWrite()) {
                 fileDestinationXML.delete();
                 fileDestinationXML = new File(strDestinationXML);
             }
-            // FileWriter creates or truncates the destination.
-            FileWriter fw = new FileWriter(fileDestinationXML);
+            // FileOutputStream creates or truncates the destination.
+            FileOutputStream fw = new FileOutputStream(fileDestinationXML);
             for(int iChar = fr.read(); iChar != -1; iChar = fr.read()) {
                 fw.write(iChar);
             }
@@ -810,13 +827,11 @@ public class DOMEx {
 
                         String sChildName = "";
                         // The child's public "name" field becomes its key in the BaseStructure.
-                        // Only RuntimeException is caught here; a class without a "name" field
-                        // throws NoSuchFieldException, which reaches the outer catch and makes the
-                        // whole call return null.
+                        // A class without a "name" field leaves the name empty.
                         try {
                             Field f = objChild.getClass().getField("name");
                             sChildName = f.get(objChild) + "";
-                        } catch(RuntimeException e) {
+                        } catch(Exception e) {
                             e.printStackTrace();
                         }
 
