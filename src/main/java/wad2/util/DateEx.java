@@ -498,13 +498,13 @@ public class DateEx {
      */
     public static long diffDays(Date afterDate, Date beforeDate) {
         // Both dates are round-tripped through the date-only format to drop the time of day before
-        // subtracting. The difference is then divided by 86,400,000 ms per day and truncated. For
+        // subtracting. The difference is then divided by 86,400,000 ms per day and rounded. For
         // example, 2008/09/10 against 2008/09/09 gives 1, and a later beforeDate gives a negative
         // result.
-        return (DateEx.transString2Date(DateEx.transDate2String(afterDate, ValueType.DATE_ONLY_DEFAULT_FORMAT),
+        return Math.round((DateEx.transString2Date(DateEx.transDate2String(afterDate, ValueType.DATE_ONLY_DEFAULT_FORMAT),
                 ValueType.DATE_ONLY_DEFAULT_FORMAT).getTime() - DateEx.transString2Date(
                         DateEx.transDate2String(beforeDate, ValueType.DATE_ONLY_DEFAULT_FORMAT), ValueType.DATE_ONLY_DEFAULT_FORMAT).getTime())
-                / (24 * 60 * 60 * 1000);
+                / (double) (24 * 60 * 60 * 1000));
     }
 
     /**
