@@ -13,7 +13,7 @@ import wad2.adapter.LogHelperAdapter;
 public class Log4j extends Log implements LogHelperAdapter
 {
     /**
-     * The HashMap is not synchronized, so concurrent first use of a class name can race on put.
+     * The HashMap is not synchronized itself; every access locks on the map.
      */
     private static final HashMap hmLog4jMap = new HashMap();
 
@@ -23,10 +23,13 @@ public class Log4j extends Log implements LogHelperAdapter
         }
         String sClassName = (clazz==null)?Log4j.class.getName():clazz.getName();
         // 每个类名只创建一次 Logger
-        Logger logger = (Logger)hmLog4jMap.get(sClassName);
-        if(logger==null){
-            logger = Logger.getLogger(sClassName);
-            hmLog4jMap.put(sClassName, logger);
+        Logger logger;
+        synchronized (hmLog4jMap) {
+            logger = (Logger)hmLog4jMap.get(sClassName);
+            if(logger==null){
+                logger = Logger.getLogger(sClassName);
+                hmLog4jMap.put(sClassName, logger);
+            }
         }
 		switch(type) {
             case TYPE_DEBUG:
