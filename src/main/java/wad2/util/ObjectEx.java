@@ -201,6 +201,9 @@ public class ObjectEx
 						lstDiff.addAll(compareSimpleObjects(((Object[])objNew)[iValue], null, sFieldPrefix + "[" + iValue + "]"));
 					}
 				}
+				for (int iValue = ((Object[])objNew).length; iValue < ((Object[])objOld).length; iValue++) {
+					lstDiff.addAll(compareSimpleObjects(null, ((Object[])objOld)[iValue], sFieldPrefix + "[" + iValue + "]"));
+				}
 			}
 			else if (objOld != null && (
 			           objNew instanceof boolean[] ||
@@ -260,6 +263,9 @@ public class ObjectEx
 					else {
 						lstDiff.addAll(compareSimpleObjects(oSubNewValue, null, sFieldPrefix + "[" + iValue + "]"));
 					}
+				}
+				for (int iValue = iNewLength; iValue < iOldLength; iValue++) {
+					lstDiff.addAll(compareSimpleObjects(null, OgnlEx.getValue("[" + iValue + "]", objOld), sFieldPrefix + "[" + iValue + "]"));
 				}
 			}
 
@@ -391,6 +397,9 @@ public class ObjectEx
 									lstDiff.addAll(compareComplexObjects(((Object[])oNewValue)[iValue], null, sSubFieldPrefix + "[" + iValue + "]", bDeep));
 								}
 							}
+							for (int iValue = ((Object[])oNewValue).length; iValue < ((Object[])oOldValue).length; iValue++) {
+								lstDiff.addAll(compareComplexObjects(null, ((Object[])oOldValue)[iValue], sSubFieldPrefix + "[" + iValue + "]", bDeep));
+							}
 						}
 						else if (bDeep && oNewValue instanceof List) {
 							for (int iValue = 0; iValue < ((List)oNewValue).size(); iValue++) {
@@ -400,6 +409,9 @@ public class ObjectEx
 								else {
 									lstDiff.addAll(compareComplexObjects(((List)oNewValue).get(iValue), null, sSubFieldPrefix + "[" + iValue + "]", bDeep));
 								}
+							}
+							for (int iValue = ((List)oNewValue).size(); iValue < ((List)oOldValue).size(); iValue++) {
+								lstDiff.addAll(compareComplexObjects(null, ((List)oOldValue).get(iValue), sSubFieldPrefix + "[" + iValue + "]", bDeep));
 							}
 						}
 						else if (bDeep && oNewValue instanceof Map) {
