@@ -67,10 +67,14 @@ public class PoiEx
             	case HSSFCell.CELL_TYPE_STRING:
             		destCell.setCellValue(sourCell.getStringCellValue());
             		break;
+            	case HSSFCell.CELL_TYPE_FORMULA:
+            		destCell.setCellFormula(sourCell.getCellFormula());
+            		break;
             	case HSSFCell.CELL_TYPE_ERROR:
-            	// Blank cells share the error branch and get the source's error value written.
-            	case HSSFCell.CELL_TYPE_BLANK:
             		destCell.setCellErrorValue(sourCell.getErrorCellValue());
+            		break;
+            	// Blank cells need no value; the blank type is already set above.
+            	case HSSFCell.CELL_TYPE_BLANK:
             		break;          
 	        }
 	    }
