@@ -12,6 +12,7 @@ import wad2.helper.LogHelper;
 
 public class TaskTouchWebXMLServlet extends HttpServlet {
   private TaskTouchWebXML task = null;
+  private Timer timer = null;
   public TaskTouchWebXMLServlet() {
   }
   public void init() throws ServletException {
@@ -21,14 +22,16 @@ public class TaskTouchWebXMLServlet extends HttpServlet {
     try {
       iInterval = Long.parseLong(getInitParameter("interval"));
     }catch(Throwable e) {
-      throw e;
+      // keep the default interval
     }
-    new Timer().schedule(task, 0, iInterval) ;
+    timer = new Timer();
+    timer.schedule(task, 0, iInterval) ;
     LogHelper.debug("自动更新 web.xml/application.xml 功能已加载", this.getClass());
   }
   public void service(HttpServletRequest request,HttpServletResponse response) throws ServletException,IOException {}
   public void destroy() {
     task.cancel();
+    timer.cancel();
     LogHelper.debug("自动更新 web.xml/application.xml 功能已卸载", this.getClass());
   }
 }
