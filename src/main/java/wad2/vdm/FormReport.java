@@ -166,7 +166,7 @@ public class FormReport implements java.io.Serializable {
     public FormReport(String sConfigFileName, String sFormName,
                       boolean bParseRef) {
         this(sConfigFileName, sFormName);
-        if (!bParseRef) {
+        if (!bParseRef || this.childObjects == null) {
             return;
         } //不需要解析引用的情况..
         sConfigFileName = this.adjustConfigFileName(sConfigFileName);
@@ -217,7 +217,7 @@ public class FormReport implements java.io.Serializable {
                             sRefEntityObjName = ordTmp.refEntityObjName;
                         }
                         //如果有该实体的报表定义,那么需要将其copy到当前的Form中
-                        if (frOriginReport != null) {
+                        if (frOriginReport != null && frOriginReport.childObjects != null) {
                             ObjectReportDimension ordOrigin =
                                     frOriginReport.getDimensionByName(ordTmp.
                                     refFieldObjName);
