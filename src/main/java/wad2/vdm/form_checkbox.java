@@ -79,8 +79,8 @@ public class form_checkbox extends formObject implements Serializable {
 				if(vsData.isValuePath(this.defaultValue)){
 		    		//看defaultValue是否为一个有意义的值类型
 		    		sValue = vsData.getValueString(this.defaultValue);
-		    		//清空defaultValue
-		    		this.defaultValue = null;
+		    		//取不到值时置为空串，不使用defaultValue
+		    		if(sValue == null) sValue = "";
 				}
 			}
 		}
@@ -188,7 +188,7 @@ public class form_checkbox extends formObject implements Serializable {
 	                     }
 	                     sHTML += this.getHtmlTagAttribute("enableBlank", this.enable_blank);
 		                 sHTML += extendProperties + " >";
-	                     sHTML += strDicName + "&nbsp;";
+	                     sHTML += escapeAttribute(strDicName) + "&nbsp;";
 	                }//for
                   	sHTML += "</span>";
 		} catch (Exception ex) {
