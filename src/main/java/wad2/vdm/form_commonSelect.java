@@ -121,10 +121,9 @@ public class form_commonSelect extends formObject implements Serializable
 				if(sValue == null && vsData.isValuePath(defaultValue))
 				{
 					sValue = vsData.getValueString(defaultValue);
-					// Clearing defaultValue stops the later fallback from using the path text
-					// itself as the value. This mutates the field, so later renders of the same
-					// object no longer see that default.
-					defaultValue = null;
+					// An unresolved path yields the empty string, which stops the later fallback
+					// from using the path text itself as the value.
+					if(sValue == null) sValue = "";
 				}
 			}
 
