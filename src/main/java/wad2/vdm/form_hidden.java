@@ -7,7 +7,7 @@ import wad2.helper.LogHelper;
 import wad2.model.ValueSource;
 
 /**
- * The class for display a button element.<br>
+ * The class for display a hidden element.<br>
  * This class override the toHTML method to display html source string.<br>
  * variable: <br>
  * <ul><li>name - display object name in page.</li></ul>
@@ -172,7 +172,7 @@ public class form_hidden extends formObject implements Serializable{
     	String sHTML = "";
         if (bHidden)
             return "";
-        sHTML += "<input type=\"button\" ";
+        sHTML += "<input type=\"hidden\" ";
         sHTML += getHtmlTagAttribute("class", className);
         sHTML += getHtmlTagAttribute("name", name);
         sHTML += getHtmlTagAttribute("id", name);
