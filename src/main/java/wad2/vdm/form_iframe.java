@@ -68,18 +68,17 @@ public class form_iframe extends formObject implements Serializable {
 			String sVarString = "";
 			for (int iVar = 0; variable != null && iVar < variable.size(); iVar++) {
 				form_variable fv = (form_variable) variable.get(iVar);
-				String sVarValue = null;
+				Object oVarValue = null;
 				if (fv.sourceName != null && !"".equals(fv.sourceName)) {
-					// Concatenating "" turns a null lookup into the text "null", so the null check
-					// below never skips a variable.
-					sVarValue = vsData.getValueBySourceType(fv.sourceName, fv.sourceType) + "";
+					// A variable without a value in the data source is skipped below.
+					oVarValue = vsData.getValueBySourceType(fv.sourceName, fv.sourceType);
 				} else {
-					sVarValue = vsData.getValueBySourceType(fv.name, fv.sourceType) + "";
+					oVarValue = vsData.getValueBySourceType(fv.name, fv.sourceType);
 				}
-				if (sVarValue != null) {
+				if (oVarValue != null) {
 					// Each pair starts with "&", e.g. two variables a=1 and b=2 give "&a=1&b=2",
 					// which relies on src already having a query or on the "?" added later.
-					sVarString = sVarString + "&" + fv.name + "=" + escapeAttributeValue(sVarValue) + "";
+					sVarString = sVarString + "&" + fv.name + "=" + escapeAttributeValue(encodeQueryValue(oVarValue + "")) + "";
 				}
 			}
 
@@ -128,7 +127,10 @@ public class form_iframe extends formObject implements Serializable {
 
 		// When src already has "?" past its first character, the "&"-led pairs are appended
 		// directly; otherwise "?" is inserted, e.g. "page.jsp" with "&a=1" gives "page.jsp?&a=1".
-		if (sVarString != null && !"".equals(sVarString) && src.indexOf("?") > 0) {
+		if (sVarString == null) {
+			sVarString = "";
+		}
+		if (src.indexOf("?") > 0) {
 			sHTML += "src=\"" + src + sVarString + "\" ";
 		} else {
 			sHTML += "src=\"" + src + "?" + sVarString + "\" ";
@@ -142,6 +144,23 @@ public class form_iframe extends formObject implements Serializable {
 		sHTML += "</iframe>";
 
 		return sHTML;
+	}
+
+	private static String encodeQueryValue(String s) {
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+				case '%': sb.append("%25"); break;
+				case '&': sb.append("%26"); break;
+				case '#': sb.append("%23"); break;
+				case '=': sb.append("%3D"); break;
+				case '+': sb.append("%2B"); break;
+				case ' ': sb.append("%20"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	/**
