@@ -107,8 +107,8 @@ public class form_inputbox extends formObject implements Serializable {
                     }
                 }
             }
-            // bReadonly is computed here, but the overload below never reads it, so it changes
-            // nothing in the markup.
+            // bReadonly is computed here and passed to the overload below, which disables the
+            // checkboxes when it is set.
             return toHTML(sValue, bHidden, bReadonly, vsData.request, vsData.response, iFormAccessAuthority);
         }catch(Exception e){
             // Any failure is logged and the method returns null rather than markup, so callers can
@@ -153,7 +153,8 @@ public class form_inputbox extends formObject implements Serializable {
         // checkboxes.
         if(osReturn != null && osReturn.success()){
             sHTML += "<span ";
-            if(this.hidden.equals("true")) {
+            if(bHidden) {
+                sHTML += "style=\"display: none\" ";
             }
             sHTML += ">";
             for (int i = 0; i < osReturn.getTotalRecord(); i++) {
@@ -169,6 +170,7 @@ public class form_inputbox extends formObject implements Serializable {
                 // Checkbox i is checked when character i of the value is "1", so "101" checks the
                 // first and third boxes; boxes past the end of the value stay unchecked.
                 if(i < sValue.length() && sValue.substring(i, i + 1).equals("1")) sHTML += " checked ";
+                if(bReadonly) sHTML += " disabled ";
                 sHTML += getHtmlTagAttribute("onclick", this.onclickFunction);
                 sHTML += getHtmlTagAttribute("enableBlank", this.enable_blank);
                 // DIC_NAME is escaped as label text, while DIC_VALUE is passed through
@@ -179,7 +181,8 @@ public class form_inputbox extends formObject implements Serializable {
         }else if(this.constant != null && this.constant.size() > 0){
             try{
               sHTML += "<span ";
-              if(this.hidden.equals("true")) {
+              if(bHidden) {
+                  sHTML += "style=\"display: none\" ";
               }
               sHTML += ">";
               for (int i = 0; i < this.constant.size(); i++) {
@@ -195,6 +198,7 @@ public class form_inputbox extends formObject implements Serializable {
                   sHTML += this.getHtmlTagAttribute("value", ((form_textOnly) o).name);
                   // Same bit rule as the function branch, indexed by constant position.
                   if(i < sValue.length() && sValue.substring(i, i + 1).equals("1")) sHTML += " checked ";
+                  if(bReadonly) sHTML += " disabled ";
                   sHTML += getHtmlTagAttribute("onclick", this.onclickFunction);
                   sHTML += getHtmlTagAttribute("enableBlank", this.enable_blank);
                   sHTML += ">"+((form_textOnly) o).displayName+"</nobr>";
