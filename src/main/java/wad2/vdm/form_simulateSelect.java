@@ -177,10 +177,11 @@ public class form_simulateSelect extends formObject implements Serializable {
                 }
                 if (sValue == null && vsData.isValuePath(this.defaultValue)) {
                     sValue = vsData.getValueString(this.defaultValue);
-                    // Once the default value has been used as a value path, it is cleared on this
-                    // object. Later toHTML calls on the same instance therefore fall back to ""
-                    // instead of the path text.
-                    this.defaultValue = null;
+                    // When the default value is used as a value path and gives no value, the
+                    // field falls back to "" instead of the path text.
+                    if (sValue == null) {
+                        sValue = "";
+                    }
                 }
             }
 
