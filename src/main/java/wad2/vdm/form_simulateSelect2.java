@@ -80,7 +80,9 @@ public class form_simulateSelect2 extends formObject implements Serializable{
                 }
                 if (sValue == null && vsData.isValuePath(defaultValue)) {
                     sValue = vsData.getValueString(defaultValue);
-                    defaultValue = null; //defaultValue는 이번 한번만 가져와야한다.
+                    if (sValue == null) { //값 경로로 값을 얻지 못하면 경로 문자열 대신 빈 값을 쓴다.
+                        sValue = "";
+                    }
                 }
             }
 
@@ -205,20 +207,15 @@ public class form_simulateSelect2 extends formObject implements Serializable{
                     if (osReturn.getSinglevalueString("DIC_VALUE", i).equals(sValue)
                             || osReturn.getSinglevalueString("DIC_VALUE", i).trim().equals("" + sValue.trim())) {
                         sHTML += " selected ";//selected를 체크
-                        textofInput = osReturn.getSinglevalueString("DIC_NAME", i) + "";
+                        textofInput = escapeHtml(osReturn.getSinglevalueString("DIC_NAME", i) + "");
                     }
 
-                    sHTML += ">" + osReturn.getSinglevalueString("DIC_NAME", i) + "" + "</option>";
+                    sHTML += ">" + escapeHtml(osReturn.getSinglevalueString("DIC_NAME", i) + "") + "</option>";
                 }
             }
         }
 
         sHTML += "</select>";
-
-        sHTML += getHtmlTagAttribute("class", sClassName);
-        sHTML += getHtmlTagAttribute("name", "wadSimulate" + name);
-        sHTML += getHtmlTagAttribute("id", "wadSimulate" + name);
-        sHTML += getHtmlTagAttribute("displayName", displayName);
 
         sHTML += "<input ";
         sHTML += getHtmlTagAttribute("name", name);
