@@ -158,7 +158,8 @@ public class form_singleQuote extends formObject implements Serializable {
                 if( ( sValue == null ) && vsData.isValuePath( defaultValue ) )
                 {
                     sValue = vsData.getValueString( defaultValue );
-                    defaultValue = null;
+                    if( sValue == null )
+                        sValue = "";
                 }
             }
             //处理hidden值
@@ -239,9 +240,10 @@ public class form_singleQuote extends formObject implements Serializable {
 
         String sHTML = "";
 
-        sHTML += "<span style=\"border:0\" ";
+        sHTML += "<span style=\"border:0";
         if( bHidden )
-            sHTML += "style=\"display: none\" ";
+            sHTML += ";display: none";
+        sHTML += "\" ";
         sHTML += getHtmlTagAttribute("displayName",displayName);
         sHTML += getHtmlStyle("width",width);
         sHTML += getHtmlStyle("height",height);
