@@ -103,10 +103,9 @@ public class form_text extends formObject implements Serializable
                 // not one is it used later as a literal default.
                 if( sValue == null && vsData.isValuePath(this.defaultValue) ){
                     sValue = vsData.getValueString(this.defaultValue);
-                    // Clearing defaultValue mutates this instance, so after one render that
-                    // resolved the value through the defaultValue path, later renders on the same
-                    // object fall back to an empty value instead of looking up that path again.
-                    this.defaultValue = null;
+                    // An unresolved defaultValue path renders as an empty value rather than the
+                    // path text itself.
+                    if( sValue == null ) sValue = "";
                 }
             }
 
