@@ -67,6 +67,7 @@ public class form_textOnly extends formObject implements Serializable{
             if ( iFormAccessAuthority == 99 ) return "";
 
             String sValue = null;
+            boolean bDefaultIsPath = false;
             // This check is always true here since sValue was just set to null; the lookups run on
             // every call.
             if (sValue == null){
@@ -75,9 +76,9 @@ public class form_textOnly extends formObject implements Serializable{
                 }
                 if( sValue == null && vsData.isValuePath(this.defaultValue) ){
                     sValue = vsData.getValueString(this.defaultValue);
-                    // As in form_text, clearing defaultValue changes this instance, so later
-                    // renders no longer see the path.
-                    this.defaultValue = null;
+                    // The path itself is never shown as the value; this instance keeps it for
+                    // later renders.
+                    bDefaultIsPath = true;
                 }
 
                 // Last fallback: the output value under name, turned into text by string
@@ -86,6 +87,7 @@ public class form_textOnly extends formObject implements Serializable{
                     Object oValue = vsData.getOutputValue(this.name);
                     if ( oValue != null ) sValue = oValue + "";
                 }
+                if ( sValue == null && bDefaultIsPath ) sValue = "";
             }
 
             // "true"/"false" literals, otherwise a boolean expression evaluated against vsData
