@@ -96,7 +96,7 @@ public class frameTab
       // this instance's populated fields.
       CacheHelper.setCacheObjectData("vdmWebframe", sConfigFileName, sFormName, this.description,
                                      this.tab == null ? 0 : this.tab.size(),
-                                     this.description);
+                                     this);
     } else {
       // A cache hit copies fields from the cached object into this one and never reloads the file.
       ObjectEx.copyObjectFields(this, formCopy);
