@@ -460,7 +460,7 @@ public class menu_menuItem implements Serializable {
                                 .equals("wad2.vdm.menu_menuItem")) {
                             mMenuItemTmp = (menu_menuItem) this.childObjects
                                     .get(iMenuItem);
-                            if (mMenuItemTmp.name.equals(menuList.get(0).toString())) {
+                            if (mMenuItemTmp.name.equals(menuList.get(1).toString())) {
                                 menuList.remove(0);
                                 isExist = true;
                                 // All same-named children are visited, but menuList is shortened
