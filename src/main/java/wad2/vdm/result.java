@@ -204,6 +204,7 @@ public class result extends ObjectAbstract implements Serializable {
                         // A reference to a field that does not exist drops the child. The index
                         // steps back so the element shifted into slot i is not skipped.
                         i--;
+                        continue;
                     }
                 }
                 // Children whose name is blank after trimming are dropped, whether or not they had
@@ -393,6 +394,7 @@ public class result extends ObjectAbstract implements Serializable {
                                   }else{
                                       this.childObjects.remove(i);
                                       i--;
+                                      continue;
                                   }
                               }
                               if (rObject.getName().trim().equals("")){
@@ -402,6 +404,8 @@ public class result extends ObjectAbstract implements Serializable {
                         }
               }
 
+              if (sDestConfigFileName == null || "".equals(sDestConfigFileName))
+                  sDestConfigFileName = sSourConfigFileName;
               sDestConfigFileName = this.adjustConfigFileName(sDestConfigFileName);
               // Passing null for both the public and system identifiers, unlike the three-argument
               // overload, which names resultForm.dtd.
