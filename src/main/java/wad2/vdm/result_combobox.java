@@ -115,12 +115,13 @@ public class result_combobox extends resultObject implements Serializable {
           sValue = vsData.getValueString(name);
         }
 
-        // When defaultValue is itself a value path, its resolved value is used and defaultValue is
-        // set to null on this shared instance, so later renders no longer fall back to the literal
-        // default.
+        // When defaultValue is itself a value path, its resolved value is used, or an empty string
+        // when it resolves to nothing, so the render never falls back to the literal path.
         if (sValue == null && vsData.isValuePath(defaultValue)) {
           sValue = vsData.getValueString(defaultValue);
-          defaultValue = null;
+          if (sValue == null) {
+            sValue = "";
+          }
         }
       }
 
