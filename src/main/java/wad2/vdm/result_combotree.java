@@ -107,11 +107,12 @@ public class result_combotree extends resultObject implements Serializable {
           sValue = vsData.getValueString(name);
         }
 
-        // defaultValue is set to null on this instance once it has been resolved as a value path,
-        // which changes later renders.
+        // A defaultValue that is a value path is resolved here; an unresolved path renders as "".
         if (sValue == null && vsData.isValuePath(defaultValue)) {
           sValue = vsData.getValueString(defaultValue);
-          defaultValue = null;
+          if (sValue == null) {
+            sValue = "";
+          }
         }
       }
 
