@@ -143,7 +143,7 @@ public class result_content extends resultObject implements Serializable{
 
 		String sHTML = "";
 
-		sValue = sDicValue;
+		sValue = (sDicValue != null && sDicValue.equals(sValue)) ? escapeHtml(sDicValue) : sDicValue;
 		if("".equals(sValue)) //공백문자열에 대한 처리
 			sValue = "&nbsp;";
 
@@ -160,6 +160,11 @@ public class result_content extends resultObject implements Serializable{
 
 
 
+
+	private static String escapeHtml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&#39;");
+	}
 
 	//get , set
 
