@@ -140,8 +140,8 @@ public class result_link extends resultObject implements Serializable{
 				}
 				if(sValue==null && vsData.isValuePath(defaultValue)){
 					sValue = vsData.getValueString(defaultValue);
-					//defaultValue 가 경로인 경우 값을 가져온 뒤 비움
-					defaultValue = null;
+					//defaultValue 가 경로인 경우 값이 없으면 빈 문자열 사용
+					if(sValue==null)	sValue = "";
 				}
 			}
 
@@ -211,10 +211,10 @@ public class result_link extends resultObject implements Serializable{
 			sHTML+= getHtmlTagAttribute("target",target);
 			sHTML+= getHtmlTagAttribute("class",className);
 			sHTML+= extendProperties+" >";
-			sHTML+= sValue+"</a>";
+			sHTML+= escapeHtml(sValue)+"</a>";
 
 		}else{
-			sHTML+= sValue;
+			sHTML+= escapeHtml(sValue);
 		}
 
 		return sHTML;
@@ -222,6 +222,11 @@ public class result_link extends resultObject implements Serializable{
 	
 	public String getParsedHref(){
 		return strParsedHref;
+	}
+
+	private String escapeHtml(String s){
+		if(s==null)	return s;
+		return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;").replace("'","&#39;");
 	}
 
 	// 요청의 문자 인코딩으로 URL 인코딩
