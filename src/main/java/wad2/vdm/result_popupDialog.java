@@ -70,7 +70,8 @@ public class result_popupDialog extends resultObject implements Serializable{
 					sValue = vsData.getValueString(name);
 				if(sValue == null && vsData.isValuePath(defaultValue)){
 					sValue = vsData.getValueString(defaultValue);
-					defaultValue = null;
+					if(sValue == null)
+						sValue = "";
 				}
 			}		
 			
