@@ -102,7 +102,7 @@ public class result_select extends resultObject implements Serializable{
 					if(vsData.isValuePath(defaultValue))
 					{
 						sValue = vsData.getValueString(defaultValue);					
-						defaultValue = null;
+						if(sValue==null) sValue = "";
 					}
 				}
 			}
