@@ -106,10 +106,10 @@ public class result_submitImgButton extends resultObject
               sVarValue = null;
               if ((rv.sourceName != null) && (!"".equals(rv.sourceName)))
               {
-                sVarValue = vsData.getValueBySourceType(rv.sourceName, rv.sourceType) + "";
+                sVarValue = toStringOrNull(vsData.getValueBySourceType(rv.sourceName, rv.sourceType));
               }
               else {
-                sVarValue = vsData.getValueBySourceType(rv.name, rv.sourceType) + "";
+                sVarValue = toStringOrNull(vsData.getValueBySourceType(rv.name, rv.sourceType));
               }
 
               if (sVarValue != null) {
@@ -173,6 +173,10 @@ public class result_submitImgButton extends resultObject
 
     public String getParsedAction() {
         return parsedAction;
+    }
+
+    private static String toStringOrNull(Object oValue) {
+        return (oValue == null) ? null : oValue + "";
     }
 
     public String getName() {
