@@ -71,7 +71,7 @@ public class result_text extends resultObject
 					sValue = vsData.getValueString(name);
 				if( (sValue==null) && vsData.isValuePath(defaultValue) ){
 					sValue = vsData.getValueString(defaultValue);
-					defaultValue = null;
+					if( sValue == null ) sValue = "";
 				}
 			}
 			boolean bHidden = false;
