@@ -70,7 +70,7 @@ public class result_textarea extends resultObject
                     sValue = vsData.getValueString(name);
                 if( (sValue==null) && vsData.isValuePath(defaultValue) ){
                     sValue = vsData.getValueString(defaultValue);
-                    defaultValue = null;
+                    if( sValue == null ) sValue = "";
                 }
             }
 
