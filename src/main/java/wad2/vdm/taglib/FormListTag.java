@@ -12,7 +12,8 @@ public class FormListTag extends FormAbstractTag {
 
 	public int doStartTag() throws JspException {
 			
-		// valueIndex is never reset, so a reused handler instance can skip its body on later uses.
+		// Start counting from zero each time the tag is used.
+		valueIndex = 0;
 		if (valueIndex < valueCount) {
 			valueIndex++;
 			return EVAL_BODY_INCLUDE;
