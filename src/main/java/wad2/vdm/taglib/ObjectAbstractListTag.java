@@ -42,7 +42,7 @@ public abstract class ObjectAbstractListTag extends ObjectAbstractTag {
 		} catch (Exception ex) {
 		}
 		this.dicNameAttr = value;
-		if (dicValueAttr == null || "".equals(dicValueAttr)) {
+		if ((dicValueAttr == null || "".equals(dicValueAttr)) && value != null && !"".equals(value)) {
 			setDicValueAttr(value);
 		}
 	}
@@ -204,8 +204,9 @@ public abstract class ObjectAbstractListTag extends ObjectAbstractTag {
 				if (hmList != null) {
 					Iterator itKey = hmList.keySet().iterator();
 					while (itKey.hasNext()) {
-						String strKey = "" + itKey.next();
-						String strValue = "" + hmList.get(strKey);
+						Object objKey = itKey.next();
+						String strKey = "" + objKey;
+						String strValue = "" + hmList.get(objKey);
 
 						if ("key".equals(dicNameAttr) && "value".equals(dicValueAttr))
 							bsDicMap.put(strValue, new DicNameValue(strKey, strValue));
