@@ -16,6 +16,11 @@ public class ObjectRowNumberTag extends ObjectAbstractTag {
 
     private int start = 1;
 
+    public void setParent(Tag t) {
+        super.setParent(t);
+        parentIterator = null;
+    }
+
     public void setStart(int value) {
         this.start = value;
     }
