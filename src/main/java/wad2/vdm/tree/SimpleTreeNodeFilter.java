@@ -12,10 +12,10 @@ public class SimpleTreeNodeFilter implements TreeNodeFilter {
 	private List conditionList = new ArrayList();
 	private int relation = AND;
 	
-	public SimpleTreeNodeFilter newANDFilter() {
+	public static SimpleTreeNodeFilter newANDFilter() {
 		return new SimpleTreeNodeFilter(AND);
 	}
-	public SimpleTreeNodeFilter newORFilter() {
+	public static SimpleTreeNodeFilter newORFilter() {
 		return new SimpleTreeNodeFilter(OR);
 	}
 	
