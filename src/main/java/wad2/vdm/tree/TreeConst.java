@@ -19,7 +19,7 @@ public class TreeConst {
 	public static String blankIcon = TreeConst.root + "/ctree/images/blank.png";	//长方形空白图标
 	
 	public static String defaultText = "Tree Item";
-	public static String defaultAction = "javascript=void(0);";
+	public static String defaultAction = "javascript:void(0);";
 	public static String defaultBehavior = "classic";
 	public static String defaultLoadingAlert = "Loading...";
 	public static String loadingNodeId = "currentLoadingNode";
