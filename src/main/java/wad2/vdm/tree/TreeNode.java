@@ -206,8 +206,17 @@ public class TreeNode
      */
     public boolean addSubNode(TreeNode node)
     {
+        // A node equal to this node or to any of its ancestors is refused. This keeps the tree
+        // free of cycles, which getLevel, getTree and toString need because they walk parents or
+        // children without a depth limit.
+        if (detectDeadLoop(node))
+        {
+            return false;
+        }
+
         // The parent link is set before the interceptor runs, so an interceptor can already walk
         // up from the node, for example through getParent, getLevel or getTree.
+        TreeNode oldParent = node.parentNode;
         node.parentNode = this;
         int result = TreeNodeInterceptor.RESULT_COMMON;
         int discard = TreeNodeInterceptor.RESULT_DISCARD;
@@ -221,6 +230,7 @@ public class TreeNode
 
         if (result == discard)
         {
+            node.parentNode = oldParent;
             return false;
         }
         else if (result == disable)
@@ -233,14 +243,6 @@ public class TreeNode
         {
             // 标记当前节点为高亮
             node.dIsHighlighted = 1; 
-        }
-
-        // A node equal to this node or to any of its ancestors is refused. This keeps the tree
-        // free of cycles, which getLevel, getTree and toString need because they walk parents or
-        // children without a depth limit.
-        if (detectDeadLoop(node))
-        {
-            return false;
         }
 
         // The child list is created on the first add. Until then getSubNodeList returns null, and
@@ -577,8 +579,8 @@ public class TreeNode
     }
 
     /**
-     * Ancestors are compared through equals, which only matches under an AutomaticTreeBuilder with
-     * the same id. Under any other builder this check never finds a match.
+     * Ancestors are compared by identity and through equals, which only matches under an
+     * AutomaticTreeBuilder with the same id.
      */
     private boolean detectDeadLoop(TreeNode node)
     {
@@ -586,7 +588,7 @@ public class TreeNode
         boolean hasLoop = false;
         while (tmpNode != null)
         {
-            hasLoop = hasLoop || tmpNode.equals(node);
+            hasLoop = hasLoop || tmpNode == node || tmpNode.equals(node);
             tmpNode = tmpNode.getParent();
             if (hasLoop)
             {
