@@ -154,9 +154,8 @@ public class TreeUtility {
         } else if(className.equals("java.lang.Character")) {
             return new Character(pStrValue.charAt(0));
         } else if(className.equals("java.lang.Byte")) {
-            // Unlike the "byte" path, this takes the first encoded byte of the text, so "12" gives
-            // the code of '1', not 12.
-            return new Byte(pStrValue.getBytes()[0]);
+            // Like the "byte" path, the text is parsed as a number, so "12" gives 12.
+            return new Byte(pStrValue);
         }
         // Reaching here means the class name was not recognised, and null is returned.
         return obj;
