@@ -85,6 +85,26 @@ public class SsmTest {
     }
 
     @Test
+    public void auditLogStoresTheSqlTextAsRun() throws Exception {
+        String sql = "SELECT * FROM BOOK WHERE KIND = '2x'";
+        MockHttpServletRequest request = request();
+        request.getSession().setAttribute("UserSn", "1");
+        long logged = LogHelper.log(request, "QUERY", "listBook", "", "select", "", "find", "成功", "wad", "select",
+                "BOOK", sql, getClass());
+        assertTrue(logged > 0);
+        Connection conn = DB.getConnection();
+        try {
+            PreparedStatement st = conn.prepareStatement("SELECT ST_SQL FROM SSM_LOG WHERE NM_SN = ?");
+            st.setLong(1, logged);
+            ResultSet row = st.executeQuery();
+            assertTrue(row.next());
+            assertEquals(sql, row.getString(1));
+        } finally {
+            conn.close();
+        }
+    }
+
+    @Test
     public void onlineUsers() {
         MockServletContext application = WebappTestSupport.context("src/main/webapp");
         MockHttpSession ann = new MockHttpSession(application);
