@@ -92,13 +92,12 @@ public class result_checkbox extends resultObject implements Serializable {
 				if(vsData.isValuePath(name)) {
 					sValue = vsData.getValueString(name);
 				}
-				// Here defaultValue is treated as a value path. After it resolves, the field is
-				// cleared so that the fallback in the renderer below does not print the path text.
-				// Because the field itself is changed, this also affects later calls on this
-				// object.
+				// Here defaultValue is treated as a value path. When it resolves to nothing, an
+				// empty string is used so that the fallback in the renderer below does not print
+				// the path text.
 				if(sValue == null && vsData.isValuePath(defaultValue)) {
 					sValue = vsData.getValueString(defaultValue);
-					defaultValue = null;
+					if(sValue == null) sValue = "";
 				}
 			}
 			return toHTML(sValue, bHidden, bDisable, iFormAccessAuthority);
