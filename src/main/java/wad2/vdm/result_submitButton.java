@@ -132,12 +132,11 @@ public class result_submitButton extends resultObject implements Serializable{
 				String sVarValue = null;
 				
 				if(rv.sourceName!=null && !"".equals(rv.sourceName)){
-					// The lookup result is converted to text, so a missing value is sent as the
-					// text "null" and the null check below always passes. Each pair is URL-encoded
-					// as UTF-8 and prefixed with "&".
-					sVarValue = vsData.getValueBySourceType(rv.sourceName,rv.sourceType)+"";
+					// A missing value stays null and is left out. Each pair is URL-encoded as
+					// UTF-8 and prefixed with "&".
+					sVarValue = toStringOrNull(vsData.getValueBySourceType(rv.sourceName,rv.sourceType));
 				}else{
-					sVarValue = vsData.getValueBySourceType(rv.name,rv.sourceType)+"";
+					sVarValue = toStringOrNull(vsData.getValueBySourceType(rv.name,rv.sourceType));
 				} 
 				
 				if (sVarValue != null) {					
@@ -205,6 +204,10 @@ public class result_submitButton extends resultObject implements Serializable{
 	
 	public String getParsedAction() {
 		return strParsedAction;
+	}
+
+	private static String toStringOrNull(Object oValue) {
+		return (oValue == null) ? null : oValue + "";
 	}
 
 	public String getName() {
