@@ -102,9 +102,9 @@ public class result_linkImage extends resultObject implements Serializable{
 				
 				sVarValue = null;
 				if(rv.sourceName != null && !"".equals(rv.sourceName))
-					sVarValue = vsData.getValueBySourceType(rv.sourceName,rv.sourceType)+"";
+					sVarValue = toStringOrNull(vsData.getValueBySourceType(rv.sourceName,rv.sourceType));
 				else
-					sVarValue = vsData.getValueBySourceType(rv.name,rv.sourceType)+"";
+					sVarValue = toStringOrNull(vsData.getValueBySourceType(rv.name,rv.sourceType));
 
 				if(sVarValue != null)
 					sVarString = sVarString + "&"+rv.name+"="+sVarValue+"";
@@ -172,6 +172,10 @@ public class result_linkImage extends resultObject implements Serializable{
 		}
 		return sHTML;
 	}
+	private static String toStringOrNull(Object oValue) {
+		return (oValue == null) ? null : oValue + "";
+	}
+
 	public String getName() {
 		return name;
 	}
