@@ -153,10 +153,12 @@ public class form_textarea
         if(sValue == null && vsData.isValuePath(defaultValue))
         {
           sValue = vsData.getValueString(defaultValue);
-          // Clearing defaultValue stops the render step from printing the path text itself as a
-          // literal default; this mutates the field, so later renders of this instance no longer
-          // see the path.
-          defaultValue = null;
+          // An empty string stops the render step from printing the path text itself as a
+          // literal default.
+          if(sValue == null)
+          {
+            sValue = "";
+          }
         }
       }
 
