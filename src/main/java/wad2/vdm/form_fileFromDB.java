@@ -182,11 +182,11 @@ public class form_fileFromDB extends formObject implements Serializable{
         	String sVarValue = null;
         	if ((fv.sourceName != null && !("".equals(fv.sourceName))))
         	{
-        		sVarValue = vsData.getValueBySourceType(fv.sourceName, fv.sourceType) +"";
+        		sVarValue = toStringOrNull(vsData.getValueBySourceType(fv.sourceName, fv.sourceType));
         	}
         	else
         	{
-        		sVarValue = vsData.getValueBySourceType(fv.name, fv.sourceType) +"";
+        		sVarValue = toStringOrNull(vsData.getValueBySourceType(fv.name, fv.sourceType));
         	}
         	if (sVarValue != null)
         	{
@@ -261,6 +261,10 @@ public class form_fileFromDB extends formObject implements Serializable{
         }
         return sHTML;
     };
+    private static String toStringOrNull(Object oValue)
+    {
+        return (oValue == null) ? null : oValue + "";
+    }
     /**
     *
     * @return Returns the output data column name.
