@@ -93,11 +93,10 @@ public class form_imageFromDB extends form_image implements Serializable {
 			form_variable fv = (form_variable) variable.get(iVar);
 			String sVarValue = null;
 			if (fv.sourceName != null && !"".equals(fv.sourceName)) {
-				// A null lookup becomes "null" through the concatenation, so every variable is
-				// always added.
-				sVarValue = vsData.getValueBySourceType(fv.sourceName, fv.sourceType) + "";
+				// A null lookup stays null, so that variable is left out.
+				sVarValue = toStringOrNull(vsData.getValueBySourceType(fv.sourceName, fv.sourceType));
 			} else {
-				sVarValue = vsData.getValueBySourceType(fv.name, fv.sourceType) + "";
+				sVarValue = toStringOrNull(vsData.getValueBySourceType(fv.name, fv.sourceType));
 			}
 			if (sVarValue != null) {
 				sVarString = sVarString + "&" + fv.name + "=" + escapeAttributeValue(sVarValue) + "";
@@ -282,5 +281,9 @@ public class form_imageFromDB extends form_image implements Serializable {
 
 	public void setVariable(BaseStructure variable) {
 		this.variable = variable;
+	}
+
+	private static String toStringOrNull(Object oValue) {
+		return (oValue == null) ? null : oValue + "";
 	}
 }
