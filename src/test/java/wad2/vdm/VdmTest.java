@@ -23,6 +23,7 @@ import wad2.vdm.taglib.ObjectLabelTag;
 import wad2.vdm.taglib.ObjectSelectTag;
 import wad2.vdm.tree.CommonTreeBuilder;
 import wad2.vdm.tree.TreeFactory;
+import wad2.vdm.tree.TreeNode;
 
 /** The VDM forms, result lists, web frames and menus, the vdm tags and the tree, as the pages use them. */
 public class VdmTest {
@@ -105,6 +106,18 @@ public class VdmTest {
     }
 
     @Test
+    public void aDefaultPathServesEveryRow() {
+        result_text text = new result_text();
+        text.name = "stNote";
+        text.defaultValue = "#request.note";
+        request.addParameter("note", "n1");
+        ValueSource vs = new ValueSource(request, response);
+        text.toHTML(vs);
+        String second = text.toHTML(vs);
+        assertTrue(second, second.contains("value=\"n1\""));
+    }
+
+    @Test
     public void tagsInAFormAndOverRows() throws Exception {
         MockPageContext page = new MockPageContext(WebappTestSupport.context("src/main/webapp"), request, response);
         page.setAttribute("books", new ValueSource(null, 0, run("queryBook"), 0, request, response, null));
@@ -151,6 +164,18 @@ public class VdmTest {
         assertTrue(html, html.contains("value=\"Alpha\" name=\"book.stTitle\" readonly"));
         assertTrue(html, html.contains("<option value=\"2x\" selected >诗歌</option>"));
         assertTrue(html, html.indexOf(">Alpha</div>") < html.indexOf(">Beta</div>") && html.contains(">Gamma</div>"));
+    }
+
+    @Test
+    public void aListTagTakesAnEmptyDictionaryAttribute() {
+        new ObjectSelectTag().setDicValueAttr("");
+    }
+
+    @Test(timeout = 10000)
+    public void aNodeIsNotAddedUnderItself() {
+        TreeNode node = new TreeNode("1", "one");
+        assertFalse(node.addSubNode(node));
+        assertEquals(1, node.getLevel());
     }
 
     @Test
