@@ -38,4 +38,13 @@ public class DataStatServiceTest {
         // no row before the start: the end values as they are
         assertEquals("7", ((DataStatBo) change.get(1)).getAccessNumber());
     }
+
+    @Test
+    public void theRowsOfTheEndDayAreInTheTopList() throws Exception {
+        AdminTestSupport.start();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        List top = DSTServiceFactory.createService().getDataStat("person").getTopDataStatList(format.parse("2024-01-05 00:00:00"), 3);
+        assertEquals(1, top.size());
+        assertEquals("130", ((DataStatBo) top.get(0)).getAccessNumber());
+    }
 }
