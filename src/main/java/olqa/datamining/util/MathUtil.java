@@ -42,6 +42,7 @@ public class MathUtil {
 		Vector conColumnData = dataTable.getDimDataByCol(conColIndex);
 		HashMap conSums = new HashMap();
 		for(int line=0; line<conColumnData.size(); line++){
+			if(!(((DataCell)measureData.get(line)).getCodeObject() instanceof DataValueWrapper)) continue;
 			String conCode = ((DataCell)conColumnData.get(line)).getCode();
 			DataValueWrapper measure = (DataValueWrapper)((DataCell)measureData.get(line)).getCodeObject();
 			DataValueWrapper conSum = (DataValueWrapper)conSums.get(conCode);
@@ -57,6 +58,7 @@ public class MathUtil {
 				DataCell dc = (DataCell)columnData.get(line);
 				DataCell conDc = (DataCell)conColumnData.get(line);
 				DataCell measureCell = (DataCell)measureData.get(line);
+				if(!(measureCell.getCodeObject() instanceof DataValueWrapper)) continue;
 				String key = createConditionChanceKey(titleCell.getCode(),
 						dc.getCode(), conDc.getCode(), dc==conDc);
 				DataValueWrapper tmpSum = null;
