@@ -27,6 +27,10 @@ public class DecisionTreeTest {
         "overcast hot normal weak yes", "rain mild high strong no" };
 
     private static OlqaDataTable table() {
+        return table(ROWS);
+    }
+
+    private static OlqaDataTable table(String[] rows) {
         OlqaDataTable table = new OlqaDataTable();
         for (int i = 0; i < DIMS.length; i++) {
             ObjectReportDimension dim = new ObjectReportDimension();
@@ -36,8 +40,8 @@ public class DecisionTreeTest {
         ObjectReportMeasure count = new ObjectReportMeasure();
         count.name = count.displayName = "count";
         table.addMeasureTitleCell(count);
-        for (int r = 0; r < ROWS.length; r++) {
-            String[] values = ROWS[r].split(" ");
+        for (int r = 0; r < rows.length; r++) {
+            String[] values = rows[r].split(" ");
             for (int i = 0; i < values.length; i++) {
                 table.addDimDataCell(i, values[i]);
             }
@@ -65,6 +69,31 @@ public class DecisionTreeTest {
             assertEquals("no", classify(computers[i], "sunny cool high strong"));
             assertEquals("yes", classify(computers[i], "overcast hot high weak"));
         }
+    }
+
+    @Test
+    public void c45SplitsADayThatHasBothOutcomes() {
+        DTNode root = new C45Computer().build(table(new String[] { "sunny hot high weak no", "sunny hot high weak yes" }), "play");
+        assertEquals("outlook", root.getDimension().getName());
+        assertEquals(2, root.getLeafNodes().size());
+    }
+
+    @Test
+    public void naiveBayesSkipsARowWithoutMeasure() {
+        OlqaDataTable table = table();
+        String[] values = "rain hot high weak no".split(" ");
+        for (int i = 0; i < values.length; i++) {
+            table.addDimDataCell(i, values[i]);
+        }
+        table.addMeasureDataCell(0, null);
+        NaiveBayesianComputer bayes = new NaiveBayesianComputer();
+        bayes.build(table, "play");
+        Map bean = new HashMap();
+        String[] day = "sunny cool high strong".split(" ");
+        for (int i = 0; i < day.length; i++) {
+            bean.put(DIMS[i], day[i]);
+        }
+        assertEquals("no", bayes.classify(new MapBeanParser(bean)));
     }
 
     @Test
