@@ -81,6 +81,18 @@ public class DashboardTest {
     }
 
     @Test
+    public void publishedDashboardIsSeenWithTheDashboardRightsAlone() {
+        GeneralInfo gi = new GeneralInfo();
+        gi.setCreator("alice");
+        gi.setFunName("caseStat");
+        gi.publish();
+        DefaultDashboard dashboard = DashboardServiceFactory.createService().createDashboard(gi);
+        MockHttpServletRequest bob = ReportTestSupport.request("bob", "OLQA_DASHBOARD_VIEW", "caseAccess");
+        bob.getSession().setAttribute("olqa_funreport_access", "otherAccess");
+        assertTrue(OlqaCustomServiceFactory.createService().getAccessHandler().canViewDashboard(bob, dashboard));
+    }
+
+    @Test
     public void functionTreeWithTheUsersTopics() {
         JSONObject root = JSONArray.fromObject(new FunTreeJsonHelper().getReportTreeJson(alice)).getJSONObject(0);
         JSONObject fun = root.getJSONArray("children").getJSONObject(0);
