@@ -118,6 +118,29 @@ public class VdmTest {
     }
 
     @Test
+    public void hiddenFieldsAndFramesRenderAsConfigured() {
+        form_hidden hidden = new form_hidden();
+        hidden.name = "stCode";
+        assertTrue(hidden.toHTML(false, false, 50).startsWith("<input type=\"hidden\" "));
+
+        form_iframe frame = new form_iframe();
+        frame.src = "page.jsp?x=1";
+        assertTrue(frame.toHTML(), frame.toHTML().contains("src=\"page.jsp?x=1\" "));
+    }
+
+    @Test
+    public void aMenuItemIsWrittenByItsPath() {
+        menu m = new menu(WebappTestSupport.testXml("Menu_Book.xml"), "bookMenu");
+        menu_menuItem edit = new menu_menuItem();
+        edit.name = "编辑";
+        edit.href = "edit2.jsp";
+        ArrayList path = new ArrayList();
+        path.add("书");
+        path.add("编辑");
+        assertTrue(((menu_menuItem) m.menuItem.get(0)).write2menuItem(edit, path));
+    }
+
+    @Test
     public void tagsInAFormAndOverRows() throws Exception {
         MockPageContext page = new MockPageContext(WebappTestSupport.context("src/main/webapp"), request, response);
         page.setAttribute("books", new ValueSource(null, 0, run("queryBook"), 0, request, response, null));
