@@ -152,4 +152,16 @@ public class SsmTest {
         pdc.delUnit(request("stSucTcode", "1", "stSucCode", "2x"));
         assertEquals(0, ((List) pdc.findUnitById("1", "1x").get("RetData")).size());
     }
+
+    @Test
+    public void portalUnitNameWithAQuote() throws Exception {
+        MockHttpServletRequest insert = request("stSucTcode", "1", "stSucCode", "", "stSucName", "Today's news",
+            "stSucName2", "Today's news", "stUntUrlSource", "news.jsp", "stUntLeft", "0", "stUntTop", "0",
+            "stUntWidth", "200", "stUntHeight", "100", "stUntTitleStyle", "", "stUntTitleText", "Today's news",
+            "stUntBorder", "1", "stUntBorderColor", "red", "stSucNeed", "1", "stSucDisplayCode", "1",
+            "stSucFullName", "Today's news", "stSucDescription", "", "stSucDisable", "0", "stSucLevel", "1");
+        new PDCHelperWebImpl().insertUnit(insert);
+        List found = (List) new PDCHelperWebImpl().findUnitById("1", "1x").get("RetData");
+        assertEquals("Today's news", ((Map) found.get(0)).get("ST_UNT_NAME"));
+    }
 }
