@@ -101,8 +101,7 @@ public class DefaultSortHandler implements SortHandler
 		}
 		else if (sortType == SortHandler.SORT_DESC)
 		{
-			// ReverseComparator inverts SortUnit.compareTo, so units with different parent codes
-			// still compare as 0.
+			// ReverseComparator inverts SortUnit.compareTo; no parent code is set here.
 			Collections.sort(suList, new ReverseComparator());
 		}
 		int[] indexes = SortUnit.convertIntoIntArray(suList);
@@ -155,7 +154,7 @@ public class DefaultSortHandler implements SortHandler
 		}
 		else if (sortType == SORT_DESC)
 		{
-			Collections.sort(sortUnits, new ReverseComparator());
+			Collections.sort(sortUnits, SortUnit.DESCENDING);
 		}
 		int[] indexes = SortUnit.convertIntoIntArray(sortUnits);
 		matrix.resort(MatrixUtil.getReverseAxis(axis), indexes);
@@ -215,8 +214,8 @@ public class DefaultSortHandler implements SortHandler
 		tmpList.add(su);
 		su = new SortUnit(5, "1", new Integer(2));
 		tmpList.add(su);
-		// Units under parents "0" and "1" compare as 0 against each other, so only values within
-		// one parent are ordered.
+		// Units under parents "0" and "1" keep their order by position, so only values within one
+		// parent are ordered.
 		Collections.sort(tmpList);
 		int[] convertIntoIntArray = SortUnit.convertIntoIntArray(tmpList);
 		for (int i = 0; i < convertIntoIntArray.length; i++)
