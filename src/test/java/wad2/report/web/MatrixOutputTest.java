@@ -14,12 +14,14 @@ import org.junit.Before;
 import org.junit.Test;
 
 import wad2.report.handler.matrix.Matrix;
+import wad2.report.handler.matrix.grid.DataGridFactory;
 import wad2.report.web.echarts.EchartsWebHelper;
 import wad2.report.web.footable.FootableHelper;
 import wad2.report.web.highchart.HighchartWebHelper;
 import wad2.report.web.jsmap.MapWebHelper;
 import wad2.report.web.ofc.OfcWebHelper2;
 import wad2.report.web.ofc.config.OfcConfig;
+import wad2.vdm.ObjectReportMeasure;
 
 /** A matrix (amounts by region and type) as HTML table, chart JSON, map JSON and cewolf data set. */
 public class MatrixOutputTest {
@@ -43,6 +45,13 @@ public class MatrixOutputTest {
         assertTrue(html, html.indexOf("<th class='titlegrid' colSpan='1' rowSpan='1'>north</th><td class='datagrid'>10</td><td class='datagrid'>20</td>") > 0);
         String footable = new FootableHelper().toTableHtml(amounts);
         assertTrue(footable, footable.indexOf("<tbody><tr><td class='titlegrid' colSpan='1' rowSpan='1'>north</td><td class='datagrid'>10</td>") > 0);
+    }
+
+    @Test
+    public void dataCellKeepsTheLinkOfItsMeasure() {
+        ObjectReportMeasure measure = new ObjectReportMeasure();
+        measure.numLink = "detail.jsp";
+        assertEquals("detail.jsp", DataGridFactory.createCommonDataGrid(new Integer(5), measure, "").getUrl());
     }
 
     @Test
