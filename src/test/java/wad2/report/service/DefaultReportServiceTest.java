@@ -17,12 +17,15 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 import wad2.model.BridgeData;
+import wad2.model.OutputStructure;
+import wad2.report.dic.DefaultOuterDicHandler;
 import wad2.report.factory.BridgeMap;
 import wad2.report.factory.MatrixFactoryForFunction;
 import wad2.report.factory.MatrixFactoryForJCY;
 import wad2.report.factory.MatrixFactoryWithoutWad;
 import wad2.report.handler.MatrixContainer;
 import wad2.report.handler.matrix.Matrix;
+import wad2.vdm.ObjectReportDimension;
 
 public class DefaultReportServiceTest {
     @Before
@@ -43,6 +46,22 @@ public class DefaultReportServiceTest {
         assertEquals("north 10 20", row(m, 0));
         assertEquals("south 12 0", row(m, 1));
         assertEquals("east 0 3", row(m, 2));
+    }
+
+    @Test
+    public void outerDictionaryCodeSumsTheRowsBelowIt() {
+        ObjectReportDimension area = new ObjectReportDimension();
+        area.name = "AREA";
+        ArrayList rows = new ArrayList();
+        String[][] data = {{"0101", "5"}, {"0102", "7"}};
+        for (int i = 0; i < data.length; i++) {
+            HashMap r = new HashMap();
+            r.put("AREA", data[i][0]);
+            r.put("CNT", Integer.valueOf(data[i][1]));
+            rows.add(r);
+        }
+        assertEquals("12.00", new DefaultOuterDicHandler().getValueFromData(new String[] {"01"},
+                Arrays.asList(new Object[] {area}), "CNT", new OutputStructure(rows)).toString());
     }
 
     @Test
