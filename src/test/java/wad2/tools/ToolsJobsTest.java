@@ -76,6 +76,25 @@ public class ToolsJobsTest {
     }
 
     @Test
+    public void aForeignKeyPropertyKeepsItsForeignEntityAndProperty() throws Exception {
+        new EntityHelper().addEntity("LOAN", "demo", "Loan", "借阅");
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.addParameter("entityName", "LOAN");
+        request.addParameter("entityID", new EntityHelper().getEntityByName("LOAN").id);
+        request.addParameter("name", "BOOK_ID");
+        request.addParameter("objectName", "bookId");
+        request.addParameter("valueType", "String");
+        request.addParameter("autoCreate", "-1");
+        request.addParameter("isForeignKey", "true");
+        request.addParameter("foreignEntity", "BOOK");
+        request.addParameter("foreignProperty", "ID");
+        assertTrue(new EntityWebImpl().insertProperty(request));
+        PropertyModel bookId = (PropertyModel) new EntityHelper().getEntityByName("LOAN").getProperties().get(0);
+        assertEquals("BOOK", bookId.foreignEntity);
+        assertEquals("ID", bookId.foreignProperty);
+    }
+
+    @Test
     public void businessEntityTreeMappingsAndComparisons() {
         HashMap node = new HashMap();
         node.put("id", "person");
