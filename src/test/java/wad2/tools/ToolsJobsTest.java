@@ -95,6 +95,16 @@ public class ToolsJobsTest {
     }
 
     @Test
+    public void reimportingATableKeepsItsPackageAndClassName() throws Exception {
+        WebappTestSupport.installXml("orders.pdm");
+        String entities = ConfigValue.getApplicationWadConfigXML(new EntityBase().getEntityXmlFilePath());
+        new Entities().convertPDM2Entities(entities, "orders.pdm", null);
+        new EntityHelper().saveEntity(new String[] {"ORDERS"}, new String[] {"demo"}, new String[] {"Order"}, new String[] {"订单"});
+        new Entities().convertPDM2Entities(entities, "orders.pdm", null);
+        assertEquals("Order", new EntityHelper().getEntityByName("ORDERS").className);
+    }
+
+    @Test
     public void businessEntityTreeMappingsAndComparisons() {
         HashMap node = new HashMap();
         node.put("id", "person");
