@@ -34,6 +34,32 @@ public class TimerTasksTest {
     }
 
     @Test
+    public void aTaskWhoseRunFailsRunsAgain() throws Exception {
+        final int[] runs = new int[1];
+        Task task = new Task() {
+            protected boolean process() {
+                runs[0]++;
+                if (runs[0] == 1) {
+                    throw new IllegalStateException("first run fails");
+                }
+                return true;
+            }
+            public boolean isMutipleThread() { return false; }
+            public boolean isRunOnce() { return false; }
+            public boolean isRunWhenRegister() { return true; }
+        };
+        // a tick of the configured timer's own tasks may skip a run, so a few are tried
+        for (int i = 0; i < 50 && runs[0] < 2; i++) {
+            try {
+                task.run();
+            } catch (IllegalStateException e) {
+            }
+            Thread.sleep(10);
+        }
+        assertEquals(2, runs[0]);
+    }
+
+    @Test
     public void aChangedDefinitionIsReadAgain() throws Exception {
         File xml = new File(ConfigValue.getApplicationWadConfigXML("VDM_Timer_Form.xml"));
         FileCopyUtils.copy("<vdmForm-catalog><form name=\"f\" action=\"a.jsp\"/></vdmForm-catalog>".getBytes(), xml);
