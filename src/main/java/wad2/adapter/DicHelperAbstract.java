@@ -378,7 +378,7 @@ public abstract class DicHelperAbstract implements DicHelperAdapter {
                         // and that switches to the reflective call below. A class without a public
                         // no-argument constructor fails at newInstance and only logs.
                         DicHelperAdapter dnvHelper = (DicHelperAdapter) objClass;
-                        List lstDicNameValue = (List) dnvHelper.getDic(strTcode);
+                        List lstDicNameValue = dnvHelper.getDic(strTcode);
                         if (lstDicNameValue != null) {
                             Iterator it = lstDicNameValue.iterator();
                             BaseStructure bsDic = new BaseStructure();

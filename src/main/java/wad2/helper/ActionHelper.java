@@ -152,7 +152,7 @@ public class ActionHelper extends Action {
 			}
 			
 			//commit connection
-			if (!((FunctionHelper)this.getFunctionHelper()).omitDbCommit){
+			if (!this.getFunctionHelper().omitDbCommit){
 				if (!this.transaction){
 					if (connection!=null) {
 						if (connection.getAutoCommit()) {  
@@ -187,7 +187,7 @@ public class ActionHelper extends Action {
 			return osReturn;
 		}catch(Exception e){
 			//rollback connection
-			if ( !((FunctionHelper)this.getFunctionHelper()).omitDbCommit ){
+			if ( !this.getFunctionHelper().omitDbCommit ){
 				if (!this.transaction){
 					if (connection!=null) {
 						LogHelper.error("*****Rollback action operation(transaction=false).  *****", this.getClass());
@@ -204,7 +204,7 @@ public class ActionHelper extends Action {
 			throw new WADHelperException("do Action failed(actionName:"+this.actionName+",functionName:"+this.functionName+",filename:"+this.configFileName+").",e);
 		}finally {
 			//close connection
-			if ( !((FunctionHelper)this.getFunctionHelper()).omitDbCommit )
+			if ( !this.getFunctionHelper().omitDbCommit )
 				if (!this.transaction)
 					if (connection!=null) 
 						DB.closeConnection(connection);
@@ -218,7 +218,7 @@ public class ActionHelper extends Action {
 	protected String applyOrderByClause(String strSQL){
 		//make the up OrderBy phrase for SQL
 		try{
-			if (((FunctionHelper)this.getFunctionHelper()).omitOrderBy) return strSQL;
+			if (this.getFunctionHelper().omitOrderBy) return strSQL;
 			
 			String strTmp = "";
 			String strOrderBy = "";
@@ -331,13 +331,13 @@ public class ActionHelper extends Action {
 			
 			this.output = this.doSelect(strSQL);
 			
-			if(((FunctionHelper)this.getFunctionHelper()).enableWadLog){
+			if(this.getFunctionHelper().enableWadLog){
 				LogHelper.log(this,strSQL,output.getResultFlag(),this.getClass());
 			}
 			return this.output;
 		}catch(Exception e){
 			this.wadException=new WADHelperException("do Select Action failed(actionName:"+this.actionName+",functionName:"+this.functionName+",filename:"+this.configFileName+").",e);
-			if(((FunctionHelper)this.getFunctionHelper()).enableWadLog){
+			if(this.getFunctionHelper().enableWadLog){
 				LogHelper.log(this,strSQL,false,this.getClass());
 			}
 			throw this.wadException;
@@ -379,7 +379,7 @@ public class ActionHelper extends Action {
 				}			
 				
 				this.commandSql.add(strSQL);
-				if ( !((FunctionHelper)this.getFunctionHelper()).omitDbCommit ){
+				if ( !this.getFunctionHelper().omitDbCommit ){
 					this.output.initResultSet(DB.query(this.getConnection(), strSQL, iMaxRows, iPageSize, iCurrentPage));
 				}
 			} else {
@@ -394,7 +394,7 @@ public class ActionHelper extends Action {
 				}					
 				
 				this.commandSql.add(strSQL);
-				if ( !((FunctionHelper)this.getFunctionHelper()).omitDbCommit ){
+				if ( !this.getFunctionHelper().omitDbCommit ){
 					this.output.initResultSet(DB.query(this.getConnection(), strSQL, iMaxRows));
 				}
 			}
@@ -431,14 +431,14 @@ public class ActionHelper extends Action {
 			strSQL=DataItemTransSQL.getDeleteStatement(this);
         
 			this.commandSql.add(strSQL);
-			if ( !((FunctionHelper)this.getFunctionHelper()).omitDbCommit ) this.output.initResultSet(DB.command(this.getConnection(), strSQL));
-			if(((FunctionHelper)this.getFunctionHelper()).enableWadLog){
+			if ( !this.getFunctionHelper().omitDbCommit ) this.output.initResultSet(DB.command(this.getConnection(), strSQL));
+			if(this.getFunctionHelper().enableWadLog){
 				LogHelper.log(this,strSQL,output.getResultFlag(),this.getClass());
 			}
 			return this.output;
 		}catch(Exception e){
 			this.wadException=new WADHelperException("do Delete Action failed(actionName:"+this.actionName+",functionName:"+this.functionName+",filename:"+this.configFileName+").",e);
-			if(((FunctionHelper)this.getFunctionHelper()).enableWadLog){
+			if(this.getFunctionHelper().enableWadLog){
 				LogHelper.log(this,strSQL,false,this.getClass());
 			}
 			throw this.wadException;
@@ -471,24 +471,24 @@ public class ActionHelper extends Action {
 				
 				this.commandSql.add(strSQL);
 				
-				if ( !((FunctionHelper)this.getFunctionHelper()).omitDbCommit ) {
+				if ( !this.getFunctionHelper().omitDbCommit ) {
 					this.output.initResultSet(DB.command(this.getConnection(), strSQL));
 				}
-				if(((FunctionHelper)this.getFunctionHelper()).enableWadLog){
+				if(this.getFunctionHelper().enableWadLog){
 					LogHelper.log(this,strSQL,output.getResultFlag(),this.getClass());
 				}
 			} else {
 				LogHelper.debug("do Common SQL(SELECT) action",this.getClass());
 				
 				this.output=this.doSelect(strSQL);
-				if(((FunctionHelper)this.getFunctionHelper()).enableWadLog){
+				if(this.getFunctionHelper().enableWadLog){
 					LogHelper.log(this,strSQL,output.getResultFlag(),this.getClass());
 				}
 			}
 			return this.output;
 		}catch(Exception e){
 			this.wadException=new WADHelperException("do Sql Action failed(actionName:"+this.actionName+",functionName:"+this.functionName+",filename:"+this.configFileName+").",e);
-			if(((FunctionHelper)this.getFunctionHelper()).enableWadLog){
+			if(this.getFunctionHelper().enableWadLog){
 				LogHelper.log(this,strSQL,false,this.getClass());
 			}
 			throw this.wadException;
@@ -551,14 +551,14 @@ public class ActionHelper extends Action {
 				osReturn = this.output;
 			}
 			
-			if(((FunctionHelper)this.getFunctionHelper()).enableWadLog){
+			if(this.getFunctionHelper().enableWadLog){
 				LogHelper.log(this,"OUT_CALL,class:"+this.classPath+",method:"+this.methodName,osReturn.getResultFlag(),this.getClass());
 			}
 			
 			return osReturn;
 		}catch(Exception e){
 			this.wadException=new WADHelperException("do OutCall Action failed(actionName:"+this.actionName+",functionName:"+this.functionName+",filename:"+this.configFileName+").",e);
-			if(((FunctionHelper)this.getFunctionHelper()).enableWadLog){
+			if(this.getFunctionHelper().enableWadLog){
 				LogHelper.log(this,"OUT_CALL,class:"+this.classPath+",method:"+this.methodName,false,this.getClass());
 			}
 			throw this.wadException;
@@ -641,7 +641,7 @@ public class ActionHelper extends Action {
 			//start parse, check & init Value in the action
 			this.parseInputStructure(false);
 			
-			if ( ((FunctionHelper)this.getFunctionHelper()).enableWadLog  && !((FunctionHelper)this.getFunctionHelper()).omitDbCommit) {
+			if ( this.getFunctionHelper().enableWadLog  && !this.getFunctionHelper().omitDbCommit) {
 				//get before update history value
 				this.historyValues = new OutputStructure();
 				for (int i=0; i<this.input.size(); i++){
@@ -669,15 +669,15 @@ public class ActionHelper extends Action {
 					this.commandSql.add(ssSQL.CommandSQLString);
 					this.commandSql.add(ssSQL.QuerySQLString);
             
-					if ( ((FunctionHelper)this.getFunctionHelper()).enableWadLog  && !((FunctionHelper)this.getFunctionHelper()).omitDbCommit ) {
+					if ( this.getFunctionHelper().enableWadLog  && !this.getFunctionHelper().omitDbCommit ) {
 						OutputStructure osOneHistory = new OutputStructure();
 						osOneHistory.initResultSet(DB.query(this.getConnection(), ssSQL.QuerySQLString));
 						osOneHistory.coverOutputName(this.historyValues);
 						this.historyValues.appendOutput(osOneHistory);
 					}
             
-					if (!((FunctionHelper)this.getFunctionHelper()).omitDbCommit) this.output.initResultSet(DB.command(this.getConnection(), ssSQL));
-					if (((FunctionHelper)this.getFunctionHelper()).enableWadLog && !((FunctionHelper)this.getFunctionHelper()).omitDbCommit) LogHelper.log(this,"["+iCount+"]"+ssSQL.CommandSQLString,this.output.getResultFlag(),this.getClass());
+					if (!this.getFunctionHelper().omitDbCommit) this.output.initResultSet(DB.command(this.getConnection(), ssSQL));
+					if (this.getFunctionHelper().enableWadLog && !this.getFunctionHelper().omitDbCommit) LogHelper.log(this,"["+iCount+"]"+ssSQL.CommandSQLString,this.output.getResultFlag(),this.getClass());
             
 					if (this.output==null || !this.output.success()) break;
 				}
@@ -688,7 +688,7 @@ public class ActionHelper extends Action {
 			return this.output;
 		}catch(Exception e){
 			this.wadException=new WADHelperException("do Update Action failed(actionName:"+this.actionName+",functionName:"+this.functionName+",filename:"+this.configFileName+").",e);
-			if(((FunctionHelper)this.getFunctionHelper()).enableWadLog && !((FunctionHelper)this.getFunctionHelper()).omitDbCommit){
+			if(this.getFunctionHelper().enableWadLog && !this.getFunctionHelper().omitDbCommit){
 				LogHelper.log(this,"["+iCount+"]"+(ssSQL!=null?ssSQL.CommandSQLString:"no sql"),false,this.getClass());
 			}
 			throw this.wadException;
@@ -793,8 +793,8 @@ public class ActionHelper extends Action {
 					} else {
 						this.commandSql.add(ssSQL.CommandSQLString);
 						this.commandSql.add(ssSQL.QuerySQLString);
-						if (!((FunctionHelper)this.getFunctionHelper()).omitDbCommit) this.output.initResultSet(DB.command(this.getConnection(), ssSQL));
-						if (((FunctionHelper)this.getFunctionHelper()).enableWadLog) LogHelper.log(this,"["+iCount+"]"+ssSQL.CommandSQLString,this.output.getResultFlag(),this.getClass());
+						if (!this.getFunctionHelper().omitDbCommit) this.output.initResultSet(DB.command(this.getConnection(), ssSQL));
+						if (this.getFunctionHelper().enableWadLog) LogHelper.log(this,"["+iCount+"]"+ssSQL.CommandSQLString,this.output.getResultFlag(),this.getClass());
 					
 						if (this.output==null || !this.output.success()) break;
 					}
@@ -803,7 +803,7 @@ public class ActionHelper extends Action {
 			return this.output;
 		}catch(Exception e){
 			this.wadException=new WADHelperException("do Insert Action failed(actionName:"+this.actionName+",functionName:"+this.functionName+",filename:"+this.configFileName+").",e);
-			if(((FunctionHelper)this.getFunctionHelper()).enableWadLog){
+			if(this.getFunctionHelper().enableWadLog){
 				LogHelper.log(this,"["+iCount+"]"+(ssSQL!=null?ssSQL.CommandSQLString:"no sql"),false,this.getClass());
 			}
 			throw this.wadException;
@@ -922,7 +922,7 @@ public class ActionHelper extends Action {
 	 */
 	public BridgeStructure getBridge(){
 		if(this.getFunctionHelper()!=null)
-			return ((FunctionHelper)this.getFunctionHelper()).getBridge();
+			return this.getFunctionHelper().getBridge();
 		else return null;
 	}
 	

@@ -36,8 +36,8 @@ public class ActionStatementHelper extends ActionHelper {
       // 第一步 完成创意替代
       InputStructure is = action.input;
       for (int iIn = 0; iIn < is.size(); iIn++) {
-        InputData idata = (InputData) is
-            .getInputData((String) is.keyList()[iIn]);
+        InputData idata = is
+            .getInputData(is.keyList()[iIn]);
 
         if (!idata.replace) {
           continue;
@@ -101,8 +101,8 @@ public class ActionStatementHelper extends ActionHelper {
       // 第一步 完成创意替代
       InputStructure is = action.input;
       for (int iIn = 0; iIn < is.size(); iIn++) {
-        InputData idata = (InputData) is
-            .getInputData((String) is.keyList()[iIn]);
+        InputData idata = is
+            .getInputData(is.keyList()[iIn]);
 
         if (!idata.replace) {
           continue;
@@ -151,8 +151,8 @@ public class ActionStatementHelper extends ActionHelper {
 
       // 第二步 处理各非替代Value值
       for (int iIn = 0; iIn < is.size(); iIn++) {
-        InputData idata = (InputData) is
-            .getInputData((String) is.keyList()[iIn]);
+        InputData idata = is
+            .getInputData(is.keyList()[iIn]);
         if(idata.dateRangeCondition!=null){
           String sDateRangeWhereClause = getDateRangeWhereClause(idata,action);
           if(sDateRangeWhereClause!=""){
@@ -234,7 +234,7 @@ public class ActionStatementHelper extends ActionHelper {
       Object oValue = null;
       int dbType = action.getDBType();
       for (int iIn = 0; iIn < is.size(); iIn++) {
-        InputData idata = (InputData) is.getInputData((String) is.keyList()[iIn]);
+        InputData idata = is.getInputData(is.keyList()[iIn]);
         oValue = null;
         if(idata.sourceType == 7){
           if(DataItemParse.parseCreativeInputData(idata, action, indexMultivalue)==null){
@@ -836,8 +836,8 @@ public class ActionStatementHelper extends ActionHelper {
       Object oValue = null;
 
       for (int iIn = 0; iIn < is.size(); iIn++) {
-        InputData idata = (InputData) is
-            .getInputData((String) is.keyList()[iIn]);
+        InputData idata = is
+            .getInputData(is.keyList()[iIn]);
         oValue = null;
         if (!idata.actionKey) { //非主键数据项
          if(idata.sourceType == 7){
@@ -930,7 +930,7 @@ public class ActionStatementHelper extends ActionHelper {
       Object oValue = null;
 
       for (int iIn = 0; iIn < is.size(); iIn++) {
-        InputData idata = (InputData) is.getInputData((String) is.keyList()[iIn]);
+        InputData idata = is.getInputData(is.keyList()[iIn]);
         oValue = null;
         
         if (!idata.actionKey) {
@@ -993,7 +993,7 @@ public class ActionStatementHelper extends ActionHelper {
       // 第二步 处理各非替代Value值
       InputStructure is = action.input;
       for (int iIn = 0; iIn < is.size(); iIn++) {
-        InputData idata = (InputData) is.getInputData((String) is.keyList()[iIn]);
+        InputData idata = is.getInputData(is.keyList()[iIn]);
         if ((!idata.actionKey)&&(action.actionType!=ActionType.DELETE)) {
           continue;
         }

@@ -270,8 +270,8 @@ public class ValueSource implements Serializable{
 					if(objPreObject != null){
 						if(objPreObject instanceof Object[]){
 							ArrayList alValues = new ArrayList();
-							for(int iObj=0; iObj<((Object[])(Object[])objPreObject).length; iObj++){
-								Object objValue = OgnlEx.getValue(sSubPropName, ((Object[])(Object[])objPreObject)[iObj]);
+							for(int iObj=0; iObj<((Object[])objPreObject).length; iObj++){
+								Object objValue = OgnlEx.getValue(sSubPropName, ((Object[])objPreObject)[iObj]);
 								// String concatenation turns a null property into the text "null"
 								// rather than dropping the element.
 								alValues.add(""+objValue);
@@ -297,8 +297,8 @@ public class ValueSource implements Serializable{
 					// ever have to deal with String, ArrayList or a single object.
 					if(objRequestValue instanceof Object[]){
 						ArrayList alValues = new ArrayList();
-						for(int iObj=0; iObj<((Object[])(Object[])objRequestValue).length; iObj++){
-							alValues.add(""+((Object[])(Object[])objRequestValue)[iObj]);
+						for(int iObj=0; iObj<((Object[])objRequestValue).length; iObj++){
+							alValues.add(""+((Object[])objRequestValue)[iObj]);
 						}
 						objRequestValue = alValues;
 					}else if(objRequestValue instanceof ArrayList){
@@ -342,8 +342,8 @@ public class ValueSource implements Serializable{
 					}else{
 						if(objPreSessionObject instanceof Object[]){
 							objSessionValue = new ArrayList();
-							for(int iObj=0; iObj<((Object[])(Object[])objPreSessionObject).length; iObj++){
-								((ArrayList)objSessionValue).add(""+OgnlEx.getValue(sSubPropName, ((Object[])(Object[])objPreSessionObject)[iObj]));
+							for(int iObj=0; iObj<((Object[])objPreSessionObject).length; iObj++){
+								((ArrayList)objSessionValue).add(""+OgnlEx.getValue(sSubPropName, ((Object[])objPreSessionObject)[iObj]));
 							}
 						}else if(objPreSessionObject instanceof ArrayList){
 							objSessionValue = new ArrayList();
@@ -372,7 +372,7 @@ public class ValueSource implements Serializable{
 				// A key that is present but null gives "", while a missing key gives null, so the
 				// two cases stay apart.
 				if(base.containsKey(sName)){
-					oValue = (Object)base.get(sName);
+					oValue = base.get(sName);
 					if(oValue == null){
 						oValue = "";
 					}

@@ -258,7 +258,7 @@ public class DOMEx {
                     // getAttribute returns "" for a missing attribute, so a node without it never
                     // matches, because the value can never be empty at this point.
                     if(((Element)nl.item(i)).getAttribute(strAttributeName).equalsIgnoreCase(strAttributeValue)) {
-                        nodeFind = (Node)nl.item(i);
+                        nodeFind = nl.item(i);
                         break;
                     }
                 }
@@ -290,7 +290,7 @@ public class DOMEx {
                 for(int i = 0; i < nnm.getLength(); i++) {
                     // Values are placed between double quotes, with &, <, > and " written as
                     // entities.
-                    strXMLString = strXMLString + " " + ((Node)nnm.item(i)).getNodeName() + "=\"" + escapeXml(((Node)nnm.item(i)).getNodeValue()) + "\"";
+                    strXMLString = strXMLString + " " + nnm.item(i).getNodeName() + "=\"" + escapeXml(nnm.item(i).getNodeValue()) + "\"";
                 }
             }
 
@@ -301,7 +301,7 @@ public class DOMEx {
                 strXMLString = strXMLString + ">";
                 NodeList nl = nodeXML.getChildNodes();
                 for(int i = 0; i < nl.getLength(); i++) {
-                    Node nodeChild = (Node)nl.item(i);
+                    Node nodeChild = nl.item(i);
                     if(nodeChild.getNodeType() == Node.ELEMENT_NODE) {
                         // Recursion goes depth-first, in document order.
                         strXMLString = strXMLString + transNode2String(nodeChild);
@@ -483,7 +483,7 @@ public class DOMEx {
             if(nodeSource.hasAttributes()) {
                 NamedNodeMap nnm = nodeSource.getAttributes();
                 for(int i = 0; i < nnm.getLength(); i++) {
-                    ((Element)nodeDestination).setAttribute(((Node)nnm.item(i)).getNodeName(), ((Node)nnm.item(i)).getNodeValue());
+                    ((Element)nodeDestination).setAttribute(nnm.item(i).getNodeName(), nnm.item(i).getNodeValue());
                 }
             }
 
@@ -491,7 +491,7 @@ public class DOMEx {
             if(bDeep && nodeSource.hasChildNodes()) {
                 NodeList nl = nodeSource.getChildNodes();
                 for(int i = 0; i < nl.getLength(); i++) {
-                    Node nodeChild = (Node)nl.item(i);
+                    Node nodeChild = nl.item(i);
                     if(nodeChild.getNodeType() == Node.ELEMENT_NODE) {
                         nodeDestination.appendChild(cloneNode(nodeChild, docDestination, true));
                     }
@@ -783,19 +783,19 @@ public class DOMEx {
             for(int k = 0; k < nnmSource.getLength(); k++) {
                 try {
                     //get node's attribute to class's field
-                    Field f = objReturn.getClass().getField(((Node)nnmSource.item(k)).getNodeName());
+                    Field f = objReturn.getClass().getField(nnmSource.item(k).getNodeName());
                     //set node's attribute valut to class's field
                     if(f.getType().getName().equals("java.lang.String")) {
-                        f.set(objReturn, ((Node)nnmSource.item(k)).getNodeValue());
+                        f.set(objReturn, nnmSource.item(k).getNodeValue());
                     } else {
-                        LogHelper.warn("DOMEx transNode2Object:needed field \"" + ((Node)nnmSource.item(k)).getNodeName()
+                        LogHelper.warn("DOMEx transNode2Object:needed field \"" + nnmSource.item(k).getNodeName()
                                        + "\" at class \"" + sClassName + "\" isn't java.lang.String.", DOMEx.class);
                     }
                 } catch(NoSuchFieldException ex) {
-                    LogHelper.warn("DOMEx transNode2Object:Not exist field \"" + ((Node)nnmSource.item(k)).getNodeName()
+                    LogHelper.warn("DOMEx transNode2Object:Not exist field \"" + nnmSource.item(k).getNodeName()
                                    + "\" at class \"" + sClassName + "\".", DOMEx.class);
                 } catch(Exception ex) {
-                    LogHelper.warn("DOMEx transNode2Object:set node's attribute to class's field(" + sClassName + "," + ((Node)nnmSource.item(k)).getNodeName() + ").", DOMEx.class);
+                    LogHelper.warn("DOMEx transNode2Object:set node's attribute to class's field(" + sClassName + "," + nnmSource.item(k).getNodeName() + ").", DOMEx.class);
                 }
             }
 
@@ -820,7 +820,7 @@ public class DOMEx {
                 // transObject2Node relies on this, writing only childObjects when it exists so
                 // children are not emitted twice.
                 for(int k = 0; k < nlChild.getLength(); k++) {
-                    Node nodeChild = (Node)nlChild.item(k);
+                    Node nodeChild = nlChild.item(k);
 
                     if(nodeChild.getNodeType() == Node.ELEMENT_NODE) {
                         Object objChild = transNode2Object(nodeChild, sRootClassFullName, sClassPackageName, sClassNamePrefix, false, bDeep);

@@ -284,7 +284,7 @@ public class form extends ObjectAbstract implements Serializable {
 
                         sRefEntityObjName = fObject.refEntityObjName;
                     }
-                    formObject foOrigin = (formObject) fOriginForm.getObject(fObject.refFieldObjName);
+                    formObject foOrigin = fOriginForm.getObject(fObject.refFieldObjName);
 
                     if (foOrigin != null) {
                         // When the configured class differs from the referenced field's class, a
@@ -629,7 +629,7 @@ public class form extends ObjectAbstract implements Serializable {
 
                             sRefEntityObjName = fObject.refEntityObjName;
                         }
-                        foParent = (formObject) fParentForm.getObject(fObject.refFieldObjName);
+                        foParent = fParentForm.getObject(fObject.refFieldObjName);
 
                         if (foParent != null) {
                             if (!(fObject.getClass().equals(foParent.getClass()))) {

@@ -263,7 +263,7 @@ public class result extends ObjectAbstract implements Serializable {
 	//Converts this result into a node of the given document.
 	public Node serializeForm(Document doc) {
 		try {
-                    return (Node) DOMEx.transObject2Node(doc, this,
+                    return DOMEx.transObject2Node(doc, this,
                             "result_",
                             true, true);
 		} catch (Exception e) {

@@ -64,7 +64,7 @@ public class MathUtil {
 				DataValueWrapper tmpSum = null;
 				if(tmp.containsKey(key)){
 					tmpSum = (DataValueWrapper)tmp.get(key);
-					tmpSum = (DataValueWrapper)tmpSum.add((DataValueWrapper)measureCell.getCodeObject());
+					tmpSum = tmpSum.add((DataValueWrapper)measureCell.getCodeObject());
 				
 				}else{
 					tmpSum = (DataValueWrapper)measureCell.getCodeObject();

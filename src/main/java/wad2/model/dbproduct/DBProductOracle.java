@@ -252,7 +252,7 @@ public class DBProductOracle extends DatabaseProduct {
             for (int numberOfColumns = rsmd.getColumnCount(); rs.next();) {
                 HashMap hmCol = new HashMap();
                 for (int i = 0; i < numberOfColumns; i++) {
-                    Object objColumnValue = (Object) rs.getObject(i + 1);
+                    Object objColumnValue = rs.getObject(i + 1);
                     if (objColumnValue == null) {
                         hmCol.put(rsmd.getColumnName(i + 1)
                                 .toUpperCase(), "");

@@ -50,7 +50,7 @@ public class BusinessEntityHelper {
 	 * Returns the first entity whose name matches, or null if none does.
 	 */
 	public OlqaFunction getBusinessEntity(String entityname){
-		java.util.ArrayList allBE=(java.util.ArrayList)getBusinessEntities();
+		java.util.ArrayList allBE=getBusinessEntities();
 		for(int i=0;i<allBE.size();i++){
 			OlqaFunction tmp=(OlqaFunction)allBE.get(i);
 			// Lookup ignores case here, while saveOrUpdateBEConfig and removeBEConfig match names

@@ -62,7 +62,7 @@ public class EntityPropRuleHelper {
 			doc = DOMEx.loadXMLFile(ConfigValue.getApplicationWadConfigXML(xmlPath));
 		}
 
-		Element rootElement = ((Document) doc).getDocumentElement();
+		Element rootElement = doc.getDocumentElement();
 
 		NodeList nodeList = rootElement.getElementsByTagName("rule");
 		try {

@@ -222,14 +222,14 @@ public class VDMHelper
 
 		// The test is >0, not >=0, so a URL that starts with '?' has no file part and is returned
 		// with all defaults.
-		if (sActionURL.indexOf((char)'?')>0)
+		if (sActionURL.indexOf('?')>0)
 		{
-			sFileName = sActionURL.substring(0,sActionURL.indexOf((char)'?'));
+			sFileName = sActionURL.substring(0,sActionURL.indexOf('?'));
 			hm.put("actionFile", sFileName);
-			ArrayList alParam=StringProcess.String2ArrayList(sActionURL.substring(sActionURL.indexOf((char)'?')+1),(char)'&');
+			ArrayList alParam=StringProcess.String2ArrayList(sActionURL.substring(sActionURL.indexOf('?')+1),'&');
 			for (int i=0;alParam!=null && i<alParam.size();i++)
 			{
-				ArrayList alPair=StringProcess.String2ArrayList(alParam.get(i)+"",(char)'=');
+				ArrayList alPair=StringProcess.String2ArrayList(alParam.get(i)+"",'=');
 				// Only pairs that split into exactly two parts are kept. Anything else is silently
 				// skipped.
 				if (alPair!=null && alPair.size()==2)

@@ -171,7 +171,7 @@ public class ObjectCommonSelectTag extends ObjectAbstractListTag {
 
     public void setParentValue(String value) {
         if (value != null && value.indexOf("ww@") == 0) {
-            Object objValue = (Object) WebWorkEx.getValueFromOgnlValueStack(pageContext, value
+            Object objValue = WebWorkEx.getValueFromOgnlValueStack(pageContext, value
                     .substring(3));
             // A null stack value stays null rather than becoming the string "null".
             fObject.setParentValue(objValue == null ? null : objValue + "");

@@ -19,11 +19,11 @@ public class ObjectSubmitButtonTag extends ObjectAbstractTag {
 	}
 
 	public void setName(java.lang.String value) {
-		((form_submitButton)fObject).name = value;
+		fObject.name = value;
 	}
 
 	public void setValue(java.lang.String value) {
-		((form_submitButton)fObject).displayName = value;
+		fObject.displayName = value;
 	}
 	
 	public void setHidden(java.lang.String value) {
@@ -77,7 +77,7 @@ public class ObjectSubmitButtonTag extends ObjectAbstractTag {
 	public void setVdmObject(Object value) throws JspException {
 		this.fObject = (form_submitButton)ExpressionEvaluatorManager.evaluate(
 				"fObject", 
-				(String)value.toString(),
+				value.toString(),
 				(objectClass == null) ? (objectClass=classForName("java.lang.Object")) : objectClass, 
 				this,
 				this.pageContext);

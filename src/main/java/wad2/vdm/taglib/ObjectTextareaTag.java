@@ -161,7 +161,7 @@ public class ObjectTextareaTag extends ObjectAbstractListTag {
 	public void setConstant(Object value) throws JspException {
 		this.fObject.constant = (BaseStructure)ExpressionEvaluatorManager.evaluate(
 				"constant", 
-				(String)value.toString(),
+				value.toString(),
 				(objectClass == null) ? (objectClass = classForName("java.lang.Object")) : objectClass, 
 				this,
 				this.pageContext);
@@ -173,7 +173,7 @@ public class ObjectTextareaTag extends ObjectAbstractListTag {
 	public void setVdmObject(Object value) throws JspException {
 		this.fObject = (ObjectTextarea)ExpressionEvaluatorManager.evaluate(
 				"fObject", 
-				(String)value.toString(),
+				value.toString(),
 				(objectClass == null) ? (objectClass=classForName("java.lang.Object")) : objectClass, 
 				this,
 				this.pageContext);

@@ -42,7 +42,7 @@ public class CommonTreeBuilder extends AutomaticTreeBuilder {
         if(dataCollection.getClass().isArray()) {
             Class prototype = dataCollection.getClass().getComponentType();
             if(prototype.isPrimitive()) throw new RuntimeException("不支持原始类型数组!");
-            Object objectsTmp[] = (Object[])(Object[])dataCollection;
+            Object objectsTmp[] = (Object[])dataCollection;
             for(int i = 0; i < objectsTmp.length; i++)
                 dataList.add(objectsTmp[i]);
         } else {

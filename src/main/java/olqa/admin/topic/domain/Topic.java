@@ -136,7 +136,7 @@ public class Topic extends AbstractCatalogNode implements Comparable{
 				result.add(olqaFuns[i]);
 		}
 
-		return (String[]) (String[]) result.toArray(new String[0]);
+		return (String[]) result.toArray(new String[0]);
 	}
 
 	public synchronized Item addItem(ItemInfo itemInfo) {

@@ -37,7 +37,7 @@ public class NaiveBayesianComputer implements BayesianComputer {
 		Set entrySet = conditionChanceMap.entrySet();
 		Iterator iterator = entrySet.iterator();
 		while (iterator.hasNext()) {
-			Object obj = (Object) iterator.next();
+			Object obj = iterator.next();
 			System.out.println(obj);
 		}
 	}

@@ -197,7 +197,7 @@ public class ExecuteHandler {
 	 * @return
 	 */
 	public String[] getFuns(){
-		return (String[])(String[]) funIds.toArray(new String[0]);
+		return (String[]) funIds.toArray(new String[0]);
 	}
 	
 	/**

@@ -197,7 +197,7 @@ public class OneKeyTopic implements Comparable {
 				result.add(olqaFuns[i]);
 			}
 		}
-		return (String[]) (String[]) result.toArray(new String[0]);
+		return (String[]) result.toArray(new String[0]);
 	}
 
 	private boolean containsFun(String funId) {

@@ -173,7 +173,7 @@ public class TopicItem implements Comparable {
 	public void removeChild(String id) {
 		String[] keys = this.childObjects.keyList();
 		for (int i = 0; i < keys.length; i++) {
-			Object tmp  = (Object) this.childObjects.get(keys[i]);
+			Object tmp  = this.childObjects.get(keys[i]);
 			if ( tmp instanceof ItemMapping )
 			{
 				ItemMapping mapping = (ItemMapping) tmp;

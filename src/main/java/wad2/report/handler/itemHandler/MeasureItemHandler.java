@@ -43,7 +43,7 @@ public class MeasureItemHandler extends AbstractItemHandler {
             }
             // Example: "a;x;b" where only a and b exist gives a two-element array in the given
             // order.
-            this.measure = (ObjectReportMeasure[]) (ObjectReportMeasure[]) tmp
+            this.measure = (ObjectReportMeasure[]) tmp
                     .toArray(new ObjectReportMeasure[0]);
         }
     }

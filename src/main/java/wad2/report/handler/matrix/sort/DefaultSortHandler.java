@@ -39,7 +39,7 @@ public class DefaultSortHandler implements SortHandler
 	{
 		// The data line at index on axis is sorted, so the matrix is reordered along the other
 		// axis.
-		List values = (List) matrix.getLineData(index, axis);
+		List values = matrix.getLineData(index, axis);
 		sortByGrids(axis, values, sortType, "value");
 	}
 
@@ -60,7 +60,7 @@ public class DefaultSortHandler implements SortHandler
 		// Title grids are read across the reverse axis, so sortByGrids is passed the reverse axis
 		// and reorders back along the given axis.
 		Header header = matrix.getHeader(axis);
-		List grids = (List) header.getLineGrids(MatrixUtil.getReverseAxis(axis),
+		List grids = header.getLineGrids(MatrixUtil.getReverseAxis(axis),
 				index);
 		sortByGrids(MatrixUtil.getReverseAxis(axis), grids, sortType, "code");
 	}
@@ -79,7 +79,7 @@ public class DefaultSortHandler implements SortHandler
 	public void sortByTitle(int axis, int index, int sortType)
 	{
 		Header header = matrix.getHeader(axis);
-		List grids = (List) header.getLineGrids(MatrixUtil.getReverseAxis(axis),
+		List grids = header.getLineGrids(MatrixUtil.getReverseAxis(axis),
 				index);
 		sortByGrids(MatrixUtil.getReverseAxis(axis), grids, sortType, "value");
 	}
@@ -113,7 +113,7 @@ public class DefaultSortHandler implements SortHandler
 	 */
 	public void sortLeafByData(int axis, int index, int sortType)
 	{
-		List originValueList = (List) matrix.getLineData(index, axis);
+		List originValueList = matrix.getLineData(index, axis);
 		// Nothing to reorder for a missing or empty line, so the matrix is left as it is.
 		if (originValueList == null || originValueList.size() == 0)
 		{
