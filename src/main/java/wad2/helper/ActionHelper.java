@@ -269,8 +269,7 @@ public class ActionHelper extends Action {
 			}
         
 			//clean same OrderBy 
-			ArrayList alOrderBy = new ArrayList();
-			alOrderBy = StringProcess.String2ArrayList(strOrderBy, ",");
+			ArrayList alOrderBy = StringProcess.String2ArrayList(strOrderBy, ",");
 			for (int nOne=0; alOrderBy!=null && nOne<(alOrderBy.size()-1); nOne++) {
 				for (int nTwo=(nOne+1); nTwo<alOrderBy.size(); nTwo++) {
 					String sOne = alOrderBy.get(nOne)+"";

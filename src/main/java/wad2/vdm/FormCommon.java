@@ -131,8 +131,7 @@ public class FormCommon
                 return;
             }
 
-            form formTmp = new form();
-            formTmp = (form) DOMEx.transNode2Object( elementForm, "wad2.vdm", "form_", true, true );
+            form formTmp = (form) DOMEx.transNode2Object( elementForm, "wad2.vdm", "form_", true, true );
 
             // The flag is added to the action URL once, before caching, so cached copies do not
             // add it again. When the action already has "?" after its first character, "&" is

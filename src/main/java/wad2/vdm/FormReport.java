@@ -78,10 +78,9 @@ public class FormReport implements java.io.Serializable {
                 return;
             }
             //Get the form from XML
-            FormReport reportTmp = new FormReport();
             // The empty instance created just above is replaced right away by the object built
             // from the XML node. Its fields are then copied into this object.
-            reportTmp = (FormReport)DOMEx.transNode2Object(elementForm, "wad2.vdm.FormReport", "wad2.vdm",
+            FormReport reportTmp = (FormReport)DOMEx.transNode2Object(elementForm, "wad2.vdm.FormReport", "wad2.vdm",
                                                       "Object", true, true);
 
             //Copy the value of form

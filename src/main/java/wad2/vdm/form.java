@@ -130,10 +130,9 @@ public class form extends ObjectAbstract implements Serializable {
                     return;
                 }
 
-                form formTmp = new form();
                 // Each XML child becomes an object of class wad2.vdm.form_<tag>; that prefix is
                 // why child classes are named form_text, form_select and so on.
-                formTmp = (form) DOMEx.transNode2Object(elementForm, "wad2.vdm", "form_", true, true);
+                form formTmp = (form) DOMEx.transNode2Object(elementForm, "wad2.vdm", "form_", true, true);
 
                 // The binary flag is folded into the action URL once, at load time. For example
                 // "save.do" becomes "save.do?wadBinaryRequestFlag=true" and "save.do?x=1" becomes

@@ -86,10 +86,9 @@ public class frameTab
                         this.getClass());
         return;
       }
-      frameTab frameTabTmp = new frameTab();
       // The element is mapped by reflection onto classes in wad2.vdm with the "frameTab_" prefix,
       // so a child "tab" becomes frameTab_tab.
-      frameTabTmp = (frameTab)DOMEx.transNode2Object(elementForm, "wad2.vdm", "frameTab_", true, true);
+      frameTab frameTabTmp = (frameTab)DOMEx.transNode2Object(elementForm, "wad2.vdm", "frameTab_", true, true);
       ObjectEx.copyObjectFields(this, frameTabTmp);
 
       // The cache is filled only after copyObjectFields, because the cached data is taken from

@@ -76,8 +76,7 @@ public class menu implements Serializable
                 LogHelper.debug("Can't find the sepcial edit form(" + sMenuName + ")", this.getClass());
                 return;
             }
-            menu menuTmp = new menu();
-            menuTmp = (menu)DOMEx.transNode2Object(elementMenu, "wad2.vdm", "menu_", true, true);
+            menu menuTmp = (menu)DOMEx.transNode2Object(elementMenu, "wad2.vdm", "menu_", true, true);
             // Fields are copied into this instance because a constructor cannot return the parsed
             // object.
             ObjectEx.copyObjectFields(this, menuTmp);//移植对象所有数据

@@ -74,8 +74,7 @@ public class result extends ObjectAbstract implements Serializable {
                         sFormName + ")",getClass());
                 return;
             }
-            result resultTmp = new result();
-            resultTmp = (result) DOMEx.transNode2Object(elementForm,
+            result resultTmp = (result) DOMEx.transNode2Object(elementForm,
                     "wad2.vdm",
                     "result_", true, true);
             // The parsed form is a separate object. Its fields are copied into this instance,

@@ -39,8 +39,7 @@ public class DataStatService{
      */
     public ArrayList getDataStatsByTime(String dsName,Date date) throws SQLException
     {
-    	ArrayList dst = new ArrayList(); 
-    	dst = dao.getDataStatsByTime(dsName,date);
+    	ArrayList dst = dao.getDataStatsByTime(dsName,date);
         return dst;
     }
     
@@ -53,10 +52,8 @@ public class DataStatService{
      */
     public ArrayList getDataChangeStats(String dsName,Date dateStart,Date dateEnd) throws SQLException
     {
-    	ArrayList startList = new ArrayList(); 
-    	startList = this.getDataStatsByTime(dsName,dateStart);
-    	ArrayList endList = new ArrayList(); 
-    	endList = this.getDataStatsByTime(dsName,dateEnd);
+    	ArrayList startList = this.getDataStatsByTime(dsName,dateStart);
+    	ArrayList endList = this.getDataStatsByTime(dsName,dateEnd);
     	// For each end row with a matching funId in the start list, accessNumber and dataCount
     	// become end minus start, written back as strings into the end row itself.
     	for(int i=0;i<endList.size();i++){

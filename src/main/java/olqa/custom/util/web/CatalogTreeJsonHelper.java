@@ -108,10 +108,9 @@ public class CatalogTreeJsonHelper {
 		ArrayList retrunList = new ArrayList();
 		for (int i = 0; i < childrenList.size(); i++) {
 			CatalogCustomItem node = (CatalogCustomItem) childrenList.get(i);
-			HashMap childrenMap = new HashMap();
 			// Child subtrees that return null, because they are stale, outside the tree or not
 			// permitted, are dropped. The loop does not stop at them.
-			childrenMap = toExtTreeHashMap(customCatalog,node, request);
+			HashMap childrenMap = toExtTreeHashMap(customCatalog,node, request);
 			if(childrenMap!=null){
 			    retrunList.add(childrenMap);
 			}
