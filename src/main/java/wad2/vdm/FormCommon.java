@@ -105,8 +105,7 @@ public class FormCommon
         // 缓存机制
         sConfigFileName = adjustConfigFileName( sConfigFileName );
         // The parsed form is cached per config file and form name, and its fields are copied into
-        // this instance. Edits to a FormCommon change the cached copy only through shared
-        // references such as childObjects.
+        // this instance. The cache hands out a copy, so edits to a FormCommon never reach it.
         form formCopy = (form) CacheHelper.getCacheObjectData(
             "vdmEdit",
             form.class,

@@ -30,7 +30,7 @@ import wad2.util.StringProcess;
 
 /**
  * One form read from a VDM form XML file: its attributes, its child form objects and a
- * per-instance cache. Loaded instances are shared through CacheHelper under the "vdmEdit" pool,
+ * per-instance cache. Loaded instances are kept as copies in CacheHelper under the "vdmEdit" pool,
  * keyed by config file name plus form name.
  */
 public class form extends ObjectAbstract implements Serializable {
@@ -145,7 +145,7 @@ public class form extends ObjectAbstract implements Serializable {
                         formTmp.action = formTmp.action + "?wadBinaryRequestFlag=true";
                     }
                 }
-                // Fields are copied into this so that the cached object is this instance itself.
+                // Fields are copied into this; the cache below keeps its own copy of this instance.
                 ObjectEx.copyObjectFields(this, formTmp);
 
                 // 如果没有formType配置的话，由名称来判断,它是在formTypes的字符串数组里面，则把它设成这个值
@@ -167,7 +167,7 @@ public class form extends ObjectAbstract implements Serializable {
         }
 
         // parentForm is set again on every construction, whether loaded or copied from the cache,
-        // so each child points back at the form built most recently.
+        // so each child points back at this form.
         formObject fObject = null;
         for (int i = 0; this != null && this.childObjects != null && i < this.childObjects.size(); i++) {
 
@@ -256,8 +256,8 @@ public class form extends ObjectAbstract implements Serializable {
             String sRefEntityObjName = null;
             formObject fObject = null;
 
-            // This loop changes childObjects in place on the instance that was cached by the
-            // delegated constructor under the plain key.
+            // This loop changes childObjects in place on this instance; the cache keeps its own
+            // copy under the plain key.
             for (int i = 0; this.childObjects != null && i < this.childObjects.size(); i++) {
 
                 fObject = (formObject) this.childObjects.get(i);
