@@ -28,6 +28,7 @@ import wad2.util.Config;
 import wad2.util.ConfigValue;
 import wad2.util.DBType;
 import wad2.util.StringProcess;
+import wad2.model.ValueType;
 
 public class DB {
 
@@ -692,7 +693,7 @@ public class DB {
 				// connection.
 				int dbType = DBType.parseDBType(con);
 				// 如果是oracle，此处不设置参数，blob/clob字段在执行后另行写入.
-				if(dbType == 1){
+				if(dbType == DBType.ORACLE){
 					special = true;
 					continue;
 				}
@@ -719,13 +720,13 @@ public class DB {
 				boolean needDoBlobClob = false;
 				// value type 6 is a clob, 4 a blob
 				for(int i=0;(ssSQL.ColumnSet != null)&&(i<ssSQL.ColumnSet.size());i++){
-					if(((InputData)ssSQL.ColumnSet.get(i)).valueType == 6){
+					if(((InputData)ssSQL.ColumnSet.get(i)).valueType == ValueType.CLOB){
 						char[] c = ((String)ssSQL.ValueSet.get(i)).toCharArray();
 						if(c.length > 0){
 							needDoBlobClob = true;
 							break;
 						}
-					}else if(((InputData)ssSQL.ColumnSet.get(i)).valueType == 4){
+					}else if(((InputData)ssSQL.ColumnSet.get(i)).valueType == ValueType.BLOB){
 						byteTemp = (byte[])ssSQL.ValueSet.get(i);
 						if(byteTemp.length > 0){
 							needDoBlobClob = true;
@@ -742,7 +743,7 @@ public class DB {
 					ResultSet rs = ps.executeQuery(ssSQL.QuerySQLString +" FOR UPDATE");
 					if(rs.next()){
 						for(int i=0;(ssSQL.ColumnSet != null)&&(i<ssSQL.ColumnSet.size());i++){
-							if(((InputData)ssSQL.ColumnSet.get(i)).valueType == 6){
+							if(((InputData)ssSQL.ColumnSet.get(i)).valueType == ValueType.CLOB){
 								// A column is read by its InputData name. Every column that is not
 								// valueType 6 falls into the BLOB branch below.
 								Writer outStream = ClobHelper.getInstance().getClobOutput(rs.getObject(((InputData)ssSQL.ColumnSet.get(i)).name +""));

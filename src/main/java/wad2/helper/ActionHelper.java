@@ -974,7 +974,7 @@ public class ActionHelper extends Action {
 	}
 	
 	public int getDBType(){
-		if(this.dbType==-1){
+		if(this.dbType==DBType.UNKNOWN){
 			if(this.datasource!=null&&!this.datasource.equals("")){
 				this.dbType=(new DSHelper()).getWadDbType(this.datasource);
 			}else{

@@ -12,6 +12,8 @@ import wad2.model.InputData;
 import wad2.model.InputStructure;
 import wad2.util.StringProcess;
 import wad2.util.ustc.Tokenize;
+import wad2.model.ValueType;
+import wad2.util.DBType;
 
 /**
  * <p>
@@ -262,13 +264,13 @@ public class ActionStatementHelper extends ActionHelper {
           oValue = alValue.get(indexMultivalue);
         }
         
-        if((idata.valueType == 6)&&(idata.valueType == 4)&&(oValue==null)){
+        if((idata.valueType == ValueType.CLOB)&&(idata.valueType == ValueType.BLOB)&&(oValue==null)){
             continue;
         }
         
         // 4: BLOB, 6: CLOB
-        if ((idata.valueType == 4)||
-            (idata.valueType == 6)) {
+        if ((idata.valueType == ValueType.BLOB)||
+            (idata.valueType == ValueType.CLOB)) {
           if((idata.sourceType != 7)&&
               (idata.sourceType != 6)&&
               (isAllNullValue)&&
@@ -279,10 +281,10 @@ public class ActionStatementHelper extends ActionHelper {
           ss.ColumnSet.add(idata);
           ss.ValueSet.add(oValue);
           
-          if((action.getDBType()==1)&&(idata.valueType == 4)){
+          if((action.getDBType()==1)&&(idata.valueType == ValueType.BLOB)){
               strValueSql += ",empty_blob()";
           }
-          else if((action.getDBType()==1)&&(idata.valueType == 6)){
+          else if((action.getDBType()==1)&&(idata.valueType == ValueType.CLOB)){
             strValueSql += ",empty_clob()";
           }
           else{
@@ -427,7 +429,7 @@ public class ActionStatementHelper extends ActionHelper {
         }
         if(iComparison==6){
           // Oracle stores '' as null, so there <>'' matches no row
-          if(dbType==1){
+          if(dbType==DBType.ORACLE){
             return strName + " is not null ";
           }
           return " (" + strName + " is not null AND " + strName + "<>'') ";
@@ -461,49 +463,49 @@ public class ActionStatementHelper extends ActionHelper {
           + adaptValueType(objValue,iValueType,dbType);
       }
       else if(iComparison == 7){
-        if(iValueType==8 || iValueType ==3){
+        if(iValueType==ValueType.DATE_ONLY || iValueType ==ValueType.DATE){
           strName = getDifferentDateClause(strName,dbType);
         }
         return strName + " LIKE '" + objValue + "%'";
       }
       else if(iComparison == 8){
-        if(iValueType==8 || iValueType ==3){
+        if(iValueType==ValueType.DATE_ONLY || iValueType ==ValueType.DATE){
           strName = getDifferentDateClause(strName,dbType);
         }
         return strName + " LIKE '%" + objValue + "'";
       }
       else if(iComparison == 9){
-        if(iValueType==8 || iValueType ==3){
+        if(iValueType==ValueType.DATE_ONLY || iValueType ==ValueType.DATE){
           strName = getDifferentDateClause(strName,dbType);
         }
         return strName + " LIKE '%" + objValue + "%'";
       }
       else if(iComparison == 12){
-        if(iValueType==8 || iValueType ==3){
+        if(iValueType==ValueType.DATE_ONLY || iValueType ==ValueType.DATE){
           strName = getDifferentDateClause(strName,dbType);
         }
         return " (" + strName + " is null OR " + strName + " NOT LIKE '" + objValue + "%') ";
       }
       else if(iComparison == 13){
-        if(iValueType==8 || iValueType ==3){
+        if(iValueType==ValueType.DATE_ONLY || iValueType ==ValueType.DATE){
           strName = getDifferentDateClause(strName,dbType);
         }
         return " (" + strName + " is null OR " + strName + " NOT LIKE '%" + objValue + "') ";
       }
       else if(iComparison == 14){
-        if(iValueType==8 || iValueType ==3){
+        if(iValueType==ValueType.DATE_ONLY || iValueType ==ValueType.DATE){
           strName = getDifferentDateClause(strName,dbType);
         }
         return " (" + strName + " is null OR " + strName + " NOT LIKE '%" + objValue + "%') ";
       }
       else if(iComparison == 15){
-        if(iValueType==8 || iValueType ==3){
+        if(iValueType==ValueType.DATE_ONLY || iValueType ==ValueType.DATE){
           strName = getDifferentDateClause(strName,dbType);
         }
         return " (" + strName + " is null OR " + strName + " LIKE '" + objValue + "') ";
       }
       else if(iComparison == 10){
-        if(iValueType==8 || iValueType ==3){
+        if(iValueType==ValueType.DATE_ONLY || iValueType ==ValueType.DATE){
           strName = getDifferentDateClause(strName,dbType);
         }
         return adaptBetweenComparisonType(strName,objValue,iValueType,dbType);
@@ -715,7 +717,7 @@ public class ActionStatementHelper extends ActionHelper {
       if (objValue == null||objValue.toString().equals("")) {
         return "";
       }
-      if(iValueType==8 || iValueType ==3){
+      if(iValueType==ValueType.DATE_ONLY || iValueType ==ValueType.DATE){
         return adaptBetweenDateType(strName,objValue,iValueType,dbType);
       }
       String strValue = objValue + "";
@@ -865,22 +867,22 @@ public class ActionStatementHelper extends ActionHelper {
            oValue = alValue.get(indexMultivalue);
          }
          
-         if(((idata.valueType == 6)||(idata.valueType == 4))&&(oValue==null)){
+         if(((idata.valueType == ValueType.CLOB)||(idata.valueType == ValueType.BLOB))&&(oValue==null)){
              continue;
          }
 
          
          // 4: BLOB, 6: CLOB
-         if((idata.valueType == 6)||
-           (idata.valueType == 4)    
+         if((idata.valueType == ValueType.CLOB)||
+           (idata.valueType == ValueType.BLOB)    
          ){
            ssSQL.ColumnSet.add(idata);
            ssSQL.ValueSet.add(oValue);
 
-           if((action.getDBType()==1)&&(idata.valueType == 4)){
+           if((action.getDBType()==1)&&(idata.valueType == ValueType.BLOB)){
              strSetSql += "," + idata.name + "=empty_blob()";
            }
-           else if((action.getDBType()==1)&&(idata.valueType == 6)){
+           else if((action.getDBType()==1)&&(idata.valueType == ValueType.CLOB)){
              strSetSql += "," + idata.name + "=empty_clob()";
            }
            else{

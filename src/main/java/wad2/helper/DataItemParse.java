@@ -39,7 +39,7 @@ public class DataItemParse
 		try
 		{
 			// valueType 4: BLOB内容
-			if (idata.valueType != 4)
+			if (idata.valueType != ValueType.BLOB)
 			{
 				// 调整比较方式
 				idata = adjustComparison(idata, actionHelper);
@@ -116,7 +116,7 @@ public class DataItemParse
 		try
 		{
 			// valueType 4: BLOB内容, 6: CLOB内容
-			if (idata.valueType == 4 || idata.valueType == 6)
+			if (idata.valueType == ValueType.BLOB || idata.valueType == ValueType.CLOB)
 			{
 				// The list is replaced with an empty one just before the size check below, so
 				// size()==1 is always false here and the multi-value branch always runs.
@@ -131,18 +131,18 @@ public class DataItemParse
 						if (actionHelper.getBinaryRequest() != null)
 						{
 							// 尝试接收文件，如果能接收到文件(根据文件名不为空)，就当成文件来接收数据，否则当成Lob里的数据来接收
-							if ((idata.valueType == 4 || idata.valueType == 6)
+							if ((idata.valueType == ValueType.BLOB || idata.valueType == ValueType.CLOB)
 									&& actionHelper.getBinaryRequest().getWebFileDataParameter(idata.inputName) != null)
 							{
 								BinaryRequest.WebFileData wfd = actionHelper.getBinaryRequest().getWebFileDataParameter(idata.inputName);
 								if (wfd.getFileNameWithPath() != null && !wfd.getFileNameWithPath().equals(""))
 								{
 									byte[] byteFile = wfd.getFileData();
-									if (idata.valueType == 4)
+									if (idata.valueType == ValueType.BLOB)
 									{
 										idata.value.add(byteFile);
 									}
-									else if (idata.valueType == 6)
+									else if (idata.valueType == ValueType.CLOB)
 									{
 										idata.value.add(new String(byteFile));
 									}
@@ -195,7 +195,7 @@ public class DataItemParse
 								}
 								else
 								{
-									if (idata.valueType == 6)
+									if (idata.valueType == ValueType.CLOB)
 									{
 										idata.value.add(strOfLob);
 									}
@@ -218,7 +218,7 @@ public class DataItemParse
 							}
 							else
 							{
-								if (idata.valueType == 6)
+								if (idata.valueType == ValueType.CLOB)
 								{
 									idata.value.add(strOfLobData);
 								}
@@ -242,7 +242,7 @@ public class DataItemParse
 						{
 							// 尝试接收文件，如果能接收到文件(根据文件名不为空)，就当成文件来接收数据，否则当成Lob里的数据来接收
 							BinaryRequest.WebFileData[] wfd = null;
-							if ((idata.valueType == 4 || idata.valueType == 6)
+							if ((idata.valueType == ValueType.BLOB || idata.valueType == ValueType.CLOB)
 									&& (wfd = actionHelper.getBinaryRequest().getWebFileDataParameterValues(idata.inputName)) != null)
 							{
 								// Every uploaded part is collected, including empty ones. The
@@ -262,11 +262,11 @@ public class DataItemParse
 											bOmitTheseLobs = false;
 										}
 									}
-									if (idata.valueType == 4)
+									if (idata.valueType == ValueType.BLOB)
 									{
 										alValue.add(wfd[iValue].getFileData());
 									}
-									else if (idata.valueType == 6)
+									else if (idata.valueType == ValueType.CLOB)
 									{
 										alValue.add(new String(wfd[iValue].getFileData()));
 									}
@@ -329,7 +329,7 @@ public class DataItemParse
 								String[] strOfLobs = actionHelper.getBinaryRequest().getParameterValues(idata.inputName);
 								for (int iValue = 0; strOfLobs != null && iValue < strOfLobs.length; iValue++)
 								{
-									if (idata.valueType == 6)
+									if (idata.valueType == ValueType.CLOB)
 									{
 										idata.value.add(strOfLobs[iValue]);
 									}
@@ -349,7 +349,7 @@ public class DataItemParse
 							String[] strOfLobDatas = actionHelper.request.getParameterValues(idata.inputName);
 							for (int iValue = 0; strOfLobDatas != null && iValue < strOfLobDatas.length; iValue++)
 							{
-								if (idata.valueType == 6)
+								if (idata.valueType == ValueType.CLOB)
 								{
 									idata.value.add(strOfLobDatas[iValue]);
 								}
@@ -881,7 +881,7 @@ public class DataItemParse
 					idata.inputDateFormat = sDatetimeFormat;
 				}
 				// valueType 8: 只有日期
-				if (idata.valueType == 8 && sDatetimeFormat.indexOf(" ") > 0)
+				if (idata.valueType == ValueType.DATE_ONLY && sDatetimeFormat.indexOf(" ") > 0)
 				{
 					strSysDate = DateEx.transDate2String(new Date(), sDatetimeFormat.substring(0, sDatetimeFormat.indexOf(" ")));
 					idata.inputDateFormat = sDatetimeFormat.substring(0, sDatetimeFormat.indexOf(" "));

@@ -15,6 +15,7 @@ import wad2.model.ValueType;
 import wad2.util.DateEx;
 import wad2.util.StringProcess;
 import wad2.util.ustc.Tokenize;
+import wad2.util.DBType;
 
 public class DataItemTransSQL{
 
@@ -380,11 +381,11 @@ public class DataItemTransSQL{
                 }
 
 //        大对象类型且值为null时忽略
-                if((idata.valueType == 4 || idata.valueType == 6) && oValue == null){
+                if((idata.valueType == ValueType.BLOB || idata.valueType == ValueType.CLOB) && oValue == null){
                     continue;
                 }
 //				不是大对象类型时
-                if(!(idata.valueType == 4 || idata.valueType == 6)){
+                if(!(idata.valueType == ValueType.BLOB || idata.valueType == ValueType.CLOB)){
                     //											不用过滤非creative的idata.value根据null判断
                     if(idata.sourceType != 7 && idata.sourceType != 6 &&
                             isAllNullValue && actionHelper.omitBlank && oValue != null && !(oValue+"").equals("")){
@@ -405,10 +406,10 @@ public class DataItemTransSQL{
                     }
                     ss.ColumnSet.add(idata);
                     ss.ValueSet.add(oValue);
-                    if(actionHelper.getDBType()== 1&&idata.valueType==4){
+                    if(actionHelper.getDBType()== 1&&idata.valueType==ValueType.BLOB){
                         strValueSql=strValueSql+",empty_blob()";
                     }
-                    else if(actionHelper.getDBType()== 1&&idata.valueType==6){
+                    else if(actionHelper.getDBType()== 1&&idata.valueType==ValueType.CLOB){
                         strValueSql=strValueSql+",empty_clob()";
                     }
                     else{
@@ -458,9 +459,9 @@ public class DataItemTransSQL{
         } else if(type == 3){
 //		        	在目前的查询中，由于存储的都是日期类型，所以在select的条件中，不加to_date，
 //		        	你无法正确匹配。当然，对于某些字符串的日期，你可以用“>”，“=”等，这类情况属于bug。 
-            if(DbType==1)return "TO_DATE('" +value+ "','"+StringProcess.replace(ValueType.DATE_DEFAULT_FORMAT,"hh","hh24")+"')";
-            else if(DbType==2)return "'" +value+ "'";
-            else if(DbType==3)return "TIMESTAMP('" +value+ "')";
+            if(DbType==DBType.ORACLE)return "TO_DATE('" +value+ "','"+StringProcess.replace(ValueType.DATE_DEFAULT_FORMAT,"hh","hh24")+"')";
+            else if(DbType==DBType.MSSQL)return "'" +value+ "'";
+            else if(DbType==DBType.DB2)return "TIMESTAMP('" +value+ "')";
             else LogHelper.warn("unknown dbtype, auto deal datetype ValueType.Date:"+value.getClass(),DataItemTransSQL.class);
             return "TO_DATE('" +value+ "','"+StringProcess.replace(ValueType.DATE_DEFAULT_FORMAT,"hh","hh24")+"')";
 
@@ -468,16 +469,16 @@ public class DataItemTransSQL{
         else if(type == 8){
 //		        	在目前的查询中，由于存储的都是日期类型，所以在select的条件中，不加to_date，
 //		        	你无法正确匹配。当然，对于某些字符串的日期，你可以用“>”，“=”等，这类情况属于bug。 
-            if(DbType==1)return "TO_DATE('" +value+ "','"+ValueType.DATE_ONLY_DEFAULT_FORMAT+"')";
-            else if(DbType==2)return "'" +value+ "'";
-            else if(DbType==3)return "DATE('" +value+ "')";
+            if(DbType==DBType.ORACLE)return "TO_DATE('" +value+ "','"+ValueType.DATE_ONLY_DEFAULT_FORMAT+"')";
+            else if(DbType==DBType.MSSQL)return "'" +value+ "'";
+            else if(DbType==DBType.DB2)return "DATE('" +value+ "')";
             else LogHelper.warn("unknown dbtype, auto deal datetype ValueType.DateOnly:"+value.getClass(),DataItemTransSQL.class);
             return "TO_DATE('" +value+ "','"+ValueType.DATE_ONLY_DEFAULT_FORMAT+"')";
         }
         else if(type == 9){
-        	if(DbType==1)return "TO_DATE('" +value+ "','"+StringProcess.replace(ValueType.TIME_ONLY_DEFAULT_FORMAT,"hh","hh24")+"')";
-            else if(DbType==2)return "'" +value+ "'";
-            else if(DbType==3)return "TIME('" +value+ "')";
+        	if(DbType==DBType.ORACLE)return "TO_DATE('" +value+ "','"+StringProcess.replace(ValueType.TIME_ONLY_DEFAULT_FORMAT,"hh","hh24")+"')";
+            else if(DbType==DBType.MSSQL)return "'" +value+ "'";
+            else if(DbType==DBType.DB2)return "TIME('" +value+ "')";
             else LogHelper.warn("unknown dbtype, auto deal datetype ValueType.TimeOnly:"+value.getClass(),DataItemTransSQL.class);
             return "TO_DATE('" +value+ "','"+StringProcess.replace(ValueType.DATE_DEFAULT_FORMAT,"hh","hh24")+"')";
         }
@@ -515,7 +516,7 @@ public class DataItemTransSQL{
                     return " (" + strName + " is null OR " + strName + "='') ";
                 } else if(iComparison == 6){
                     // Oracle stores '' as null, so there <>'' matches no row
-                    if(dbType == 1){
+                    if(dbType == DBType.ORACLE){
                         return strName + " is not null ";
                     }
                     return " (" + strName + " is not null AND " + strName + "<>'') ";
@@ -523,31 +524,31 @@ public class DataItemTransSQL{
             }
             if(iComparison == 1){
 //			当数据库是oracle且数据类型是Date型时
-                if(dbType==1&&(iValueType==3||iValueType==8)){
+                if(dbType==DBType.ORACLE&&(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)){
                     return adaptBetweenDateType(strName,objValue + "-" + objValue,iValueType,dbType);
                 }
                 return strName + " = " + adaptValueType(objValue,iValueType,dbType);
             } else if(iComparison == 2){
 //			当数据库是oracle且数据类型是Date型时
-                if(dbType==1&&(iValueType==3||iValueType==8)){
+                if(dbType==DBType.ORACLE&&(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)){
                     return adaptBetweenDateType(strName,objValue + "-",iValueType,dbType);
                 }
                 return strName + " > " + adaptValueType(objValue,iValueType,dbType);
             } else if(iComparison == 3){
 //			当数据库是oracle且数据类型是Date型时
-                if(dbType==1&&(iValueType==3||iValueType==8)){
+                if(dbType==DBType.ORACLE&&(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)){
                     return adaptBetweenDateType(strName,"-"+objValue,iValueType,dbType);
                 }
                 return strName + " < " + adaptValueType(objValue,iValueType,dbType);
             } else if(iComparison == 4){
 //			当数据库是oracle且数据类型是Date型时
-                if(dbType==1&&(iValueType==3||iValueType==8)){
+                if(dbType==DBType.ORACLE&&(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)){
                     return adaptBetweenDateType(strName,objValue + "-",iValueType,dbType);
                 }
                 return strName + " >= " + adaptValueType(objValue,iValueType,dbType);
             } else if(iComparison == 5){
 //			当数据库是oracle且数据类型是Date型时
-                if(dbType==1&&(iValueType==3||iValueType==8)){
+                if(dbType==DBType.ORACLE&&(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)){
                     return adaptBetweenDateType(strName,"-"+objValue,iValueType,dbType);
                 }
                 return strName + " <= " + adaptValueType(objValue,iValueType,dbType);
@@ -557,42 +558,42 @@ public class DataItemTransSQL{
                }
                 return strName + " <> " + adaptValueType(objValue,iValueType,dbType);
             } else if(iComparison == 7){
-                if(iValueType==3||iValueType==8)strName=getDifferentDateClause(strName, dbType);
+                if(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)strName=getDifferentDateClause(strName, dbType);
                 
                 return strName + " LIKE '" + objValue + "%'";
             } else if(iComparison == 8){
-                if(iValueType==3||iValueType==8)strName=getDifferentDateClause(strName, dbType);
+                if(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)strName=getDifferentDateClause(strName, dbType);
                 
                 return strName + " LIKE '%" + objValue + "'";
             } else if(iComparison == 9){
-                if(iValueType==3||iValueType==8)strName=getDifferentDateClause(strName, dbType);
+                if(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)strName=getDifferentDateClause(strName, dbType);
                 
                 return strName + " LIKE '%" + objValue + "%'";
             } else if(iComparison == 12){
-                if(iValueType==3||iValueType==8)strName=getDifferentDateClause(strName, dbType);
+                if(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)strName=getDifferentDateClause(strName, dbType);
 
                 return " (" + strName + " is null OR " + strName + " NOT LIKE '" + objValue + "%') ";
             } else if(iComparison == 13){
-                if(iValueType==3||iValueType==8)strName=getDifferentDateClause(strName, dbType);
+                if(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)strName=getDifferentDateClause(strName, dbType);
                 
                 return " (" + strName + " is null OR " + strName + " NOT LIKE '%" + objValue + "') ";
             } else if(iComparison == 14){
-                if(iValueType==3||iValueType==8)strName=getDifferentDateClause(strName, dbType);
+                if(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)strName=getDifferentDateClause(strName, dbType);
 
                 return " (" + strName + " is null OR " + strName + " NOT LIKE '%" + objValue + "%') ";
             } else if(iComparison == 15){
-                if(iValueType==3||iValueType==8)strName=getDifferentDateClause(strName, dbType);
+                if(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)strName=getDifferentDateClause(strName, dbType);
                 
                 return strName + " LIKE '" + objValue + "' ";
             }
             else if(iComparison == 10){
-                if(iValueType!=3&&iValueType!=8)return adaptBetweenComparisonType(strName,objValue,iValueType,dbType);
-                if(dbType==1&&(iValueType==3||iValueType==8))return adaptBetweenDateType(strName,objValue,iValueType,dbType);
+                if(iValueType!=ValueType.DATE&&iValueType!=ValueType.DATE_ONLY)return adaptBetweenComparisonType(strName,objValue,iValueType,dbType);
+                if(dbType==DBType.ORACLE&&(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY))return adaptBetweenDateType(strName,objValue,iValueType,dbType);
                 //如果是db2 mysql ，则视为strDate来处理
                 strName=getDifferentDateClause(strName, dbType);
                 return adaptBetweenStringDateType(strName,objValue,iValueType,dbType);
             }
-            else if(iComparison == 16 && (iValueType==3||iValueType==8)){
+            else if(iComparison == 16 && (iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)){
                 return adaptBetweenDateType(strName,objValue,iValueType,dbType);
             }
             else if(iComparison == 11){
@@ -941,7 +942,7 @@ public class DataItemTransSQL{
     private static String adaptBetweenDateType(String strName,Object objValue,int iValueType,int dbType){
         //objValue形如 起始日期-结束日期，任意一边可为空
         String resultDate="";
-        if((iValueType==3||iValueType==8)){
+        if((iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)){
             String strValue=(objValue+"");
         LogHelper.debug("adaptBetweenDataType Begin:"+strValue,DataItemTransSQL.class);
         String beforeDate=Tokenize.tokenizeBefore(strValue,'-');
@@ -1096,7 +1097,7 @@ public class DataItemTransSQL{
 	                            actionHelper.actionName+").",DataItemTransSQL.class);
 	                    continue;
                 	}
-                	else if(idata.valueType==4){
+                	else if(idata.valueType==ValueType.BLOB){
 	                    LogHelper.debug("BLOB force to omitBlank:omit null value when getUpdateStatement(inputName:"+idata.inputName+",indexMultivalue:"
 	                            +indexMultivalue+
 	                            ",actionName:"+
@@ -1133,10 +1134,10 @@ public class DataItemTransSQL{
                 }
 
 //				大对象类型且值为null时不Update
-                if((idata.valueType==4||idata.valueType==6)&&oValue==null){
+                if((idata.valueType==ValueType.BLOB||idata.valueType==ValueType.CLOB)&&oValue==null){
                     continue;
                 }
-                if(!(idata.valueType==4||idata.valueType==6)){
+                if(!(idata.valueType==ValueType.BLOB||idata.valueType==ValueType.CLOB)){
                     oValue=filterSQLDataItemValue(oValue,idata, actionHelper);
                     strSetSql=strSetSql+","+idata.name+"="+adaptValueType(oValue,idata.valueType,actionHelper.getDBType());
                 }
@@ -1144,10 +1145,10 @@ public class DataItemTransSQL{
                     //Oracle下大型对象类型用empty_blob()/empty_clob()填充update语句
                     ssSQL.ColumnSet.add(idata);
                     ssSQL.ValueSet.add(oValue);
-                    if(actionHelper.getDBType()==1&&idata.valueType==4){
+                    if(actionHelper.getDBType()==1&&idata.valueType==ValueType.BLOB){
                         strSetSql += ","+idata.name+"=empty_blob()";
                     }
-                    else if(actionHelper.getDBType()==1&&idata.valueType==6){
+                    else if(actionHelper.getDBType()==1&&idata.valueType==ValueType.CLOB){
                         strSetSql += ","+idata.name+"=empty_clob()";
                     }
                     else{

@@ -14,6 +14,8 @@ import wad2.model.StatementStructure;
 import wad2.util.DateEx;
 import wad2.util.StringProcess;
 import wad2.util.ustc.Tokenize;
+import wad2.model.ValueType;
+import wad2.util.DBType;
 
 public class SqlStatementHelper {
 
@@ -200,9 +202,9 @@ public class SqlStatementHelper {
 				}
 				oValue= idata.getValue(indexMultivalue);
 
-				if(idata.valueType==4 && oValue==null)
+				if(idata.valueType==ValueType.BLOB && oValue==null)
 					continue;
-				if(idata.valueType!=4){
+				if(idata.valueType!=ValueType.BLOB){
 
         	    	if (idata.sourceType!=7&&idata.sourceType != 6&&
         	    			isAllNullValue&&action.omitBlank && oValue!=null && !(oValue+"").equals(""))isAllNullValue=false;
@@ -263,20 +265,20 @@ public class SqlStatementHelper {
 	 */
 	private static String adaptValueByValueType(Object value, int valueType, int dbType){
 
-		if(valueType==2||valueType==5){
+		if(valueType==ValueType.NUMBER||valueType==ValueType.FLOAT){
 			String strReturn = value+"";
 			if(strReturn.equals("")) strReturn="null";
 			else strReturn=value+"";
 			return strReturn;
 		}
 
-		if(valueType==1){
+		if(valueType==ValueType.STRING){
 
 			return "'" +value+"'";
 
 		}
 
-		if(valueType==3){
+		if(valueType==ValueType.DATE){
 			if(1 == dbType)
 				return "TO_DATE('" +value+"','yyyy/mm/dd hh24:mi:ss')";
 			else if(2 == dbType)
@@ -288,7 +290,7 @@ public class SqlStatementHelper {
 				return "TO_DATE('" +value+"','yyyy/mm/dd hh24:mi:ss')";}
 		}
 
-		if(valueType==4){
+		if(valueType==ValueType.BLOB){
 			return "?";
 		   }
 
@@ -344,8 +346,8 @@ public class SqlStatementHelper {
 					return  csWhere;
 				}else if(iComparison == 6){
 					// Oracle stores '' as null, so there <>'' matches no row
-					csWhere.setWhere(" ("+strName+" is not null "+(dbType==1?"OR ":"AND ")+strName+"<>'') ");
-					csWhere.andBindWhere(" ("+strName+" is not null "+(dbType==1?"OR ":"AND ")+strName+"<>'') ",null);
+					csWhere.setWhere(" ("+strName+" is not null "+(dbType==DBType.ORACLE?"OR ":"AND ")+strName+"<>'') ");
+					csWhere.andBindWhere(" ("+strName+" is not null "+(dbType==DBType.ORACLE?"OR ":"AND ")+strName+"<>'') ",null);
 					return  csWhere;
 				}
 			}
@@ -548,7 +550,7 @@ public class SqlStatementHelper {
 		try{
 
 	if(objValue==null || (objValue+"").equals("") ) return  null;
-	if(iValueType == 3)
+	if(iValueType == ValueType.DATE)
 			return adaptBetweenDateType(strName,objValue,description,iComparison,iValueType,dbType);
 
 		ConditionStructure csWhere = new ConditionStructure(dbType);
@@ -627,7 +629,7 @@ public class SqlStatementHelper {
 	{
 		String result = name;
 
-		if(valueType == 3)
+		if(valueType == ValueType.DATE)
 		{
 		LogHelper.debug("before:DataItemTransSQL.adaptNameByValueType()"+name,SqlStatementHelper.class);
 
@@ -708,10 +710,10 @@ public class SqlStatementHelper {
 				}
 				oValue=idata.getValue(indexMultivalue);
 
-				if(idata.valueType==4 && oValue==null)
+				if(idata.valueType==ValueType.BLOB && oValue==null)
 					continue;
 
-				if(idata.valueType!=4){
+				if(idata.valueType!=ValueType.BLOB){
 					oValue = filterSQLDataItemValue(oValue,idata,action);
 					strSetSql=strSetSql+","+idata.name+"="+adaptValueByValueType(oValue,idata.valueType,dbType);
 					strBindSetSql=strBindSetSql+","+idata.name+"=?";

@@ -257,7 +257,7 @@ public class InputData implements Serializable{
 			} else {
 				LogHelper.warn("Can't find the required inputData config item:" + "valueType", getClass());
 			}
-			if(valueType == -1){
+			if(valueType == ValueType.UNKNOWN){
 				throw new WADModelException("The specialed valueType is UNKNOWN");
 			}
 			

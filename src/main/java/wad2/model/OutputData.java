@@ -68,7 +68,7 @@ public class OutputData implements Serializable
             {
                 valueType = ValueType.parseTypeName(attributes.getNamedItem("valueType").getNodeValue());
                 // ValueType.parseTypeName returns -1 for an unrecognized name, which is rejected.
-                if(valueType == -1)
+                if(valueType == ValueType.UNKNOWN)
                     throw new WADModelException("The specialed valueType is UNKNOWN");
             }
             else

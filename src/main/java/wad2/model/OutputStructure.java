@@ -316,11 +316,11 @@ public class OutputStructure extends BaseStructure implements Serializable {
                     // date format, and unknown types fall back to the full date format with a
                     // warning.
                     if (sOutputFormat == null || sOutputFormat.trim().equals("")) {
-                        if (iValueType == 3) {
+                        if (iValueType == ValueType.DATE) {
                             sOutputFormat = ValueType.DATE_DEFAULT_FORMAT;
-                        } else if (iValueType == 8) {
+                        } else if (iValueType == ValueType.DATE_ONLY) {
                             sOutputFormat = ValueType.DATE_ONLY_DEFAULT_FORMAT;
-                        } else if (iValueType == 9) {
+                        } else if (iValueType == ValueType.TIME_ONLY) {
                             sOutputFormat = ValueType.TIME_ONLY_DEFAULT_FORMAT;
                         } else {
 
@@ -344,9 +344,9 @@ public class OutputStructure extends BaseStructure implements Serializable {
                     // Numbers follow the same rule. Without an outputFormat, types other than 2
                     // use the float format.
                     if (sOutputFormat == null || sOutputFormat.trim().equals("")) {
-                        if (iValueType == 2) {
+                        if (iValueType == ValueType.NUMBER) {
                             sOutputFormat = ValueType.NUMBER_DEFAULT_FORMAT;
-                        } else if (iValueType == 5) {
+                        } else if (iValueType == ValueType.FLOAT) {
                             sOutputFormat = ValueType.FLOAT_DEFAULT_FORMAT;
                         } else {
                             LogHelper

@@ -175,7 +175,7 @@ public class ConfigValue {
 		String sResult = getDatabaseType(Config.get("wad.databaseDefault"));
 		// The fallback here is driven by an unparseable type name rather than null, so a
 		// configured but unknown type also switches to the "wad" alias.
-		if (DBType.parseTypeName(sResult) == -1)
+		if (DBType.parseTypeName(sResult) == DBType.UNKNOWN)
 			sResult = getDatabaseType("wad");
 		return sResult;
 

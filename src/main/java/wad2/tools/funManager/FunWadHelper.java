@@ -601,9 +601,9 @@ public class FunWadHelper extends FunHelperBase{
 				}
 				// Type 5 gets one '#' per scale digit, for example scale 2 gives "#.##". Types
 				// other than 2 and 5 get an empty format.
-				if (otmp.valueType == 2) {
+				if (otmp.valueType == ValueType.NUMBER) {
 					otmp.outputFormat = ValueType.NUMBER_DEFAULT_FORMAT;
-				} else if (otmp.valueType == 5) {
+				} else if (otmp.valueType == ValueType.FLOAT) {
 					if (pm.lengthOfScale > 0)
 						otmp.outputFormat = "#." + StringProcess.fillString("#", pm.lengthOfScale);
 					else

@@ -188,7 +188,7 @@ public class WADHelper {
 		// SELECT inputs and Object-typed inputs skip blank values, so an empty criterion adds no
 		// condition; every other input keeps blanks. This runs after the key branch, so for a key
 		// on DELETE, UPDATE or INSERT it sets omitblank again.
-		if (action.actionType == ActionType.SELECT || id.valueType == 4) {
+		if (action.actionType == ActionType.SELECT || id.valueType == ValueType.BLOB) {
 			id.omitblank = true;
 		} else {
 			id.omitblank = false;
@@ -320,10 +320,10 @@ public class WADHelper {
 		// Integer output uses up to eight optional decimals. Type 5 takes as many '#' digits as
 		// the scale, so a scale of 2 gives "#.##", and a scale of 0 or less falls back to the
 		// float default.
-		if (od.valueType == 2) {
+		if (od.valueType == ValueType.NUMBER) {
 			od.outputFormat = "#.########";
 		}
-		if (od.valueType == 5) {
+		if (od.valueType == ValueType.FLOAT) {
 
 			if (property.lengthOfScale > 0) {
 				od.outputFormat = "#." + StringProcess.fillString("#", property.lengthOfScale);

@@ -190,7 +190,7 @@ return result;
                 result.add(arule);
         }
         // date and datetime properties without an explicit date rule get the "date" rule
-        if((ValueType.parseTypeName(pm.valueType)==3||ValueType.parseTypeName(pm.valueType)==8)&&(ruleStr==null||ruleStr.indexOf("date")==-1)){
+        if((ValueType.parseTypeName(pm.valueType)==ValueType.DATE||ValueType.parseTypeName(pm.valueType)==ValueType.DATE_ONLY)&&(ruleStr==null||ruleStr.indexOf("date")==-1)){
            PropertyRule arule= EntityPropRuleHelper.getInstance().getRuleById("date");
             if(arule!=null)
                 result.add(arule);
@@ -295,7 +295,7 @@ return result;
                 inputData.valueType=3;
                 int rawValueType = getValueType(funWrapper.getOlqaFun(), attribute);
                     inputData.valueType=rawValueType;
-                if(inputData.valueType==3||inputData.valueType==8){
+                if(inputData.valueType==ValueType.DATE||inputData.valueType==ValueType.DATE_ONLY){
                     value=DateUtil.converToWadBetweenDate(value.toString());
                 }
                 inputData.value.add(value);
@@ -307,7 +307,7 @@ return result;
 
 
                 inputData.valueType=rawValueType;
-                if(inputData.valueType==3||inputData.valueType==8){
+                if(inputData.valueType==ValueType.DATE||inputData.valueType==ValueType.DATE_ONLY){
                     value=DateUtil.convertToWadDate(value.toString());
                 }
                 inputData.value.add(value);
