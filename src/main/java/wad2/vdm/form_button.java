@@ -5,6 +5,7 @@ import java.io.Serializable;
 import wad2.helper.ExpressionParser;
 import wad2.helper.LogHelper;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 public class form_button extends formObject implements Serializable {
 	public String name = "";
@@ -42,7 +43,7 @@ public class form_button extends formObject implements Serializable {
 			iFormAccessAuthority = 50;
 		}
 
-    	if(iFormAccessAuthority == 99){
+    	if(iFormAccessAuthority == AccessControlHelper.DENY){
     		return "";
     	}
 
@@ -82,7 +83,7 @@ public class form_button extends formObject implements Serializable {
     }
     
     public String toHTML(boolean bHidden, boolean bDisable,int iFormAccessAuthority) {
-        if(iFormAccessAuthority == 99){
+        if(iFormAccessAuthority == AccessControlHelper.DENY){
         	return "";
         }
 	    String sHTML = "";

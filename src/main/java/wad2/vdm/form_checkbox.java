@@ -12,6 +12,7 @@ import wad2.model.BaseStructure;
 import wad2.model.DicNameValue;
 import wad2.model.ValueSource;
 import wad2.util.StringProcess;
+import wad2.helper.AccessControlHelper;
 
 public class form_checkbox extends formObject implements Serializable {
 	public String name="";
@@ -60,7 +61,7 @@ public class form_checkbox extends formObject implements Serializable {
 		}catch(Exception ex){
 			iFormAccessAuthority = 50;
 		}
-		if(iFormAccessAuthority == 99){
+		if(iFormAccessAuthority == AccessControlHelper.DENY){
 			return "";
 		}
 		String sValue = null;
@@ -98,7 +99,7 @@ public class form_checkbox extends formObject implements Serializable {
       	}
 		//读取readonly属性
       	boolean bReadonly = false;
-		if(iFormAccessAuthority == 10){
+		if(iFormAccessAuthority == AccessControlHelper.READONLY){
 			 bReadonly = true;
 		}
         else if(this.readonly != null && !"".equals(this.readonly)){
@@ -122,7 +123,7 @@ public class form_checkbox extends formObject implements Serializable {
         return toHTML(sValue,bHidden,bReadonly,new ValueSource(request,response),iFormAccessAuthority);
     }
     private String toHTML(String sValue, boolean bHidden, boolean bReadonly,ValueSource vs,int iFormAccessAuthority) {
-		if(iFormAccessAuthority == 99){
+		if(iFormAccessAuthority == AccessControlHelper.DENY){
 			return "";
 		}
 

@@ -5,6 +5,7 @@ import java.io.Serializable;
 import wad2.helper.ExpressionParser;
 import wad2.helper.LogHelper;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 /**
  * Renders as an input of type button, not as a tree. The hidden and disable fields hold either the
@@ -80,7 +81,7 @@ public class form_combotree extends formObject implements Serializable{
 			
 			// Authority 99 means the element is not rendered at all. Returning here also skips
 			// evaluating both expressions.
-			if (iFormAccessAuthority == 99) {
+			if (iFormAccessAuthority == AccessControlHelper.DENY) {
 				return "";
 			}
 			
@@ -138,7 +139,7 @@ public class form_combotree extends formObject implements Serializable{
 	 * result is an empty string.
 	 */
 	public String toHTML(boolean bHidden, boolean bDisable, int iFormAccessAuthority){
-		if (iFormAccessAuthority == 99) {
+		if (iFormAccessAuthority == AccessControlHelper.DENY) {
 			return "";
 		}
 		

@@ -10,6 +10,7 @@ import wad2.helper.LogHelper;
 import wad2.model.BaseStructure;
 import wad2.model.DicNameValue;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 /**
  * Renders a select element whose options come from a dictionary lookup, with an optional linkage
@@ -101,7 +102,7 @@ public class form_commonSelect extends formObject implements Serializable
 			// nothing and level 10 forces read-only.
 			try{iFormAccessAuthority = Integer.parseInt(vsData.getBaseValue("formAccessAuthority")+"");}
 			catch(Exception ex){iFormAccessAuthority = 50;}
-			if(iFormAccessAuthority == 99) return "";
+			if(iFormAccessAuthority == AccessControlHelper.DENY) return "";
 			
 			String sValue = null;
 			
@@ -141,7 +142,7 @@ public class form_commonSelect extends formObject implements Serializable
 
 			boolean bReadonly = false;
 			// Authority 10 makes the field read-only whatever the readonly attribute says.
-			if(iFormAccessAuthority == 10)
+			if(iFormAccessAuthority == AccessControlHelper.READONLY)
 				bReadonly = true;
 			else if(readonly != null && !"".equals(readonly)){
 				if("true".equals(readonly)){
@@ -164,7 +165,7 @@ public class form_commonSelect extends formObject implements Serializable
 		
 		// This check is repeated here because this overload can be called directly without going
 		// through the ValueSource path.
-		if(iFormAccessAuthority == 99)
+		if(iFormAccessAuthority == AccessControlHelper.DENY)
 			return "";
 		
 		

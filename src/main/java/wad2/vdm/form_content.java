@@ -5,6 +5,7 @@ import java.io.Serializable;
 import wad2.helper.ExpressionParser;
 import wad2.helper.LogHelper;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 /**
  * Despite the class name, this renders a button input whose onclick runs function. It does not
@@ -51,7 +52,7 @@ public class form_content extends formObject implements Serializable
 			// suppresses output. No read-only level applies here.
 			try{iFormAccessAuthority = Integer.parseInt(vsData.getBaseValue("formAccessAuthority")+"");}
 			catch(Exception ex){iFormAccessAuthority = 50;}
-			if(iFormAccessAuthority == 99) return "";
+			if(iFormAccessAuthority == AccessControlHelper.DENY) return "";
 			
 			boolean bHidden = false;
 			if(hidden != null && !"".equals(hidden)){
@@ -82,7 +83,7 @@ public class form_content extends formObject implements Serializable
 	
 	public String toHTML(boolean bHidden, boolean bDisable, int iFormAccessAuthority)
 	{
-		if(iFormAccessAuthority == 99)
+		if(iFormAccessAuthority == AccessControlHelper.DENY)
 			return "";
 		
 		String sHTML = "";

@@ -5,6 +5,7 @@ import java.io.Serializable;
 import wad2.helper.ExpressionParser;
 import wad2.helper.LogHelper;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 /**
  * Form field holding a start name, end name and date format, though toHTML writes only a plain
@@ -66,7 +67,7 @@ public class form_dateRange extends formObject implements Serializable{
                 iFormAccessAuthority = 50;
             }
             // Authority 99 yields an empty string before hidden or disable are examined.
-            if (iFormAccessAuthority == 99)
+            if (iFormAccessAuthority == AccessControlHelper.DENY)
                 return "";
             boolean bHidden = false;
             // Null or empty hidden means visible. "true" and "false" are taken literally; any
@@ -104,7 +105,7 @@ public class form_dateRange extends formObject implements Serializable{
      */
     public String toHTML(boolean bHidden, boolean bDisable, int iFormAccessAuthority) {
     	
-    	if (iFormAccessAuthority == 99)
+    	if (iFormAccessAuthority == AccessControlHelper.DENY)
             return "";
         String sHTML = "";
 

@@ -5,6 +5,7 @@ import java.io.Serializable;
 import wad2.helper.ExpressionParser;
 import wad2.helper.LogHelper;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 /**
  * Form field with a date format and a default value, though toHTML writes a plain button input and
@@ -63,7 +64,7 @@ public class form_dateSelect extends formObject implements Serializable{
             } catch (Exception e) {
                 iFormAccessAuthority = 50;
             }
-            if (iFormAccessAuthority == 99)
+            if (iFormAccessAuthority == AccessControlHelper.DENY)
                 return "";
             boolean bHidden = false;
             // Null or empty hidden means visible; text other than "true" or "false" is evaluated
@@ -97,7 +98,7 @@ public class form_dateSelect extends formObject implements Serializable{
     }
     public String toHTML(boolean bHidden, boolean bDisable, int iFormAccessAuthority) {
 
-    	if (iFormAccessAuthority == 99)
+    	if (iFormAccessAuthority == AccessControlHelper.DENY)
             return "";
         String sHTML = "";
 

@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 import wad2.helper.LogHelper;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 /**
  * Emits textValue verbatim as page content, preceded by an HTML comment naming it.
@@ -41,7 +42,7 @@ public class form_extendScript extends formObject implements Serializable{
                 iFormAccessAuthority = 50;
             }
             // 99 is the only authority value that suppresses the script.
-            if (iFormAccessAuthority == 99)
+            if (iFormAccessAuthority == AccessControlHelper.DENY)
                 return "";
             boolean bHidden = false;
             boolean bDisable = false;
@@ -54,7 +55,7 @@ public class form_extendScript extends formObject implements Serializable{
     }
     public String toHTML(boolean bHidden, boolean bDisable, int iFormAccessAuthority) {
     	
-    	if (iFormAccessAuthority == 99)
+    	if (iFormAccessAuthority == AccessControlHelper.DENY)
             return "";
         
         // Either flag suppresses output; the shown callers pass false for both.

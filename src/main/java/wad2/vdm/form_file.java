@@ -5,6 +5,7 @@ import java.io.Serializable;
 import wad2.helper.ExpressionParser;
 import wad2.helper.LogHelper;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 /**
  * File upload input; the enable_blank field is written as an enableBlank attribute.
@@ -79,7 +80,7 @@ public class form_file extends formObject implements Serializable{
 	 */
 	public String toHTML(boolean bHidden, int iFormAccessAuthority) {
 		try{
-			if (iFormAccessAuthority == 99)
+			if (iFormAccessAuthority == AccessControlHelper.DENY)
 	            return "";
 	        if (bHidden)
 	            return "";

@@ -5,6 +5,7 @@ import java.io.Serializable;
 import wad2.helper.ExpressionParser;
 import wad2.model.BaseStructure;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 /**
  * form_fileFromDB VDM file.<br>
@@ -127,7 +128,7 @@ public class form_fileFromDB extends formObject implements Serializable{
     	{
     		iFormAccessAuthority = 50;
     	}
-    	if (iFormAccessAuthority == 99)
+    	if (iFormAccessAuthority == AccessControlHelper.DENY)
     	{
     		return "";
     	}
@@ -154,7 +155,7 @@ public class form_fileFromDB extends formObject implements Serializable{
         }
         
         boolean bReadonly = false;
-        if (iFormAccessAuthority == 10)
+        if (iFormAccessAuthority == AccessControlHelper.READONLY)
         {
         	bReadonly = true;
         }
@@ -233,7 +234,7 @@ public class form_fileFromDB extends formObject implements Serializable{
             sHTML += getHtmlTagAttribute("id", name);
             sHTML += "target=\"submitFrame\" href=\"servlet/form_fileServlet?funcName=" + function  + "&funcXMLName=" + functionXML + "&fileName=" + sFileName + "&outputName=" + name + sVarString + "\">" + openFileTitle + "</a>";
             
-            if (!bReadonly && iFormAccessAuthority == 50)
+            if (!bReadonly && iFormAccessAuthority == AccessControlHelper.FULL)
             {
                 int iObjectAccessAuthority = iFormAccessAuthority;
                 

@@ -5,6 +5,7 @@ import java.io.Serializable;
 import wad2.helper.ExpressionParser;
 import wad2.helper.LogHelper;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 /**
  * The class for display a hidden element.<br>
@@ -105,7 +106,7 @@ public class form_hidden extends formObject implements Serializable{
         	{
         		iFormAccessAuthority = 50;
         	}
-        	if (iFormAccessAuthority == 99)
+        	if (iFormAccessAuthority == AccessControlHelper.DENY)
         	{
         		return "";
         	}
@@ -165,7 +166,7 @@ public class form_hidden extends formObject implements Serializable{
      */
     public String toHTML(boolean bHidden,boolean bDisable,int iFormAccessAuthority)
     {
-    	if (iFormAccessAuthority == 99)
+    	if (iFormAccessAuthority == AccessControlHelper.DENY)
     	{
     		return "";
     	}

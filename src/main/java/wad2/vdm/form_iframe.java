@@ -6,6 +6,7 @@ import wad2.helper.ExpressionParser;
 import wad2.helper.LogHelper;
 import wad2.model.BaseStructure;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 /**
  * 表单嵌入窗口
@@ -61,7 +62,7 @@ public class form_iframe extends formObject implements Serializable {
 			}
 			// Level 99 renders nothing at all; the same check is repeated in the three-argument
 			// overload for callers that skip this one.
-			if (iFormAccessAuthority == 99) {
+			if (iFormAccessAuthority == AccessControlHelper.DENY) {
 				return "";
 			}
 
@@ -105,7 +106,7 @@ public class form_iframe extends formObject implements Serializable {
 	}
 
 	public String toHTML(String sVarString, boolean bHidden, int iFormAccessAuthority) {
-		if (iFormAccessAuthority == 99) {
+		if (iFormAccessAuthority == AccessControlHelper.DENY) {
 			return "";
 		}
 

@@ -5,6 +5,7 @@ import java.io.Serializable;
 import wad2.helper.ExpressionParser;
 import wad2.helper.LogHelper;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 /**
  * 表单图片文件
@@ -56,7 +57,7 @@ public class form_image extends formObject implements Serializable {
 				iFormAccessAuthority = 50;
 			}
 			// Level 99 suppresses the image entirely.
-			if (iFormAccessAuthority == 99) {
+			if (iFormAccessAuthority == AccessControlHelper.DENY) {
 				return "";
 			}
 
@@ -80,7 +81,7 @@ public class form_image extends formObject implements Serializable {
 	}
 
 	public String toHTML(boolean bHidden, int iFormAccessAuthority) {
-		if (iFormAccessAuthority == 99) {
+		if (iFormAccessAuthority == AccessControlHelper.DENY) {
 			return "";
 		}
 

@@ -5,6 +5,7 @@ import java.io.Serializable;
 import wad2.helper.ExpressionParser;
 import wad2.model.BaseStructure;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 /**
  * 表单数据库图片
@@ -54,7 +55,7 @@ public class form_imageFromDB extends form_image implements Serializable {
 		} catch (Exception e) {
 			iFormAccessAuthority = 50;
 		}
-		if (iFormAccessAuthority == 99) {
+		if (iFormAccessAuthority == AccessControlHelper.DENY) {
 			return "";
 		}
 
@@ -74,7 +75,7 @@ public class form_imageFromDB extends form_image implements Serializable {
 
 		boolean bReadonly = false;
 		// Access level 10 forces read-only regardless of the readonly setting.
-		if (iFormAccessAuthority == 10) {
+		if (iFormAccessAuthority == AccessControlHelper.READONLY) {
 			bReadonly = true;
 		} else if (readonly != null && !"".equals(readonly)) {
 			if ("true".equals(readonly)) {
@@ -146,7 +147,7 @@ public class form_imageFromDB extends form_image implements Serializable {
 			sHTML = sHTML + "></a>";
 
 			// Removal is offered only at form level 50 when not read-only.
-			if (!bReadonly && iFormAccessAuthority == 50) {
+			if (!bReadonly && iFormAccessAuthority == AccessControlHelper.FULL) {
 				int iObjectAccessAuthority = iFormAccessAuthority;
 				if (AccessId != null && !"".equals(AccessId)) {
 					iObjectAccessAuthority = this.getObjectAccessAuthority(vsData.getBaseValue("accessUser") + "", AccessId);

@@ -13,6 +13,7 @@ import wad2.model.BridgeStructure;
 import wad2.model.OutputStructure;
 import wad2.model.ValueSource;
 import wad2.util.StringProcess;
+import wad2.helper.AccessControlHelper;
 
 /**
  * vdm form.
@@ -68,7 +69,7 @@ public class form_inputbox extends formObject implements Serializable {
             }catch(Exception Ex){
                 iFormAccessAuthority = 50;
             }
-            if(iFormAccessAuthority == 99) return "";
+            if(iFormAccessAuthority == AccessControlHelper.DENY) return "";
             String sValue = null;
             OutputStructure osReturn = vsData.output;
             int iOutputIndex = vsData.outputIndex;
@@ -94,7 +95,7 @@ public class form_inputbox extends formObject implements Serializable {
             boolean bReadonly = false;
             // Authority 10 overrides the readonly setting, so the readonly expression is not
             // evaluated at all in that case.
-            if(iFormAccessAuthority == 10){ bReadonly = true; }else{
+            if(iFormAccessAuthority == AccessControlHelper.READONLY){ bReadonly = true; }else{
                 if(this.readonly != null && !"".equals(this.readonly)) {
                     if("true".equals(this.readonly)){
                         bReadonly = true;
@@ -123,7 +124,7 @@ public class form_inputbox extends formObject implements Serializable {
      * the function result or, failing that, from the constants.
      */
     public String toHTML(String sValue, boolean bHidden, boolean bReadonly, HttpServletRequest request, HttpServletResponse response, int iFormAccessAuthority){
-        if(iFormAccessAuthority == 99) return "";
+        if(iFormAccessAuthority == AccessControlHelper.DENY) return "";
         // Null is treated as empty, which leaves every checkbox unchecked.
         if(sValue == null) sValue = "";
         String sHTML = "";

@@ -5,6 +5,7 @@ import java.io.Serializable;
 import wad2.helper.ExpressionParser;
 import wad2.helper.LogHelper;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 /**
  * vdm form.
@@ -51,7 +52,7 @@ public class form_link extends formObject implements Serializable {
                 iFormAccessAuthority = 50;
             }
             // Authority 99 suppresses the button entirely; any other number renders it normally.
-            if(iFormAccessAuthority == 99) return "";
+            if(iFormAccessAuthority == AccessControlHelper.DENY) return "";
             boolean bHidden = false;
             // hidden and disable accept "true", "false", or a bool expression evaluated against
             // vsData.
@@ -92,7 +93,7 @@ public class form_link extends formObject implements Serializable {
      * Renders a button input whose label is displayName and whose onclick runs function.
      */
     public String toHTML(boolean bHidden, boolean bDisable, int iFormAccessAuthority){
-        if(iFormAccessAuthority == 99) return "";
+        if(iFormAccessAuthority == AccessControlHelper.DENY) return "";
         String sHTML = "";
         // init object
         if(bHidden) return "";

@@ -5,6 +5,7 @@ import java.io.Serializable;
 import wad2.helper.ExpressionParser;
 import wad2.helper.LogHelper;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 /**
  * Renders a single password input tag; the String fields hold design-time settings and are read
@@ -167,7 +168,7 @@ public class form_password extends formObject implements Serializable {
 			
 			// Level 99 renders nothing, so the value lookup and expression evaluation are skipped
 			// entirely.
-			if(iFormAccessAuthority == 99) return "";
+			if(iFormAccessAuthority == AccessControlHelper.DENY) return "";
 			String sValue = null;
 			// A non-empty sourceType selects the typed lookup, keyed by sourceName when given and
 			// by name otherwise.
@@ -197,7 +198,7 @@ public class form_password extends formObject implements Serializable {
 			boolean bReadonly = false;
 			// Level 10 replaces the real value with six asterisks and forces readonly, overriding
 			// the readonly setting.
-			if(iFormAccessAuthority == 10) {
+			if(iFormAccessAuthority == AccessControlHelper.READONLY) {
 				sValue = "******";
 				bReadonly = true;
 			}else if(this.readonly != null && !"".equals(this.readonly)) {
@@ -223,7 +224,7 @@ public class form_password extends formObject implements Serializable {
 	 */
 	public String toHTML(String sValue,boolean bHidden, boolean bReadonly,int iFormAccessAuthority)
 	{
-		if(iFormAccessAuthority == 99) return "";
+		if(iFormAccessAuthority == AccessControlHelper.DENY) return "";
 		// Null values render as an empty value attribute.
 		if(sValue==null) sValue="";
 		

@@ -11,6 +11,7 @@ import wad2.model.BaseStructure;
 import wad2.model.DicNameValue;
 import wad2.model.ValueSource;
 import wad2.util.ConfigValue;
+import wad2.helper.AccessControlHelper;
 
 /**
  * This select is simulated: one hidden input holds the value, one visible input shows the name, a
@@ -155,7 +156,7 @@ public class form_simulateSelect extends formObject implements Serializable {
                iFormAccessAuthority = 50;
             }
             // An authority of 99 renders nothing at all, before any value lookup is done.
-            if (iFormAccessAuthority == 99) {
+            if (iFormAccessAuthority == AccessControlHelper.DENY) {
                 return "";
             }
 
@@ -202,7 +203,7 @@ public class form_simulateSelect extends formObject implements Serializable {
             boolean bReadonly = false;
             // A form access authority of 10 forces readonly whatever the readonly property says.
             // The readonly expression is then not evaluated.
-            if (iFormAccessAuthority == 10) {
+            if (iFormAccessAuthority == AccessControlHelper.READONLY) {
                 bReadonly = true;
             } else if (readonly != null && !"".equals(readonly)) {
                 if ("true".equals(this.readonly)) {
@@ -259,7 +260,7 @@ public class form_simulateSelect extends formObject implements Serializable {
     public String toHTML(String sValue, boolean bHidden, boolean bReadonly,
                          ValueSource vs, int iFormAccessAuthority) {
         //1.--------------表单权限控制--------------
-        if (iFormAccessAuthority == 99) {
+        if (iFormAccessAuthority == AccessControlHelper.DENY) {
             return "";
         }
 

@@ -12,6 +12,7 @@ import wad2.model.BaseStructure;
 import wad2.model.BridgeStructure;
 import wad2.model.OutputStructure;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 public class form_simulateSelect2 extends formObject implements Serializable{
     public String name = "";
@@ -61,7 +62,7 @@ public class form_simulateSelect2 extends formObject implements Serializable{
             }
 
             // 99: 접근 권한 없음
-            if (iFormAccessAuthority == 99) {
+            if (iFormAccessAuthority == AccessControlHelper.DENY) {
                 return "";
             }
 
@@ -100,7 +101,7 @@ public class form_simulateSelect2 extends formObject implements Serializable{
 
             //readonly일때 (10: 읽기 권한)
             boolean bReadonly = false;
-            if (iFormAccessAuthority == 10) {
+            if (iFormAccessAuthority == AccessControlHelper.READONLY) {
                 bReadonly = true;
             } else if (readonly != null && !"".equals(readonly)) {
                 if ("true".equals(readonly)) {
@@ -121,7 +122,7 @@ public class form_simulateSelect2 extends formObject implements Serializable{
 
     public String toHTML(String sValue, boolean bHidden, boolean bReadonly, ValueSource vs, int iFormAccessAuthority) {
 
-        if (iFormAccessAuthority == 99) {
+        if (iFormAccessAuthority == AccessControlHelper.DENY) {
             return "";
         }
 

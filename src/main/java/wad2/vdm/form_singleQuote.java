@@ -10,6 +10,7 @@ import wad2.helper.LogHelper;
 import wad2.model.BaseStructure;
 import wad2.model.ValueSource;
 import wad2.util.ConfigValue;
+import wad2.helper.AccessControlHelper;
 
 public class form_singleQuote extends formObject implements Serializable {
     public String name = "";//html DOM名称
@@ -135,7 +136,7 @@ public class form_singleQuote extends formObject implements Serializable {
         		iFormAccessAuthority=50;
             }
             //如果用户没有查看权限，返回空
-            if(iFormAccessAuthority==99){
+            if(iFormAccessAuthority==AccessControlHelper.DENY){
                 return "";
             }
             
@@ -178,7 +179,7 @@ public class form_singleQuote extends formObject implements Serializable {
             //处理只读
             boolean bReadonly = false;
             // Authority 10 forces read-only regardless of the readonly setting.
-            if(iFormAccessAuthority==10){
+            if(iFormAccessAuthority==AccessControlHelper.READONLY){
                 bReadonly = true;
             }else if(readonly!=null && !"".equals(readonly)){
                 if("true".equals(readonly)){
@@ -208,7 +209,7 @@ public class form_singleQuote extends formObject implements Serializable {
     public String toHTML( String sValue,boolean bHidden,boolean bReadonly,ValueSource vs,int iFormAccessAuthority)
     {
         //如果用户没有查看权限，返回空
-        if(iFormAccessAuthority==99){
+        if(iFormAccessAuthority==AccessControlHelper.DENY){
             return "";
         }
         // A null value falls back to defaultValue, then to an empty string, so the value attribute

@@ -5,6 +5,7 @@ import java.io.Serializable;
 import wad2.helper.ExpressionParser;
 import wad2.helper.LogHelper;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 /**
  * VDM:表单提交按纽对像
@@ -108,7 +109,7 @@ public class form_submitButton extends formObject implements Serializable{
 			}
 			// 99 means the whole form hides its controls, so nothing is rendered before any
 			// expression is evaluated.
-			if(iFormAccessAuthority==99){
+			if(iFormAccessAuthority==AccessControlHelper.DENY){
 				return "";//隐藏不进行控件的创建
 			}
 			
@@ -186,7 +187,7 @@ public class form_submitButton extends formObject implements Serializable{
 	 * other authority value is checked here.
 	 */
 	public String toHTML(boolean isHidden,boolean isDisable,int iFormAccessAuthority){
-		if(iFormAccessAuthority==99){
+		if(iFormAccessAuthority==AccessControlHelper.DENY){
 			return "";//隐藏不进行控件的创建
 		}
 		if(isHidden){

@@ -5,6 +5,7 @@ import java.io.Serializable;
 import wad2.helper.ExpressionParser;
 import wad2.helper.LogHelper;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 public class form_submitImgButton extends formObject implements Serializable{	
 	
@@ -76,7 +77,7 @@ public class form_submitImgButton extends formObject implements Serializable{
 				iFormAccessAuthority = 50;
 			}
 			// 99 hides the whole form's controls, so nothing is rendered.
-			if(iFormAccessAuthority==99){
+			if(iFormAccessAuthority==AccessControlHelper.DENY){
 				return "";//隐藏不进行控件的创建
 			}
 
@@ -150,7 +151,7 @@ public class form_submitImgButton extends formObject implements Serializable{
 	 * Shared renderer: authority 99 or a hidden flag gives an empty string.
 	 */
 	public String toHTML(boolean isHidden,boolean isDisable,int iFormAccessAuthority){
-		if(iFormAccessAuthority==99){
+		if(iFormAccessAuthority==AccessControlHelper.DENY){
 			return "";//隐藏不进行控件的创建
 		}
 		if(isHidden){

@@ -9,6 +9,7 @@ import wad2.helper.ExpressionParser;
 import wad2.helper.LogHelper;
 import wad2.model.BaseStructure;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 /**
  * Renders a single-line text input whose value, visibility and read-only state come from string
@@ -83,7 +84,7 @@ public class form_text extends formObject implements Serializable
             }
 
             // 99: no access, nothing is rendered
-            if ( iFormAccessAuthority == 99 ) return "";
+            if ( iFormAccessAuthority == AccessControlHelper.DENY ) return "";
 
             String sValue = null;
 
@@ -124,7 +125,7 @@ public class form_text extends formObject implements Serializable
             // 10: read-only access
             boolean bReadonly=false;
             // Access level 10 forces read-only and the readonly setting is not evaluated at all.
-            if ( iFormAccessAuthority == 10 ) bReadonly = true;
+            if ( iFormAccessAuthority == AccessControlHelper.READONLY ) bReadonly = true;
             else if( this.readonly!=null && !"".equals(this.readonly) ){
                 if("true".equals(this.readonly)){
                     bReadonly = true;
@@ -151,7 +152,7 @@ public class form_text extends formObject implements Serializable
     public String toHTML(String sValue, boolean bHidden, boolean bReadonly, ValueSource vs, int iFormAccessAuthority){
         // This is the common rendering path, so level 99 suppresses output even for callers that
         // bypass the ValueSource overload.
-        if ( iFormAccessAuthority == 99 ) return "";
+        if ( iFormAccessAuthority == AccessControlHelper.DENY ) return "";
 
         // A null value falls back to defaultValue, and to an empty string when that is null too,
         // so the escaped value is never null.

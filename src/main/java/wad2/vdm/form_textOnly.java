@@ -9,6 +9,7 @@ import wad2.helper.ExpressionParser;
 import wad2.helper.LogHelper;
 import wad2.model.BaseStructure;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 /**
  * Renders a value as plain text in a div rather than an input, using the same access, hidden and
@@ -64,7 +65,7 @@ public class form_textOnly extends formObject implements Serializable{
             }
 
             // 99: no access, nothing is rendered
-            if ( iFormAccessAuthority == 99 ) return "";
+            if ( iFormAccessAuthority == AccessControlHelper.DENY ) return "";
 
             String sValue = null;
             boolean bDefaultIsPath = false;
@@ -105,7 +106,7 @@ public class form_textOnly extends formObject implements Serializable{
             // 10: read-only access
             boolean bReadonly=false;
             // Access level 10 forces read-only without evaluating the readonly setting.
-            if ( iFormAccessAuthority == 10 ) bReadonly = true;
+            if ( iFormAccessAuthority == AccessControlHelper.READONLY ) bReadonly = true;
             else if( this.readonly!=null && !"".equals(this.readonly) ){
                 if("true".equals(this.readonly)){
                     bReadonly = true;
@@ -130,7 +131,7 @@ public class form_textOnly extends formObject implements Serializable{
     }
 
     public String toHTML(String sValue, boolean bHidden, boolean bReadonly, ValueSource vs, int iFormAccessAuthority){
-        if ( iFormAccessAuthority == 99 ) return "";
+        if ( iFormAccessAuthority == AccessControlHelper.DENY ) return "";
 
         if (sValue == null){
             if(this.defaultValue!=null){

@@ -11,6 +11,7 @@ import wad2.model.BaseStructure;
 import wad2.model.DicNameValue;
 import wad2.model.ValueSource;
 import wad2.util.ConfigValue;
+import wad2.helper.AccessControlHelper;
 
 /**
  * <p>
@@ -122,7 +123,7 @@ public class form_textarea
 
       // Authority 99 renders nothing at all, checked here before any value lookup or expression
       // evaluation.
-      if(iFormAccessAuthority == 99)
+      if(iFormAccessAuthority == AccessControlHelper.DENY)
       {
         return "";
       }
@@ -186,7 +187,7 @@ public class form_textarea
       boolean bReadonly = false;
       // Authority 10 forces readonly regardless of the readonly property, so its expression is not
       // evaluated.
-      if(iFormAccessAuthority == 10)
+      if(iFormAccessAuthority == AccessControlHelper.READONLY)
       {
         bReadonly = true;
       }
@@ -231,7 +232,7 @@ public class form_textarea
                         ValueSource vs, int iFormAccessAuthority)
   {
     // no access, nothing is shown
-    if(iFormAccessAuthority == 99)
+    if(iFormAccessAuthority == AccessControlHelper.DENY)
     {
       return "";
     }

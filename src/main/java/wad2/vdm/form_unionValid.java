@@ -9,6 +9,7 @@ import wad2.helper.LogHelper;
 import wad2.model.BaseStructure;
 import wad2.model.OutputStructure;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 /**
  * Renders a hidden select whose options list the names and display names of its child
@@ -57,7 +58,7 @@ public class form_unionValid extends formObject implements Serializable {
 
    }
 
-   if(iFormAccessAuthority==99){
+   if(iFormAccessAuthority==AccessControlHelper.DENY){
 
     return "";
 
@@ -102,7 +103,7 @@ public class form_unionValid extends formObject implements Serializable {
 
  public String toHTML(String sValue, HttpServletRequest request, HttpServletResponse response, int iFormAccessAuthority) {
 
-  if(iFormAccessAuthority==99){
+  if(iFormAccessAuthority==AccessControlHelper.DENY){
 
    return "";
 

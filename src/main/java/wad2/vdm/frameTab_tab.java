@@ -6,6 +6,7 @@ import wad2.helper.ExpressionParser;
 import wad2.helper.LogHelper;
 import wad2.model.BaseStructure;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 /**
  * frameTab中的tab对象
@@ -103,7 +104,7 @@ public class frameTab_tab
       }
 
       // 99 hides the tab entirely. This check also appears in the three-argument toHTML.
-      if (iFormAccessAuthority == 99) {
+      if (iFormAccessAuthority == AccessControlHelper.DENY) {
         return "";
       }
 
@@ -172,7 +173,7 @@ public class frameTab_tab
    *
    */
   public String toHTML(String sVarString, boolean bDisable, int iFormAccessAuthority) {
-    if (iFormAccessAuthority == 99) {
+    if (iFormAccessAuthority == AccessControlHelper.DENY) {
       return "";
     }
 

@@ -5,6 +5,7 @@ import java.io.Serializable;
 import wad2.helper.ExpressionParser;
 import wad2.helper.LogHelper;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 /**
  * Renders a single checkbox input for a result column, using the public fields as its
@@ -50,7 +51,7 @@ public class result_checkbox extends resultObject implements Serializable {
 				iFormAccessAuthority = 50;
 			}
 			// Authority 99 means the checkbox is not rendered at all.
-			if(iFormAccessAuthority == 99)
+			if(iFormAccessAuthority == AccessControlHelper.DENY)
 				return "";
 			String sValue = null;
 			boolean bHidden = false;
@@ -68,7 +69,7 @@ public class result_checkbox extends resultObject implements Serializable {
 			}
 			boolean bDisable = false;
 			// Authority 10 always disables the checkbox, whatever the disable attribute says.
-			if(iFormAccessAuthority == 10)
+			if(iFormAccessAuthority == AccessControlHelper.READONLY)
 				bDisable = true;
 			else{
 				if(disable != null && !"".equals(disable)){
@@ -108,7 +109,7 @@ public class result_checkbox extends resultObject implements Serializable {
 	}
 	
 	public String toHTML(String sValue, boolean bHidden, boolean bDisable, int iFormAccessAuthority){
-		if(iFormAccessAuthority == 99)
+		if(iFormAccessAuthority == AccessControlHelper.DENY)
 			return "";
 		// A null value falls back to defaultValue, and then to "".
 		if(sValue == null){

@@ -11,6 +11,7 @@ import wad2.helper.LogHelper;
 import wad2.model.BaseStructure;
 import wad2.model.DicNameValue;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 /**
  * Form field that renders a single-select HTML list; options come from the dictionary lookup and
@@ -97,7 +98,7 @@ public class result_combobox extends resultObject implements Serializable {
       }
 
       // Level 99 suppresses the field entirely, with no markup at all.
-      if (iFormAccessAuthority == 99) {
+      if (iFormAccessAuthority == AccessControlHelper.DENY) {
         return "";
       }
 
@@ -141,7 +142,7 @@ public class result_combobox extends resultObject implements Serializable {
       //解析readonly表达式
       boolean bReadonly = false;
       // Level 10 forces read-only and overrides the readonly setting, even "false".
-      if (iFormAccessAuthority == 10) {
+      if (iFormAccessAuthority == AccessControlHelper.READONLY) {
         bReadonly = true;
       }
       else if (readonly != null && ! ("").equals(readonly)) {
@@ -179,7 +180,7 @@ public class result_combobox extends resultObject implements Serializable {
                        int iFormAccessAuthority) {
 
     // Same level-99 check as above, because callers can reach this overload directly.
-    if (iFormAccessAuthority == 99) {
+    if (iFormAccessAuthority == AccessControlHelper.DENY) {
       return "";
     }
 

@@ -11,6 +11,7 @@ import wad2.helper.LogHelper;
 import wad2.model.BaseStructure;
 import wad2.model.DicNameValue;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 /**
  * Same rendering as result_combobox: output is a plain select, with options from the dictionary
@@ -89,7 +90,7 @@ public class result_combotree extends resultObject implements Serializable {
       }
 
       // Level 99 suppresses the field entirely.
-      if (iFormAccessAuthority == 99) {
+      if (iFormAccessAuthority == AccessControlHelper.DENY) {
         return "";
       }
 
@@ -132,7 +133,7 @@ public class result_combotree extends resultObject implements Serializable {
       //解析readonly表达式
       boolean bReadonly = false;
       // Level 10 forces read-only regardless of the readonly setting.
-      if (iFormAccessAuthority == 10) {
+      if (iFormAccessAuthority == AccessControlHelper.READONLY) {
         bReadonly = true;
       }
       else if (readonly != null && ! ("").equals(readonly)) {
@@ -169,7 +170,7 @@ public class result_combotree extends resultObject implements Serializable {
                        HttpServletRequest request, HttpServletResponse response,
                        int iFormAccessAuthority) {
 
-    if (iFormAccessAuthority == 99) {
+    if (iFormAccessAuthority == AccessControlHelper.DENY) {
       return "";
     }
 

@@ -10,6 +10,7 @@ import wad2.helper.ExpressionParser;
 import wad2.helper.LogHelper;
 import wad2.model.BaseStructure;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 public class result_content extends resultObject implements Serializable{
 	public result_content() {
@@ -60,7 +61,7 @@ public class result_content extends resultObject implements Serializable{
 			}catch(Exception ex){
 				iFormAccessAuthority = 50;
 			}
-			if(iFormAccessAuthority == 99){
+			if(iFormAccessAuthority == AccessControlHelper.DENY){
 				//결과컬럼 출력시에는 권한 L에 대해서 처리 필요없음
 				return "";
 			}
@@ -87,7 +88,7 @@ public class result_content extends resultObject implements Serializable{
 
 	public String toHTML(String sValue, boolean bHidden, int iFormAccessAuthority) {
 
-		if(iFormAccessAuthority == 99){
+		if(iFormAccessAuthority == AccessControlHelper.DENY){
 			//결과컬럼 출력시에는 권한 L에 대해서 처리 필요없음
 			return "";
 		}
@@ -115,7 +116,7 @@ public class result_content extends resultObject implements Serializable{
 
 	public String toHTML(String sValue, boolean bHidden, HttpServletRequest request, HttpServletResponse response, int iFormAccessAuthority) {
 
-		if(iFormAccessAuthority == 99){
+		if(iFormAccessAuthority == AccessControlHelper.DENY){
 			//결과컬럼 출력시에는 권한 L에 대해서 처리 필요없음
 			return "";
 		}

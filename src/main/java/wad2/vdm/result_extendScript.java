@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 import wad2.helper.LogHelper;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 public class result_extendScript extends resultObject implements Serializable{
 	public result_extendScript() {
@@ -33,7 +34,7 @@ public class result_extendScript extends resultObject implements Serializable{
 			}catch(Exception ex){
 				iFormAccessAuthority = 50;
 			}
-			if(iFormAccessAuthority == 99){
+			if(iFormAccessAuthority == AccessControlHelper.DENY){
 				return "";
 			}
 
@@ -50,7 +51,7 @@ public class result_extendScript extends resultObject implements Serializable{
 	public String toHTML(boolean bHidden, boolean bDisable, int iFormAccessAuthority) {
 
 		// 권한처리
-		if(iFormAccessAuthority == 99){
+		if(iFormAccessAuthority == AccessControlHelper.DENY){
 			return "";
 		}
 

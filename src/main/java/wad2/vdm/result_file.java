@@ -5,6 +5,7 @@ import java.io.Serializable;
 import wad2.helper.ExpressionParser;
 import wad2.helper.LogHelper;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 public class result_file extends resultObject implements Serializable{
 	public result_file() {
@@ -59,7 +60,7 @@ public class result_file extends resultObject implements Serializable{
 	public String toHTML(boolean bHidden, int iFormAccessAuthority) {
 		try{
 			// 권한처리
-			if(iFormAccessAuthority == 99){
+			if(iFormAccessAuthority == AccessControlHelper.DENY){
 				return "";
 			}
 

@@ -11,6 +11,7 @@ import wad2.helper.LogHelper;
 import wad2.model.BaseStructure;
 import wad2.model.ValueSource;
 import wad2.util.StringProcess;
+import wad2.helper.AccessControlHelper;
 
 public class result_link extends resultObject implements Serializable{
 	public result_link() {
@@ -64,7 +65,7 @@ public class result_link extends resultObject implements Serializable{
 			}catch(Exception ex){
 				iFormAccessAuthority = 50;
 			}
-			if(iFormAccessAuthority == 99){
+			if(iFormAccessAuthority == AccessControlHelper.DENY){
 				return "";
 			}
 
@@ -87,7 +88,7 @@ public class result_link extends resultObject implements Serializable{
 			boolean bDisable = false;
 
 			//권한이 수정불가라면, 비활성과 같은 처리
-			if(iFormAccessAuthority == 10){
+			if(iFormAccessAuthority == AccessControlHelper.READONLY){
 				bDisable = true;
 			}else{
 				if(disable!=null && !"".equals(disable)){
@@ -161,7 +162,7 @@ public class result_link extends resultObject implements Serializable{
 		strParsedHref = href;
 
 		// 권한처리
-		if(iFormAccessAuthority == 99){
+		if(iFormAccessAuthority == AccessControlHelper.DENY){
 			return "";
 		}
 

@@ -7,6 +7,7 @@ import wad2.helper.LogHelper;
 import wad2.model.BaseStructure;
 import wad2.model.ValueSource;
 import wad2.util.StringProcess;
+import wad2.helper.AccessControlHelper;
 
 public class result_linkImage extends resultObject implements Serializable{
 	
@@ -54,7 +55,7 @@ public class result_linkImage extends resultObject implements Serializable{
 				iFormAccessAuthority=50;
 			}
 
-			if(iFormAccessAuthority==99) return "";
+			if(iFormAccessAuthority==AccessControlHelper.DENY) return "";
 
 			/**
 			 * 2:check hidden
@@ -75,7 +76,7 @@ public class result_linkImage extends resultObject implements Serializable{
 			 * 3:check disable
 			 */
 			boolean bDisable=false;
-			if (iFormAccessAuthority == 10)
+			if (iFormAccessAuthority == AccessControlHelper.READONLY)
 				bDisable = true;
 			else if (disable != null && !"".equals(disable)){
 				if ("true".equals(disable))
@@ -127,7 +128,7 @@ public class result_linkImage extends resultObject implements Serializable{
 	public String toHTML(String sVarString, boolean bHidden, boolean bDisable, int iFormAccessAuthority){
 		strParsedHref = href;
 
-		if (iFormAccessAuthority == 99)
+		if (iFormAccessAuthority == AccessControlHelper.DENY)
 			return "";
 
 		if (bHidden)

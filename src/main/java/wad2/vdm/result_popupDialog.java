@@ -6,6 +6,7 @@ import wad2.helper.ExpressionParser;
 import wad2.helper.LogHelper;
 import wad2.model.ValueSource;
 import wad2.util.ConfigValue;
+import wad2.helper.AccessControlHelper;
 
 public class result_popupDialog extends resultObject implements Serializable{
 	public result_popupDialog(){
@@ -53,7 +54,7 @@ public class result_popupDialog extends resultObject implements Serializable{
 				iFormAccessAuthority = 50;
 			}
 
-			if (iFormAccessAuthority == 99) return "";
+			if (iFormAccessAuthority == AccessControlHelper.DENY) return "";
 			
 			/**
 			 * 1:get value from value==>  data ==>default value
@@ -92,7 +93,7 @@ public class result_popupDialog extends resultObject implements Serializable{
 			 * 3:check readonly
 			 */
 			boolean bReadonly=false;
-			if (iFormAccessAuthority == 10)
+			if (iFormAccessAuthority == AccessControlHelper.READONLY)
 				bReadonly = true;
 			else if (readonly != null && !"".equals(readonly)){
 				if ("true".equals(readonly))
@@ -110,7 +111,7 @@ public class result_popupDialog extends resultObject implements Serializable{
 	}
 	
 	public String toHTML(String sValue,boolean bHidden,boolean bReadonly,int iFormAccessAuthority){
-		if (iFormAccessAuthority == 99)
+		if (iFormAccessAuthority == AccessControlHelper.DENY)
 			return "";
 
 		if (sValue == null) {

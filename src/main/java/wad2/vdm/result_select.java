@@ -11,6 +11,7 @@ import wad2.helper.LogHelper;
 import wad2.model.BaseStructure;
 import wad2.model.DicNameValue;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 /**
  * 下拉框
@@ -79,7 +80,7 @@ public class result_select extends resultObject implements Serializable{
 				iFormAccessAuthority = 50;
 			}
 			
-			if(iFormAccessAuthority==99)return "";
+			if(iFormAccessAuthority==AccessControlHelper.DENY)return "";
 				
 			String sValue = null;
 			
@@ -123,7 +124,7 @@ public class result_select extends resultObject implements Serializable{
 			boolean bReadonly = false;
 			// Level 10 forces read-only whatever the readonly attribute says. Other levels use the
 			// attribute.
-			if(iFormAccessAuthority==10){
+			if(iFormAccessAuthority==AccessControlHelper.READONLY){
 				bReadonly = true;
 			}else{
 				if(readonly!=null && !"".equals(readonly)){
@@ -146,7 +147,7 @@ public class result_select extends resultObject implements Serializable{
 		return null;
 	}
 	public String toHTML(String sValue,boolean bHidden,boolean bReadonly,HttpServletRequest request,HttpServletResponse response,int iFormAccessAuthority){
-		if(iFormAccessAuthority==99)return "";
+		if(iFormAccessAuthority==AccessControlHelper.DENY)return "";
 		
 		// A null value falls back to defaultValue, then to an empty string, so the comparisons
 		// below always have a non-null value.

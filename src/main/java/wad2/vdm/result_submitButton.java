@@ -80,7 +80,7 @@ public class result_submitButton extends resultObject implements Serializable{
 			}catch(Exception ex){
 				iFormAccessAuthority = 50;
 			}
-			if(iFormAccessAuthority==99)return "";
+			if(iFormAccessAuthority==AccessControlHelper.DENY)return "";
 			
 			//字段级权限控制：取字段权限与表单权限中较大者，只有可编辑(50)时才显示按钮
 			if(AccessId!=null && !"".equals(AccessId)){
@@ -159,7 +159,7 @@ public class result_submitButton extends resultObject implements Serializable{
 		// appended twice. It is instance state, and getParsedAction reflects the most recent
 		// render only.
 		strParsedAction = action;
-		if(iFormAccessAuthority==99)return "";
+		if(iFormAccessAuthority==AccessControlHelper.DENY)return "";
 		
 		if(bHidden){
 			return "";

@@ -61,7 +61,7 @@ public class result_submitImgButton extends resultObject
               iFormAccessAuthority = 50;
             }
 
-            if (iFormAccessAuthority == 99) {
+            if (iFormAccessAuthority == AccessControlHelper.DENY) {
               return "";
             }
 
@@ -129,7 +129,7 @@ public class result_submitImgButton extends resultObject
     public String toHTML(String sVarString, boolean bHidden, boolean bDisable, int iFormAccessAuthority)
     {
         parsedAction = action;
-        if (iFormAccessAuthority == 99) {
+        if (iFormAccessAuthority == AccessControlHelper.DENY) {
             return "";
         }
         if (bHidden) return "";

@@ -5,6 +5,7 @@ import java.io.Serializable;
 import wad2.helper.ExpressionParser;
 import wad2.helper.LogHelper;
 import wad2.model.ValueSource;
+import wad2.helper.AccessControlHelper;
 
 public class result_textarea extends resultObject
     implements Serializable
@@ -55,7 +56,7 @@ public class result_textarea extends resultObject
                 iFormAccessAuthority = 50;
             }
 
-            if( iFormAccessAuthority == 99 )
+            if( iFormAccessAuthority == AccessControlHelper.DENY )
                 return "";
             String sValue = null;
 
@@ -83,7 +84,7 @@ public class result_textarea extends resultObject
                     bHidden = true;
             }
             boolean bReadonly = false;
-            if( iFormAccessAuthority == 10 )
+            if( iFormAccessAuthority == AccessControlHelper.READONLY )
                 bReadonly = true;
             else if( readonly != null && !"".equals(readonly) ){
                 if("true".equals(readonly))
@@ -101,7 +102,7 @@ public class result_textarea extends resultObject
     }
 
     public String toHTML(String sValue, boolean bHidden, boolean bReadonly, int iFormAccessAuthority ){
-        if( iFormAccessAuthority == 99 )
+        if( iFormAccessAuthority == AccessControlHelper.DENY )
             return "";
 
         if( sValue == null ){
