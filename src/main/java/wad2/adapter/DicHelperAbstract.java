@@ -22,6 +22,7 @@ import wad2.util.ConfigValue;
 import wad2.util.PropertyUtilsEx;
 import wad2.util.ReflectEx;
 import wad2.util.StringProcess;
+import wad2.model.SourceType;
 
 /**
  * 实现DicHelperAdapter接口的抽象类，通过配置文件及业务逻辑实现码值转换。
@@ -293,7 +294,7 @@ public abstract class DicHelperAbstract implements DicHelperAdapter {
 	                        // The cache key is only (xml, function, tcode). Any input that is not
 	                        // source type 6 named stTcode could change the result without changing
 	                        // the key, so one such input anywhere turns caching off for this call.
-	                        if ((idata.sourceType != 6) || ("stTcode".equals(idata.inputName) == false)) {
+	                        if ((idata.sourceType != SourceType.BRIDGE) || ("stTcode".equals(idata.inputName) == false)) {
 	                            bEnableDicCache = false;
 	                        }
 	                    }

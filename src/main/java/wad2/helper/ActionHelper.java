@@ -27,6 +27,7 @@ import wad2.util.ConfigValue;
 import wad2.util.DBType;
 import wad2.util.ObjectEx;
 import wad2.util.StringProcess;
+import wad2.model.SourceType;
 
 public class ActionHelper extends Action {
 	public String configFileName=""; //config file 
@@ -602,7 +603,7 @@ public class ActionHelper extends Action {
 			}
 			
 			//source type 7 always takes part in the action  
-			if ( idata.sourceType == 7 && nMultipleCount == -1 ) {
+			if ( idata.sourceType == SourceType.CREATE && nMultipleCount == -1 ) {
 				nMultipleCount = 1;
 			}
 		}
@@ -753,7 +754,7 @@ public class ActionHelper extends Action {
 						InputData idata = this.input.getInputData(this.input.keyList()[i]);
         			
 						if(idata.actionKey){
-							if(idata.sourceType==7){
+							if(idata.sourceType==SourceType.CREATE){
 								bMustDoUpdate=true;
 							}
 							bCanDoUpdate=true;

@@ -14,6 +14,7 @@ import wad2.util.StringProcess;
 import wad2.util.ustc.Tokenize;
 import wad2.model.ValueType;
 import wad2.util.DBType;
+import wad2.model.SourceType;
 
 /**
  * <p>
@@ -45,7 +46,7 @@ public class ActionStatementHelper extends ActionHelper {
           continue;
         }
         
-				if (idata.sourceType == 7) {
+				if (idata.sourceType == SourceType.CREATE) {
 					if (DataItemParse.parseCreativeInputData(idata, action, -1) == null) {
 						throw new WADHelperException("parse Creative inputData is failed(name=" + idata.name);
 					}					
@@ -110,7 +111,7 @@ public class ActionStatementHelper extends ActionHelper {
           continue;
         }
         
-				if (idata.sourceType == 7) {
+				if (idata.sourceType == SourceType.CREATE) {
 					if (DataItemParse.parseCreativeInputData(idata, action, -1) == null) {
 						throw new WADHelperException("parse Creative inputData is failed(name=" + idata.name);
 					}					
@@ -165,7 +166,7 @@ public class ActionStatementHelper extends ActionHelper {
           continue;
         }
         else { // 非替换值
-					if (idata.sourceType == 7) {
+					if (idata.sourceType == SourceType.CREATE) {
 						if (DataItemParse.parseCreativeInputData(idata, action,
 								-1) == null) {
 							throw new WADHelperException(
@@ -238,7 +239,7 @@ public class ActionStatementHelper extends ActionHelper {
       for (int iIn = 0; iIn < is.size(); iIn++) {
         InputData idata = is.getInputData(is.keyList()[iIn]);
         oValue = null;
-        if(idata.sourceType == 7){
+        if(idata.sourceType == SourceType.CREATE){
           if(DataItemParse.parseCreativeInputData(idata, action, indexMultivalue)==null){
             throw new WADHelperException("parse Creative inputData is failed(name="+idata.name);
           }
@@ -271,8 +272,8 @@ public class ActionStatementHelper extends ActionHelper {
         // 4: BLOB, 6: CLOB
         if ((idata.valueType == ValueType.BLOB)||
             (idata.valueType == ValueType.CLOB)) {
-          if((idata.sourceType != 7)&&
-              (idata.sourceType != 6)&&
+          if((idata.sourceType != SourceType.CREATE)&&
+              (idata.sourceType != SourceType.BRIDGE)&&
               (isAllNullValue)&&
               action.omitBlank
           ){
@@ -293,8 +294,8 @@ public class ActionStatementHelper extends ActionHelper {
           strColumnSql += "," + idata.name;  
         }
         else{
-          if((idata.sourceType != 7)&&
-              (idata.sourceType != 6)&&
+          if((idata.sourceType != SourceType.CREATE)&&
+              (idata.sourceType != SourceType.BRIDGE)&&
               (isAllNullValue)&&
               (action.omitBlank)&&
               (oValue!=null && !(oValue+"").equals(""))
@@ -842,7 +843,7 @@ public class ActionStatementHelper extends ActionHelper {
             .getInputData(is.keyList()[iIn]);
         oValue = null;
         if (!idata.actionKey) { //非主键数据项
-         if(idata.sourceType == 7){
+         if(idata.sourceType == SourceType.CREATE){
             if(DataItemParse.parseCreativeInputData(idata,action, indexMultivalue)==null){
               throw new WADHelperException("parse Creative inputData is failed(name="+idata.name);
             }
@@ -1178,7 +1179,7 @@ public class ActionStatementHelper extends ActionHelper {
       }
       
       //作为%name%替换进SQL语句的值不过滤
-      if(idata.sourceType == 6){
+      if(idata.sourceType == SourceType.BRIDGE){
         if ((idata.replace) && (action.sql != null)) {
           if (action.sql.length() > 0) {  
             int i = -1; 

@@ -17,6 +17,7 @@ import wad2.model.OutputStructure;
 import wad2.model.ValueType;
 import wad2.util.DateEx;
 import wad2.util.FileEx;
+import wad2.model.SourceType;
 
 /**
  * Base for line-by-line imports: subclasses fill sourceLine and sourceLineNumber, and every
@@ -158,7 +159,7 @@ public abstract class DataImportAbstract {
 				InputData iData = (InputData)input.get(i);
 				// Inputs of source type 4 take their configured value unless the line already
 				// supplied that name.
-				if(iData.sourceType == 4 && !bridge.containsKey(iData.name)) {
+				if(iData.sourceType == SourceType.CONSTANT && !bridge.containsKey(iData.name)) {
 					BridgeData bData = new BridgeData(iData.name, iData.value);
 					bridge.put(bData);
 				}

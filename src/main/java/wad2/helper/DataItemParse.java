@@ -22,6 +22,7 @@ import wad2.util.DBType;
 import wad2.util.DateEx;
 import wad2.util.StringProcess;
 import wad2.util.ustc.UuidGenerate;
+import wad2.model.SourceType;
 
 // 处理ActionHelper的InputStructure的DataItem的组装,获得最终输入值
 public class DataItemParse
@@ -49,8 +50,8 @@ public class DataItemParse
 			}
 
 			// 外部传来数据（sourceType 7: CREATE）
-			if ((idata.sourceType == 7 && !(idata.actionKey && actionHelper.actionType == ActionType.INSERT))
-					|| parseReferencedInputData(idata, actionHelper) != null || (idata.omitblank && idata.sourceType == 7))
+			if ((idata.sourceType == SourceType.CREATE && !(idata.actionKey && actionHelper.actionType == ActionType.INSERT))
+					|| parseReferencedInputData(idata, actionHelper) != null || (idata.omitblank && idata.sourceType == SourceType.CREATE))
 			{
 			}
 			else
@@ -69,7 +70,7 @@ public class DataItemParse
 					idataChild = parseInputData(idataChild, actionHelper);
 
 					// 子项的sourceType为8时，继承父项的值
-					if (idataChild.sourceType == 8 && idata.value != null && idata.value.size() > 0)
+					if (idataChild.sourceType == SourceType.PARENT && idata.value != null && idata.value.size() > 0)
 					{
 						// The list object is shared, not copied, so later changes to one affect
 						// both.
@@ -155,7 +156,7 @@ public class DataItemParse
 								for (int iFind = 0; iFind < actionHelper.input.size(); iFind++)
 								{
 									InputData idataFind = (InputData) actionHelper.input.get(iFind);
-									if (idataFind.sourceType == 7)
+									if (idataFind.sourceType == SourceType.CREATE)
 									{
 										if (idataFind.create.createType == 7 && idata.inputName.equals(idataFind.create.uploadFileObjectName))
 										{
@@ -284,7 +285,7 @@ public class DataItemParse
 								for (int iFind = 0; iFind < actionHelper.input.size(); iFind++)
 								{
 									InputData idataFind = (InputData) actionHelper.input.get(iFind);
-									if (idataFind.sourceType == 7)
+									if (idataFind.sourceType == SourceType.CREATE)
 									{
 										if (idataFind.create.createType == 7 && idata.inputName.equals(idataFind.create.uploadFileObjectName))
 										{
@@ -567,8 +568,8 @@ public class DataItemParse
 		try
 		{
 			// 单值且为取值路径时，按路径取值
-			if ((idata.sourceType == 2 || idata.sourceType == 1 || idata.sourceType == 0
-					|| idata.sourceType == 3 || idata.sourceType == -1)
+			if ((idata.sourceType == SourceType.GET || idata.sourceType == SourceType.POST || idata.sourceType == SourceType.REQUEST
+					|| idata.sourceType == SourceType.SESSION || idata.sourceType == SourceType.UNKNOWN)
 					&& idata.value != null
 					&& idata.value.size() == 1
 					&& idata.value.get(0) != null)
@@ -619,7 +620,7 @@ public class DataItemParse
 				}
 			}
 
-			if (idata.sourceType == 4)
+			if (idata.sourceType == SourceType.CONSTANT)
 			{
 				// 如果是BLOB内容类型，将字符串数据转换成byte数据，待后继插入数据库
 				if (4 == idata.valueType && idata.value != null)
@@ -644,7 +645,7 @@ public class DataItemParse
 				return idata;
 			}
 
-			if (idata.sourceType == 2 || idata.sourceType == 1 || idata.sourceType == 0)
+			if (idata.sourceType == SourceType.GET || idata.sourceType == SourceType.POST || idata.sourceType == SourceType.REQUEST)
 			{
 				try
 				{
@@ -672,7 +673,7 @@ public class DataItemParse
 				}
 				return parseBridgeInputData(idata, actionHelper);
 			}
-			else if (idata.sourceType == 3)
+			else if (idata.sourceType == SourceType.SESSION)
 			{
 				try
 				{
@@ -696,16 +697,16 @@ public class DataItemParse
 				}
 				return parseBridgeInputData(idata, actionHelper);
 			}
-			else if (idata.sourceType == 6)
+			else if (idata.sourceType == SourceType.BRIDGE)
 			{
 				return parseBridgeInputData(idata, actionHelper);
 			}
-			else if (idata.sourceType == 8)
+			else if (idata.sourceType == SourceType.PARENT)
 			{
 				// 不进行处理
 				return idata;
 			}
-			else if (idata.sourceType == 7)
+			else if (idata.sourceType == SourceType.CREATE)
 			{
 				if (idata.value.size() > 0 && idata.value.get(0) != null)
 				{
@@ -746,7 +747,7 @@ public class DataItemParse
 						+ actionHelper.actionName + ").", DataItemParse.class);
 				return idata;
 			}
-			else if (idata.sourceType == -1)
+			else if (idata.sourceType == SourceType.UNKNOWN)
 			{
 				if (idata.value.size() > 0 && idata.value.get(0) != null)
 				{

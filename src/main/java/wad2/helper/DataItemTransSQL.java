@@ -16,6 +16,7 @@ import wad2.util.DateEx;
 import wad2.util.StringProcess;
 import wad2.util.ustc.Tokenize;
 import wad2.util.DBType;
+import wad2.model.SourceType;
 
 public class DataItemTransSQL{
 
@@ -37,7 +38,7 @@ public class DataItemTransSQL{
 //				当需要替换时
                 if(idata.replace){
 //					当是creative input data
-                    if(idata.sourceType == 7){
+                    if(idata.sourceType == SourceType.CREATE){
                         if(DataItemParse.parseCreativeInputData(idata, actionHelper,-1) == null){
                             throw new WADHelperException("parse Creative inputData is failed(inputName："+idata.inputName+",actionName:"+
                                     actionHelper.actionName+").");
@@ -243,7 +244,7 @@ public class DataItemTransSQL{
 //										通常的实参替换
                     else if(strCommonSql.indexOf("%" + idata.name + "%") > 0){
 //						当是creative input data
-                        if(idata.sourceType == 7){
+                        if(idata.sourceType == SourceType.CREATE){
                             if(DataItemParse.parseCreativeInputData(idata, actionHelper,-1) == null){
                                 throw new WADHelperException("parse Creative inputData is failed(inputName："+idata.inputName+",indexMultivalue:"+
                                         indexMultivalue+",actionName:"+
@@ -338,7 +339,7 @@ public class DataItemTransSQL{
                 InputData idata = is.getInputData(is.keyList()[iIn]);//入参
                 Object oValue = null;
 //				当是creative input data
-                if(idata.sourceType == 7){
+                if(idata.sourceType == SourceType.CREATE){
                     if(DataItemParse.parseCreativeInputData(idata, actionHelper,indexMultivalue) == null){
                         throw new WADHelperException("parse Creative inputData is failed(inputName："+idata.inputName+",indexMultivalue:"+
                                 indexMultivalue+",actionName:"+
@@ -387,7 +388,7 @@ public class DataItemTransSQL{
 //				不是大对象类型时
                 if(!(idata.valueType == ValueType.BLOB || idata.valueType == ValueType.CLOB)){
                     //											不用过滤非creative的idata.value根据null判断
-                    if(idata.sourceType != 7 && idata.sourceType != 6 &&
+                    if(idata.sourceType != SourceType.CREATE && idata.sourceType != SourceType.BRIDGE &&
                             isAllNullValue && actionHelper.omitBlank && oValue != null && !(oValue+"").equals("")){
                         isAllNullValue = false;
                     }
@@ -400,7 +401,7 @@ public class DataItemTransSQL{
 
                 } else{
                     //不用过滤非creative的idata.value根据null判断
-                    if(idata.sourceType != 7 && idata.sourceType != 6 &&
+                    if(idata.sourceType != SourceType.CREATE && idata.sourceType != SourceType.BRIDGE &&
                             isAllNullValue && actionHelper.omitBlank){
                         isAllNullValue = false;
                     }
@@ -1062,7 +1063,7 @@ public class DataItemTransSQL{
                 //				when actionKey,ignore
                 if(idata.actionKey) continue;
                 //				当是creative input data
-                if(idata.sourceType == 7){
+                if(idata.sourceType == SourceType.CREATE){
                     if(DataItemParse.parseCreativeInputData(idata, actionHelper,indexMultivalue) == null){
                         throw new WADHelperException("parse Creative inputData failed when getUpdateStatement(inputName:"+idata.inputName+",indexMultivalue:"+
                                 indexMultivalue+",actionName:"+
@@ -1450,7 +1451,7 @@ private static String getWhereClauseReadonly(InputData idata, ActionHelper actio
 		}
 		else{
 			//				当是creative input data
-			if(idata.sourceType==7){
+			if(idata.sourceType==SourceType.CREATE){
 				if(DataItemParse.parseCreativeInputData(idata, actionHelper,-1)==null){
 					throw new WADHelperException("parse Creative inputData is failed(inputName："+idata.inputName+",actionName:"+
 								actionHelper.actionName+").");
@@ -1504,7 +1505,7 @@ private static String getWhereClauseReadonly(InputData idata, ActionHelper actio
 	
 	          String sSql=actionHelper.getSql();
 	          //常量入参直接替换到sql中的%name%时不过滤，其余需要过滤时过滤sql特殊字符
-	          if((idata.sourceType!=6
+	          if((idata.sourceType!=SourceType.BRIDGE
 	                 ||!idata.replace
 	                 ||sSql==null
 	                 ||sSql.length()<=0

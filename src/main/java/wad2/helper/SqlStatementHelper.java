@@ -16,6 +16,7 @@ import wad2.util.StringProcess;
 import wad2.util.ustc.Tokenize;
 import wad2.model.ValueType;
 import wad2.util.DBType;
+import wad2.model.SourceType;
 
 public class SqlStatementHelper {
 
@@ -191,7 +192,7 @@ public class SqlStatementHelper {
 				Object oValue=null;
 
 				//parse by Creative module
-				if(idata.sourceType==7){
+				if(idata.sourceType==SourceType.CREATE){
 					if(DataItemParse.parseCreativeInputData(idata,action,indexMultivalue)==null)
 						throw new WADHelperException("parse Creative inputData is failed(name="+idata.name);
 				}
@@ -206,7 +207,7 @@ public class SqlStatementHelper {
 					continue;
 				if(idata.valueType!=ValueType.BLOB){
 
-        	    	if (idata.sourceType!=7&&idata.sourceType != 6&&
+        	    	if (idata.sourceType!=SourceType.CREATE&&idata.sourceType != SourceType.BRIDGE&&
         	    			isAllNullValue&&action.omitBlank && oValue!=null && !(oValue+"").equals(""))isAllNullValue=false;
 
 					if(oValue!=null && !(oValue+"").equals("")){
@@ -220,7 +221,7 @@ public class SqlStatementHelper {
 					strValueSql=strValueSql+","+adaptValueByValueType(oValue,idata.valueType,dbType);
 					strBindValueSql=strBindValueSql+",?";
 				}else{
-            		if(idata.sourceType!=7&& idata.sourceType != 6&&
+            		if(idata.sourceType!=SourceType.CREATE&& idata.sourceType != SourceType.BRIDGE&&
             				isAllNullValue&&action.omitBlank)isAllNullValue=false;
 
             		ss.lobParamSet.add(new BindData(idata.name, oValue,idata.description, idata.valueType));
@@ -699,7 +700,7 @@ public class SqlStatementHelper {
 				if(!idata.actionKey)	{ //update set part sql
 
 				//parse by Creative module
-				if(idata.sourceType==7){
+				if(idata.sourceType==SourceType.CREATE){
 					if( DataItemParse.parseCreativeInputData(idata,action,indexMultivalue) == null)
 						throw new WADHelperException("parse Creative inputData is failed(name="+ idata.name);
 				}
@@ -963,7 +964,7 @@ public class SqlStatementHelper {
 				sReturnValue="";
 			else
 				sReturnValue=""+objValue;
-			if((idata.sourceType==6 && idata.replace && action.sql!=null && action.sql.length()>0
+			if((idata.sourceType==SourceType.BRIDGE && idata.replace && action.sql!=null && action.sql.length()>0
 					&&action.sql.indexOf("%"+idata.name+"%")>0) || !idata.needFilter )
 				return sReturnValue;
 			else return StringProcess.replaceCharForSQL(sReturnValue);

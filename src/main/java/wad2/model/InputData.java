@@ -246,7 +246,7 @@ public class InputData implements Serializable{
 			} else {
 				LogHelper.warn("Can't find the required inputData config item:" + "sourceType", getClass());
 			}
-			if(sourceType == -1){
+			if(sourceType == SourceType.UNKNOWN){
 			}
 			
 			
@@ -300,7 +300,7 @@ public class InputData implements Serializable{
                 onlySetValAtIns = Boolean.FALSE;
 			}
 			
-			if(sourceType == 4){
+			if(sourceType == SourceType.CONSTANT){
 				try{
 					// This collects value elements from all descendants, nested inputData children
 					// included. Their values end up in this entry's list too.
@@ -337,7 +337,7 @@ public class InputData implements Serializable{
 			 * 对于其他类型为单值的，标签形式的参数，
 			 * <value>aaa<value>
 			 */
-			if(sourceType == -1 || sourceType == 1 || sourceType == 2 || sourceType == 0 || sourceType == 3 || sourceType == 5){
+			if(sourceType == SourceType.UNKNOWN || sourceType == SourceType.POST || sourceType == SourceType.GET || sourceType == SourceType.REQUEST || sourceType == SourceType.SESSION || sourceType == SourceType.APPLICATION){
 				try{
 					NodeList nlValue =((Element)nodeInputData).getElementsByTagName("value");//获得所有子节点
 					if(nlValue.getLength() > 0){
@@ -360,7 +360,7 @@ public class InputData implements Serializable{
 				}
 			}
 			
-			if(sourceType == 7){
+			if(sourceType == SourceType.CREATE){
 				NodeList nlCreate =((Element)nodeInputData).getElementsByTagName("create");//获得所有子节点
 				if(nlCreate.getLength() > 0){
 					Node nodeCreate = nlCreate.item(0);
@@ -453,7 +453,7 @@ public class InputData implements Serializable{
 							}
 							// For part source 7 the format text itself is used as the part's
 							// value, which makes it a fixed literal segment of the key.
-							if(cpkp.sourceType==7){
+							if(cpkp.sourceType==SourceType.CREATE){
 								cpkp.setValue(cpkp.format);
 							}
 							create.customizePKStructure.add(cpkp);
@@ -580,7 +580,7 @@ public class InputData implements Serializable{
 			/**
 			 * CONSTANT
 			 */
-			if (sourceType == 4) {
+			if (sourceType == SourceType.CONSTANT) {
 				// Every CONSTANT value is written as its own value element, preserving order, so a
 				// round trip keeps the indexes stable.
 				for (int iValue = 0; value != null && iValue < value.size(); iValue++) {
@@ -594,7 +594,7 @@ public class InputData implements Serializable{
 			 * 其他单值source的value
 			 * <value>test</value>
 			 */
-			if((sourceType == -1 || sourceType == 1 || sourceType == 2 || sourceType == 0 || sourceType == 3 || sourceType == 5) 
+			if((sourceType == SourceType.UNKNOWN || sourceType == SourceType.POST || sourceType == SourceType.GET || sourceType == SourceType.REQUEST || sourceType == SourceType.SESSION || sourceType == SourceType.APPLICATION) 
 					&& value != null && value.size() > 0){
 				Element elementValue = doc.createElement("value");
 				elementValue.appendChild(doc.createTextNode(value.get(0)+""));
@@ -604,7 +604,7 @@ public class InputData implements Serializable{
 			/**
 			 * CREATE序列化
 			 */
-			if (sourceType == 7 && create != null) {
+			if (sourceType == SourceType.CREATE && create != null) {
 				Element elementCreate = doc.createElement("create");
 				elementCreate.setAttribute("createType", CreativeType
 						.getTypeName(create.createType));

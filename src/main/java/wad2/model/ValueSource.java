@@ -421,7 +421,7 @@ public class ValueSource implements Serializable{
 			int iSourceType = SourceType.parseTypeName(sSourceType);
 			// Source types 0, 1 and 2 are all read from the request, and a miss falls back to the
 			// bridge.
-			if((iSourceType == 0) || (iSourceType == 2) || (iSourceType == 1)){
+			if((iSourceType == SourceType.REQUEST) || (iSourceType == SourceType.GET) || (iSourceType == SourceType.POST)){
 				objResult = getRequestValue(sName);
 				if(objResult != null){
 					return objResult;
@@ -431,10 +431,10 @@ public class ValueSource implements Serializable{
 					LogHelper.warn("can't find request value, auto-switch to bridge(name:"+sName+",sourceType:"+sSourceType+").",getClass());
 					return getBridgeValue(sName);
 				}
-			}else if(iSourceType == 6){
+			}else if(iSourceType == SourceType.BRIDGE){
 				//get from bridge
 				return getBridgeValue(sName);
-			}else if(iSourceType == 3){
+			}else if(iSourceType == SourceType.SESSION){
 				//get from session
 				objResult = getSessionValue(sName);
 				if(objResult != null){
@@ -444,7 +444,7 @@ public class ValueSource implements Serializable{
 					LogHelper.warn("can't find session value, auto-switch to bridge(name:"+sName+",sourceType:"+sSourceType+").",getClass());
 					return getBridgeValue(sName);
 				}
-			}else if(iSourceType == 5){
+			}else if(iSourceType == SourceType.APPLICATION){
 				//get from application
 				objResult = getApplicationValue(sName);
 				if(objResult != null){
@@ -455,17 +455,17 @@ public class ValueSource implements Serializable{
 					return getBridgeValue(sName);
 				}
 			}
-			else if(iSourceType == 11){
+			else if(iSourceType == SourceType.PROPERTIES){
 				//get from properties
 				return getPropertiesValue(sName);
 			}
-			else if(iSourceType == 7){
+			else if(iSourceType == SourceType.CREATE){
 				//evaluate as expression
 				return getCreateValue(sName);
 			}
 			else if("base".equals(sSourceType)){
 				return getBaseValue(sName);
-			}else if(iSourceType == 9){
+			}else if(iSourceType == SourceType.OUTPUT_STRUCTURE){
 				objResult = getOutputValue(sName);
 				if(objResult != null){
 					return objResult;
@@ -538,10 +538,10 @@ public class ValueSource implements Serializable{
 			// Output names get a string read straight from the output. Every other known type goes
 			// through the object lookup and a cast, which fails and gives null when the value is a
 			// list.
-			if(iSourceType == 9){
+			if(iSourceType == SourceType.OUTPUT_STRUCTURE){
 				sValue = getOutputValueString(sName);
 				return sValue;
-			}else if(iSourceType != -1){
+			}else if(iSourceType != SourceType.UNKNOWN){
 				sValue = (String)getValueBySourceType(sName, sSourceType);
 				return sValue;
 			}else{

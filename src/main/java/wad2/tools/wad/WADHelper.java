@@ -33,6 +33,7 @@ import wad2.tools.entity.PropertyModel;
 import wad2.util.ConfigValue;
 import wad2.util.DOMEx;
 import wad2.util.StringProcess;
+import wad2.model.SourceType;
 
 /**
  * transform object to config xml file.
@@ -502,7 +503,7 @@ public class WADHelper {
 						action.description = "清空" + em.displayName + "的" + p.displayName;
 					}
 					// set blob resolved property value to empty
-					else if (id.sourceType == 7 && sBlobName.equals(id.create.uploadFileObjectName)
+					else if (id.sourceType == SourceType.CREATE && sBlobName.equals(id.create.uploadFileObjectName)
 							&& (id.create.createType == 7 || id.create.createType == 8)) {
 						id.sourceType = 4;
 						id.value = new ArrayList();
