@@ -417,18 +417,18 @@ public class ActionStatementHelper extends ActionHelper {
           ActionStatementHelper.class);
       String strValueClause = adaptValueType(objValue,iValueType,dbType);
       if(strValueClause.equals("null")){
-        if(iComparison==1){
+        if(iComparison==ComparisonType.EQUALS){
           return strName + " is null ";
         }
-        if(iComparison==6){
+        if(iComparison==ComparisonType.UNEQUALS){
           return strName + " is not null ";
         }
       }
       if(strValueClause.equals("''")){
-        if(iComparison==1){
+        if(iComparison==ComparisonType.EQUALS){
           return " (" + strName + " is null OR " + strName + "='') ";
         }
-        if(iComparison==6){
+        if(iComparison==ComparisonType.UNEQUALS){
           // Oracle stores '' as null, so there <>'' matches no row
           if(dbType==DBType.ORACLE){
             return strName + " is not null ";
@@ -437,22 +437,22 @@ public class ActionStatementHelper extends ActionHelper {
         }
       }
 
-      if(iComparison == 1){
+      if(iComparison == ComparisonType.EQUALS){
         return strName + " = " + adaptValueType(objValue,iValueType,dbType);
       }
-      else if(iComparison == 2){
+      else if(iComparison == ComparisonType.GREATE){
         return strName + " > " + adaptValueType(objValue,iValueType,dbType);
       } 
-      else if(iComparison == 3){
+      else if(iComparison == ComparisonType.LITTLE){
         return strName + " < " + adaptValueType(objValue,iValueType,dbType);
       }
-      else if(iComparison == 4){
+      else if(iComparison == ComparisonType.GREATE_EQUALS){
         return strName + " >= " + adaptValueType(objValue,iValueType,dbType);
       }
-      else if(iComparison == 5){
+      else if(iComparison == ComparisonType.LITTLE_EQUALS){
         return strName + " <= " + adaptValueType(objValue,iValueType,dbType);
       }
-      else if(iComparison == 6){
+      else if(iComparison == ComparisonType.UNEQUALS){
         if(objValue != null){
           return " ("
           + strName + " is null OR "
@@ -463,55 +463,55 @@ public class ActionStatementHelper extends ActionHelper {
         return strName + " <> " 
           + adaptValueType(objValue,iValueType,dbType);
       }
-      else if(iComparison == 7){
+      else if(iComparison == ComparisonType.LEFT_LIKE){
         if(iValueType==ValueType.DATE_ONLY || iValueType ==ValueType.DATE){
           strName = getDifferentDateClause(strName,dbType);
         }
         return strName + " LIKE '" + objValue + "%'";
       }
-      else if(iComparison == 8){
+      else if(iComparison == ComparisonType.RIGHT_LIKE){
         if(iValueType==ValueType.DATE_ONLY || iValueType ==ValueType.DATE){
           strName = getDifferentDateClause(strName,dbType);
         }
         return strName + " LIKE '%" + objValue + "'";
       }
-      else if(iComparison == 9){
+      else if(iComparison == ComparisonType.LIKE){
         if(iValueType==ValueType.DATE_ONLY || iValueType ==ValueType.DATE){
           strName = getDifferentDateClause(strName,dbType);
         }
         return strName + " LIKE '%" + objValue + "%'";
       }
-      else if(iComparison == 12){
+      else if(iComparison == ComparisonType.NOT_LEFT_LIKE){
         if(iValueType==ValueType.DATE_ONLY || iValueType ==ValueType.DATE){
           strName = getDifferentDateClause(strName,dbType);
         }
         return " (" + strName + " is null OR " + strName + " NOT LIKE '" + objValue + "%') ";
       }
-      else if(iComparison == 13){
+      else if(iComparison == ComparisonType.NOT_RIGHT_LIKE){
         if(iValueType==ValueType.DATE_ONLY || iValueType ==ValueType.DATE){
           strName = getDifferentDateClause(strName,dbType);
         }
         return " (" + strName + " is null OR " + strName + " NOT LIKE '%" + objValue + "') ";
       }
-      else if(iComparison == 14){
+      else if(iComparison == ComparisonType.NOT_LIKE){
         if(iValueType==ValueType.DATE_ONLY || iValueType ==ValueType.DATE){
           strName = getDifferentDateClause(strName,dbType);
         }
         return " (" + strName + " is null OR " + strName + " NOT LIKE '%" + objValue + "%') ";
       }
-      else if(iComparison == 15){
+      else if(iComparison == ComparisonType.CHAR_LIKE){
         if(iValueType==ValueType.DATE_ONLY || iValueType ==ValueType.DATE){
           strName = getDifferentDateClause(strName,dbType);
         }
         return " (" + strName + " is null OR " + strName + " LIKE '" + objValue + "') ";
       }
-      else if(iComparison == 10){
+      else if(iComparison == ComparisonType.BETWEEN){
         if(iValueType==ValueType.DATE_ONLY || iValueType ==ValueType.DATE){
           strName = getDifferentDateClause(strName,dbType);
         }
         return adaptBetweenComparisonType(strName,objValue,iValueType,dbType);
       }
-      else if(iComparison == 11){
+      else if(iComparison == ComparisonType.CUSTOM){
         return adaptCustomComparisonType(strName,objValue,iValueType,dbType,bDefaultLike);
       }
       else{

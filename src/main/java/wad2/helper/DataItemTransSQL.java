@@ -506,16 +506,16 @@ public class DataItemTransSQL{
 //			当数值类型时
             String strValueClause = adaptValueType(objValue,iValueType,dbType);
             if(strValueClause.equals("null")){
-                if(iComparison == 1){
+                if(iComparison == ComparisonType.EQUALS){
                     return strName + " is null ";
-                } else if(iComparison == 6){
+                } else if(iComparison == ComparisonType.UNEQUALS){
                     return strName + " is not null ";
                 }
             }
             if(strValueClause.equals("''")){
-                if(iComparison == 1){
+                if(iComparison == ComparisonType.EQUALS){
                     return " (" + strName + " is null OR " + strName + "='') ";
-                } else if(iComparison == 6){
+                } else if(iComparison == ComparisonType.UNEQUALS){
                     // Oracle stores '' as null, so there <>'' matches no row
                     if(dbType == DBType.ORACLE){
                         return strName + " is not null ";
@@ -523,81 +523,81 @@ public class DataItemTransSQL{
                     return " (" + strName + " is not null AND " + strName + "<>'') ";
                 }
             }
-            if(iComparison == 1){
+            if(iComparison == ComparisonType.EQUALS){
 //			当数据库是oracle且数据类型是Date型时
                 if(dbType==DBType.ORACLE&&(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)){
                     return adaptBetweenDateType(strName,objValue + "-" + objValue,iValueType,dbType);
                 }
                 return strName + " = " + adaptValueType(objValue,iValueType,dbType);
-            } else if(iComparison == 2){
+            } else if(iComparison == ComparisonType.GREATE){
 //			当数据库是oracle且数据类型是Date型时
                 if(dbType==DBType.ORACLE&&(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)){
                     return adaptBetweenDateType(strName,objValue + "-",iValueType,dbType);
                 }
                 return strName + " > " + adaptValueType(objValue,iValueType,dbType);
-            } else if(iComparison == 3){
+            } else if(iComparison == ComparisonType.LITTLE){
 //			当数据库是oracle且数据类型是Date型时
                 if(dbType==DBType.ORACLE&&(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)){
                     return adaptBetweenDateType(strName,"-"+objValue,iValueType,dbType);
                 }
                 return strName + " < " + adaptValueType(objValue,iValueType,dbType);
-            } else if(iComparison == 4){
+            } else if(iComparison == ComparisonType.GREATE_EQUALS){
 //			当数据库是oracle且数据类型是Date型时
                 if(dbType==DBType.ORACLE&&(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)){
                     return adaptBetweenDateType(strName,objValue + "-",iValueType,dbType);
                 }
                 return strName + " >= " + adaptValueType(objValue,iValueType,dbType);
-            } else if(iComparison == 5){
+            } else if(iComparison == ComparisonType.LITTLE_EQUALS){
 //			当数据库是oracle且数据类型是Date型时
                 if(dbType==DBType.ORACLE&&(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)){
                     return adaptBetweenDateType(strName,"-"+objValue,iValueType,dbType);
                 }
                 return strName + " <= " + adaptValueType(objValue,iValueType,dbType);
-            } else if(iComparison == 6){
+            } else if(iComparison == ComparisonType.UNEQUALS){
                if(objValue!=null){
                    return " ("+strName + " is null OR " +strName+ " <> " + adaptValueType(objValue,iValueType,dbType) +") " ;
                }
                 return strName + " <> " + adaptValueType(objValue,iValueType,dbType);
-            } else if(iComparison == 7){
+            } else if(iComparison == ComparisonType.LEFT_LIKE){
                 if(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)strName=getDifferentDateClause(strName, dbType);
                 
                 return strName + " LIKE '" + objValue + "%'";
-            } else if(iComparison == 8){
+            } else if(iComparison == ComparisonType.RIGHT_LIKE){
                 if(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)strName=getDifferentDateClause(strName, dbType);
                 
                 return strName + " LIKE '%" + objValue + "'";
-            } else if(iComparison == 9){
+            } else if(iComparison == ComparisonType.LIKE){
                 if(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)strName=getDifferentDateClause(strName, dbType);
                 
                 return strName + " LIKE '%" + objValue + "%'";
-            } else if(iComparison == 12){
+            } else if(iComparison == ComparisonType.NOT_LEFT_LIKE){
                 if(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)strName=getDifferentDateClause(strName, dbType);
 
                 return " (" + strName + " is null OR " + strName + " NOT LIKE '" + objValue + "%') ";
-            } else if(iComparison == 13){
+            } else if(iComparison == ComparisonType.NOT_RIGHT_LIKE){
                 if(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)strName=getDifferentDateClause(strName, dbType);
                 
                 return " (" + strName + " is null OR " + strName + " NOT LIKE '%" + objValue + "') ";
-            } else if(iComparison == 14){
+            } else if(iComparison == ComparisonType.NOT_LIKE){
                 if(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)strName=getDifferentDateClause(strName, dbType);
 
                 return " (" + strName + " is null OR " + strName + " NOT LIKE '%" + objValue + "%') ";
-            } else if(iComparison == 15){
+            } else if(iComparison == ComparisonType.CHAR_LIKE){
                 if(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)strName=getDifferentDateClause(strName, dbType);
                 
                 return strName + " LIKE '" + objValue + "' ";
             }
-            else if(iComparison == 10){
+            else if(iComparison == ComparisonType.BETWEEN){
                 if(iValueType!=ValueType.DATE&&iValueType!=ValueType.DATE_ONLY)return adaptBetweenComparisonType(strName,objValue,iValueType,dbType);
                 if(dbType==DBType.ORACLE&&(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY))return adaptBetweenDateType(strName,objValue,iValueType,dbType);
                 //如果是db2 mysql ，则视为strDate来处理
                 strName=getDifferentDateClause(strName, dbType);
                 return adaptBetweenStringDateType(strName,objValue,iValueType,dbType);
             }
-            else if(iComparison == 16 && (iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)){
+            else if(iComparison == ComparisonType.BETWEEN_BY_DATE && (iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)){
                 return adaptBetweenDateType(strName,objValue,iValueType,dbType);
             }
-            else if(iComparison == 11){
+            else if(iComparison == ComparisonType.CUSTOM){
                 return adaptCustomComparisonType(strName, objValue, iValueType, dbType, iDefaultCustomComparisonnType,sOmitCustomChars);
             }
             else{

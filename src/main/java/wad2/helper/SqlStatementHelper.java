@@ -329,11 +329,11 @@ public class SqlStatementHelper {
 			String strValueClause = adaptValueByValueType(objValue,iValueType,dbType);
 
 			if(strValueClause.equals("null")){
-				if(iComparison == 1){
+				if(iComparison == ComparisonType.EQUALS){
 					csWhere.setWhere(strName+" is null ");
 					csWhere.andBindWhere(strName+" is null ",null);
 					return csWhere;
-				}else if(iComparison == 6){
+				}else if(iComparison == ComparisonType.UNEQUALS){
 					csWhere.setWhere(strName+" is not null ");
 					csWhere.andBindWhere(strName+" is not null ",null);
 					return  csWhere;
@@ -341,11 +341,11 @@ public class SqlStatementHelper {
 			}
 
 			if(strValueClause.equals("''")){
-				if(iComparison == 1){
+				if(iComparison == ComparisonType.EQUALS){
 					csWhere.setWhere(" ("+strName+" is null OR "+strName+"='') ");
 					csWhere.andBindWhere(" ("+strName+" is null OR "+strName+"='') ",null);
 					return  csWhere;
-				}else if(iComparison == 6){
+				}else if(iComparison == ComparisonType.UNEQUALS){
 					// Oracle stores '' as null, so there <>'' matches no row
 					csWhere.setWhere(" ("+strName+" is not null "+(dbType==DBType.ORACLE?"OR ":"AND ")+strName+"<>'') ");
 					csWhere.andBindWhere(" ("+strName+" is not null "+(dbType==DBType.ORACLE?"OR ":"AND ")+strName+"<>'') ",null);
@@ -355,17 +355,17 @@ public class SqlStatementHelper {
 
 			BindData bindData=new BindData(strName,objValue,description,iValueType);
 
-		 	if ( iComparison == 1){ csWhere.setWhere(adaptNameByValueType(strName,iValueType,dbType)+" = "+adaptValueByValueType(objValue,iValueType,dbType)); csWhere.andBindWhere(strName+" = ?",bindData); return csWhere;}
-		 	if ( iComparison == 2){ csWhere.setWhere(adaptNameByValueType(strName,iValueType,dbType)+" > "+adaptValueByValueType(objValue,iValueType,dbType)); csWhere.andBindWhere(strName+" > ?",bindData); return csWhere;}
-		 	if ( iComparison == 3){ csWhere.setWhere(adaptNameByValueType(strName,iValueType,dbType)+" < "+adaptValueByValueType(objValue,iValueType,dbType)); csWhere.andBindWhere(strName+" < ?",bindData); return csWhere;}
-		 	if ( iComparison == 4){ csWhere.setWhere(adaptNameByValueType(strName,iValueType,dbType)+" >= "+adaptValueByValueType(objValue,iValueType,dbType)); csWhere.andBindWhere(strName+" >= ?",bindData); return csWhere;}
-		 	if ( iComparison == 5){ csWhere.setWhere(adaptNameByValueType(strName,iValueType,dbType)+" <= "+adaptValueByValueType(objValue,iValueType,dbType)); csWhere.andBindWhere(strName+" <= ?",bindData); return csWhere;}
-		 	if ( iComparison == 6){
+		 	if ( iComparison == ComparisonType.EQUALS){ csWhere.setWhere(adaptNameByValueType(strName,iValueType,dbType)+" = "+adaptValueByValueType(objValue,iValueType,dbType)); csWhere.andBindWhere(strName+" = ?",bindData); return csWhere;}
+		 	if ( iComparison == ComparisonType.GREATE){ csWhere.setWhere(adaptNameByValueType(strName,iValueType,dbType)+" > "+adaptValueByValueType(objValue,iValueType,dbType)); csWhere.andBindWhere(strName+" > ?",bindData); return csWhere;}
+		 	if ( iComparison == ComparisonType.LITTLE){ csWhere.setWhere(adaptNameByValueType(strName,iValueType,dbType)+" < "+adaptValueByValueType(objValue,iValueType,dbType)); csWhere.andBindWhere(strName+" < ?",bindData); return csWhere;}
+		 	if ( iComparison == ComparisonType.GREATE_EQUALS){ csWhere.setWhere(adaptNameByValueType(strName,iValueType,dbType)+" >= "+adaptValueByValueType(objValue,iValueType,dbType)); csWhere.andBindWhere(strName+" >= ?",bindData); return csWhere;}
+		 	if ( iComparison == ComparisonType.LITTLE_EQUALS){ csWhere.setWhere(adaptNameByValueType(strName,iValueType,dbType)+" <= "+adaptValueByValueType(objValue,iValueType,dbType)); csWhere.andBindWhere(strName+" <= ?",bindData); return csWhere;}
+		 	if ( iComparison == ComparisonType.UNEQUALS){
 		 		if(objValue!=null){ csWhere.setWhere(" ("+strName+" is null OR "+adaptNameByValueType(strName,iValueType,dbType)+" <> "+adaptValueByValueType(objValue,iValueType,dbType)+") "); csWhere.andBindWhere(" ("+strName+" is null OR "+strName+" <> ?) ",bindData); return csWhere;}
 		 		csWhere.setWhere(adaptNameByValueType(strName,iValueType,dbType)+" <> "+adaptValueByValueType(objValue,iValueType,dbType)); csWhere.andBindWhere(strName+" <> ?",bindData); return csWhere;
 		 	}
 
-			if(iComparison ==7) {
+			if(iComparison ==ComparisonType.LEFT_LIKE) {
 				String sValue = objValue+"";
 				if(objValue instanceof Date) {
 				sValue=DateEx.transDate2String((Date)objValue,"yyyy/mm/dd");
@@ -375,7 +375,7 @@ public class SqlStatementHelper {
 			 	csWhere.andBindWhere(adaptNameByValueType(strName,iValueType,dbType)+" LIKE ?",new BindData(strName,sValue+"%",description,iValueType));
 			 	return csWhere;}
 
-			if(iComparison ==8) {
+			if(iComparison ==ComparisonType.RIGHT_LIKE) {
 				String sValue = objValue+"";
 				if(objValue instanceof Date) {
 					sValue=DateEx.transDate2String((Date)objValue,"yyyy/mm/dd");
@@ -385,7 +385,7 @@ public class SqlStatementHelper {
 			 	csWhere.andBindWhere(adaptNameByValueType(strName,iValueType,dbType)+" LIKE ?",new BindData(strName,"%"+sValue,description,iValueType));
 			 	return csWhere;}
 
-			if(iComparison ==9) {
+			if(iComparison ==ComparisonType.LIKE) {
 				String sValue = objValue+"";
 				if(objValue instanceof Date) {
 				sValue=DateEx.transDate2String((Date)objValue,"yyyy/mm/dd");
@@ -395,7 +395,7 @@ public class SqlStatementHelper {
 			 	csWhere.andBindWhere(adaptNameByValueType(strName,iValueType,dbType)+" LIKE ?",new BindData(strName,"%"+sValue+"%",description,iValueType));
 			 	return csWhere;}
 
-			if(iComparison ==12) {
+			if(iComparison ==ComparisonType.NOT_LEFT_LIKE) {
 				String sValue = objValue+"";
 				if(objValue instanceof Date) {
 				sValue=DateEx.transDate2String((Date)objValue,"yyyy/mm/dd");
@@ -405,7 +405,7 @@ public class SqlStatementHelper {
 			 	csWhere.andBindWhere(" ("+strName+" is null OR "+adaptNameByValueType(strName,iValueType,dbType)+" NOT LIKE ?) ",new BindData(strName,sValue+"%",description,iValueType));
 			 	return csWhere;}
 
-			if(iComparison ==13) {
+			if(iComparison ==ComparisonType.NOT_RIGHT_LIKE) {
 				String sValue = objValue+"";
 				if(objValue instanceof Date) {
 				sValue=DateEx.transDate2String((Date)objValue,"yyyy/mm/dd");
@@ -415,7 +415,7 @@ public class SqlStatementHelper {
 			 	csWhere.andBindWhere(" ("+strName+" is null OR "+adaptNameByValueType(strName,iValueType,dbType)+" NOT LIKE ?) ",new BindData(strName,"%"+sValue,description,iValueType));
 			 	return csWhere;}
 
-			if(iComparison ==14) {
+			if(iComparison ==ComparisonType.NOT_LIKE) {
 				String sValue = objValue+"";
 				if(objValue instanceof Date) {
 				sValue=DateEx.transDate2String((Date)objValue,"yyyy/mm/dd");
@@ -425,7 +425,7 @@ public class SqlStatementHelper {
 			 	csWhere.andBindWhere(" ("+strName+" is null OR "+adaptNameByValueType(strName,iValueType,dbType)+" NOT LIKE ?) ",new BindData(strName,"%"+sValue+"%",description,iValueType));
 			 	return csWhere;}
 
-			if(iComparison ==15) {
+			if(iComparison ==ComparisonType.CHAR_LIKE) {
 				String sValue = objValue+"";
 				if(objValue instanceof Date) {
 				sValue=DateEx.transDate2String((Date)objValue,"yyyy/mm/dd");
@@ -436,9 +436,9 @@ public class SqlStatementHelper {
 			 	return csWhere;
 			}
 
-	 		if (iComparison == 10) return adaptBetweenComparisonType(strName,objValue,description,iComparison,iValueType,dbType);
+	 		if (iComparison == ComparisonType.BETWEEN) return adaptBetweenComparisonType(strName,objValue,description,iComparison,iValueType,dbType);
 
-	 		if (iComparison == 11) return adaptCustomComparisonType(strName,objValue,description,iComparison,iValueType,dbType,bDefaultLike);
+	 		if (iComparison == ComparisonType.CUSTOM) return adaptCustomComparisonType(strName,objValue,description,iComparison,iValueType,dbType,bDefaultLike);
 
 			throw new WADHelperException("ComparisonType is UNKNOWN");
 
