@@ -21,6 +21,7 @@ import wad2.tools.olqaconfig.GeneralConfigHelper;
 import wad2.tools.olqaconfig.ReportConfigHelper;
 import wad2.vdm.ObjectReportDimension;
 import wad2.vdm.ObjectReportMeasure;
+import wad2.report.handler.matrix.Matrix;
 
 public abstract class AbstractReportHandler implements ReportHandler
 {
@@ -235,7 +236,7 @@ public abstract class AbstractReportHandler implements ReportHandler
                                   "','" +
                                   tmpDim.name + "','" + tmpDim.nextDim + "')");
                     }
-                    if (axis == 0)
+                    if (axis == Matrix.AXIS_ROW)
                     { //行轴方向
                         // The offset is dimSpan times the member's index across all repetitions.
                         // With 2 cities and 2 districts each, city j sits at 2*j, and district j

@@ -139,7 +139,7 @@ public  class DefaultReportHandler
             DicNameValue dnv = (DicNameValue) reportFeilds.get(j);
             TitleGrid tg = new TitleGrid(dnv.getName(), dnv.getValue());
             itemHandler.configTitleGrid(tg, reportRequest);
-            if (axis == 0)
+            if (axis == Matrix.AXIS_ROW)
             {
                 // Grid j in repetition i starts at span*(j + i*gridSize). With span 2 and gridSize
                 // 3, repetition 1 puts grid 0 at position 6.

@@ -124,7 +124,7 @@ public class MatrixContainer {
         {
             String tmpCode=(String)iter.next();
             List tmpdgList=null;
-            if(axis == 1)
+            if(axis == Matrix.AXIS_COL)
                 tmpdgList=matrix.getDataGrids(tmpCode, code, true);
             else
                 tmpdgList=matrix.getDataGrids(code, tmpCode, true);

@@ -18,8 +18,8 @@ public class MatrixUtil {
 	 */
 	public static String getAxisStrName(int axis){
 		// Any value other than 0 or 1 has no name and gives null.
-		if(axis == 1) return "AXIS_COL";
-		if(axis == 0) return "AXIS_ROW";
+		if(axis == Matrix.AXIS_COL) return "AXIS_COL";
+		if(axis == Matrix.AXIS_ROW) return "AXIS_ROW";
 		return null;
 	}
 	

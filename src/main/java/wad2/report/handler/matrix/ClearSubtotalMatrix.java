@@ -29,7 +29,7 @@ public class ClearSubtotalMatrix extends DecoratorMatrix {
         if (this.isEmptyMatrix()) {
             return;
         }
-        if (axis == 1 || axis == 0) {
+        if (axis == Matrix.AXIS_COL || axis == Matrix.AXIS_ROW) {
             clearByAxis(axis);
         } else {
             clearByAxis(1);

@@ -53,9 +53,9 @@ public class ClearZeroMatrix extends DecoratorMatrix {
         // indexes.
         int[] rowPos = convertToZeroPos(rowZeroFlag);
         int[] colPos = convertToZeroPos(colZeroFlag);
-        if (axis == 0) {
+        if (axis == Matrix.AXIS_ROW) {
             clearZero(axis, rowPos);
-        } else if (axis == 1) {
+        } else if (axis == Matrix.AXIS_COL) {
             clearZero(axis, colPos);
         } else {
             clearZero(0, rowPos);

@@ -116,10 +116,10 @@ public class Header implements Cloneable, Serializable {
 	public void resort(int axis,int[] indexes){
 	
 		if(indexes==null){return ;}
-		if(axis == 0){
+		if(axis == Matrix.AXIS_ROW){
 			gridnet = SortUtil.resort(gridnet,indexes);
 			resetSpans();
-		}else if(axis == 1){
+		}else if(axis == Matrix.AXIS_COL){
 			if(gridnet == null || gridnet.size() == 0){return ;}
 			Vector newNet = new Vector();
 			for(int i=0;i<gridnet.size();i++){
@@ -144,7 +144,7 @@ public class Header implements Cloneable, Serializable {
 			split = "-";
 		}
 		List names = null;
-		if(axis == 1){
+		if(axis == Matrix.AXIS_COL){
 			names = getColValues(index);
 		}else{
 			names = getRowValues(index);
@@ -656,7 +656,7 @@ public class Header implements Cloneable, Serializable {
 		int count = getAxisCount(MatrixUtil.getReverseAxis(axis));
 		for(int i=0;i<count;i++){
 			String tmp = "";
-			if(axis==1)
+			if(axis==Matrix.AXIS_COL)
 			{tmp = StringProcess.StringArray2String((String[])getColCodes(i).toArray(new String[]{}),'.');}
 			else
 			{tmp = StringProcess.StringArray2String((String[])getRowCodes(i).toArray(new String[]{}),'.');}
@@ -687,7 +687,7 @@ public class Header implements Cloneable, Serializable {
 		int count = getAxisCount(MatrixUtil.getReverseAxis(axis));
 		for(int i=0;i<count;i++){
 			String tmp = "";
-			if(axis==1)
+			if(axis==Matrix.AXIS_COL)
 			{tmp = StringProcess.StringArray2String((String[])getColCodes(i).toArray(new String[]{}),'.');}
 			else
 			{tmp = StringProcess.StringArray2String((String[])getRowCodes(i).toArray(new String[]{}),'.');}
@@ -899,7 +899,7 @@ public class Header implements Cloneable, Serializable {
 		if(canModifyTableHeader){
 			int index = -1;
 			
-			if(axis == 1){
+			if(axis == Matrix.AXIS_COL){
 				index = col;
 			}else{
 				index = row;

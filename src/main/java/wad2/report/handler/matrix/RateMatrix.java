@@ -84,7 +84,7 @@ public class RateMatrix extends DecoratorMatrix {
 
         if (isEmptyMatrix())
             return;
-        if (axis == 1)
+        if (axis == Matrix.AXIS_COL)
             doCol(formatStyle);
         else {
             this.rotate();

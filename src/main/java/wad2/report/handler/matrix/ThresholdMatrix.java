@@ -64,13 +64,13 @@ public class ThresholdMatrix extends DecoratorMatrix {
             List line = (List)dataGrids.get(i);
 
             // A row outside indexes is kept and its cells keep their current style.
-            if(axis==0&&indexes!=null&&(!ArrayUtil.contains(indexes, i)))
+            if(axis==Matrix.AXIS_ROW&&indexes!=null&&(!ArrayUtil.contains(indexes, i)))
                 rowFlag[i] = false;
             else{
 
                 for(int j=0;j<line.size();j++){
 
-                    if(axis==1&&indexes!=null&&!ArrayUtil.contains(indexes, j))
+                    if(axis==Matrix.AXIS_COL&&indexes!=null&&!ArrayUtil.contains(indexes, j))
                         colFlag[j] = false;
                     else {
 
@@ -89,12 +89,12 @@ public class ThresholdMatrix extends DecoratorMatrix {
 
         //-----实现了删除不满足阈值的行或列
         //标记的flag里true值,就要删除，代表那些行和列
-        if(axis==1&&doDelete){
+        if(axis==Matrix.AXIS_COL&&doDelete){
 
             int[] colPos = convertToPos(colFlag);
             this.removeLineData(colPos, 1);
             this.inputMatrix.getColHeader().removeLine(colPos, Header.VERTICAL);
-        }else if(axis ==0&& doDelete){
+        }else if(axis ==Matrix.AXIS_ROW&& doDelete){
 
             int[] rowPos = convertToPos(rowFlag);
             this.removeLineData(rowPos, 0);

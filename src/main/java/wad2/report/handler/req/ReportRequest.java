@@ -6,6 +6,7 @@ import wad2.model.OutputStructure;
 import wad2.tools.funManager.FunReportHelper;
 import wad2.vdm.FormReport;
 import wad2.vdm.ObjectReportMeasure;
+import wad2.report.handler.matrix.Matrix;
 
 /**
  * Collects the row and column item requests for one report. Axis 0 means rows and axis 1 means
@@ -105,9 +106,9 @@ public class ReportRequest {
   private void addRequest(ReportItemRequest reportReq, int axis){
     // Any axis other than 0 or 1 is kept in neither list, but a ratio request is still recorded
     // below.
-    if (axis == 1){
+    if (axis == Matrix.AXIS_COL){
       colRequest.add(reportReq);
-    }else if (axis == 0){
+    }else if (axis == Matrix.AXIS_ROW){
       rowRequest.add(reportReq);
     }
     if (RatioItemRequest.class.isInstance(reportReq)){

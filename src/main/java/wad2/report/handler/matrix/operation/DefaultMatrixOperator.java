@@ -224,7 +224,7 @@ public class DefaultMatrixOperator implements MatrixOperator{
    * Cells found are cloned so the two matrices share no DataGrid.
    */
   public Matrix merge(Matrix inputMatrix,int axis){
-    if(axis==0){
+    if(axis==Matrix.AXIS_ROW){
       Header colHeader = matrix.getColHeader();
       Header inputColHeader = inputMatrix.getColHeader();
       for(int i=0;i<inputColHeader.getColCount();i++){
@@ -329,7 +329,7 @@ public class DefaultMatrixOperator implements MatrixOperator{
   public String rateByLine(String lineCode1, String lineCode2, int axis, String titleName) {
     Header header = null;
     // Axis 1 looks up the code in the column header; any other axis uses the row header.
-    if(axis==1){
+    if(axis==Matrix.AXIS_COL){
       header = matrix.getColHeader();
     }else{
       header = matrix.getRowHeader();

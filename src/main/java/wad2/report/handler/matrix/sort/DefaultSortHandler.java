@@ -134,7 +134,7 @@ public class DefaultSortHandler implements SortHandler
 			{
 				// The coordinate order of getTgByCoordinate depends on the axis: for axis 1 the
 				// position comes first, otherwise the level.
-				if (axis == 1)
+				if (axis == Matrix.AXIS_COL)
 				{
 					tg = header.getTgByCoordinate(i, axisCount - 2);
 				}
