@@ -140,8 +140,9 @@ public abstract class AbstractDTComputer implements DecisionTreeComputer{
 			String dimCode = dimDc.getCode();
 			//得到目标维单元格对应的计算单元格
 			DataCell measureDc = (DataCell)measureCol.get(rowIndex);
+			if(!(measureDc.getCodeObject() instanceof DataValueWrapper)) continue;
 			// Only measure column 0 is used as the weight, so the "count" of a class is the sum of
-			// that measure.
+			// that measure; a row without a measure value is left out.
 			DataValueWrapper value = (DataValueWrapper)measureDc.getCodeObject();
 			//存读入temptable
 			if(!tmpMap.containsKey(dimCode)){

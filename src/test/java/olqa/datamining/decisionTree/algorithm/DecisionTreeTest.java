@@ -79,13 +79,14 @@ public class DecisionTreeTest {
     }
 
     @Test
-    public void naiveBayesSkipsARowWithoutMeasure() {
+    public void naiveBayesAndTheTreeSkipARowWithoutMeasure() {
         OlqaDataTable table = table();
         String[] values = "rain hot high weak no".split(" ");
         for (int i = 0; i < values.length; i++) {
             table.addDimDataCell(i, values[i]);
         }
         table.addMeasureDataCell(0, null);
+        assertEquals("outlook", new C45Computer().build(table, "play").getDimension().getName());
         NaiveBayesianComputer bayes = new NaiveBayesianComputer();
         bayes.build(table, "play");
         Map bean = new HashMap();
