@@ -319,17 +319,17 @@ public class PDCHelperWebImpl {
 				.append("ST_UNT_WIDTH,ST_UNT_HEIGHT,ST_UNT_TITLE_STYLE,ST_UNT_TITLE_TEXT,")
 				.append("ST_UNT_BORDER,ST_UNT_BORDER_COLOR,ST_UNT_NEED)")
 				.append("VALUES (").append("'").append(sCode).append("',")
-				.append("'").append(sqlText(request.getParameter("stSucName2"))).append("', ")
-				.append("'").append(sqlText(request.getParameter("stUntUrlSource"))).append("', ")
-				.append("'").append(sqlText(request.getParameter("stUntLeft"))).append("', ")
-				.append("'").append(sqlText(request.getParameter("stUntTop"))).append("', ")
-				.append("'").append(sqlText(request.getParameter("stUntWidth"))).append("', ")
-				.append("'").append(sqlText(request.getParameter("stUntHeight"))).append("', ")
-				.append("'").append(sqlText(request.getParameter("stUntTitleStyle"))).append("', ")
-				.append("'").append(sqlText(request.getParameter("stUntTitleText"))).append("', ")
-				.append("'").append(sqlText(request.getParameter("stUntBorder"))).append("', ")
-				.append("'").append(sqlText(request.getParameter("stUntBorderColor"))).append("', ")
-				.append("'").append(sqlText(request.getParameter("stSucNeed"))).append("' ")
+				.append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stSucName2"))).append("', ")
+				.append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stUntUrlSource"))).append("', ")
+				.append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stUntLeft"))).append("', ")
+				.append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stUntTop"))).append("', ")
+				.append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stUntWidth"))).append("', ")
+				.append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stUntHeight"))).append("', ")
+				.append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stUntTitleStyle"))).append("', ")
+				.append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stUntTitleText"))).append("', ")
+				.append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stUntBorder"))).append("', ")
+				.append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stUntBorderColor"))).append("', ")
+				.append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stSucNeed"))).append("' ")
 				.append(")")
 				.toString();
 			ha = DB.command(con,sqlClause);
@@ -348,7 +348,7 @@ public class PDCHelperWebImpl {
 					.append("values ")
 					.append("((select isnull(max(NM_SN+1),1001) from SSM_ACCESS ),")
 					.append("'").append(ST_TYPE).append(sCode).append("',")
-					.append("'").append(sqlText(request.getParameter("stSucName"))).append("',")//单元名称
+					.append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stSucName"))).append("',")//单元名称
 					.append("'").append(ST_TYPE).append("','").append(ST_DESCRIPTION).append("')")
 					.toString();
 				break;
@@ -360,7 +360,7 @@ public class PDCHelperWebImpl {
 					.append("values ")
 					.append("((select NVL(max(NM_SN+1),1001) from SSM_ACCESS ),")
 					.append("'").append(ST_TYPE).append(sCode).append("',")
-					.append("'").append(sqlText(request.getParameter("stSucName"))).append("',")//单元名称
+					.append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stSucName"))).append("',")//单元名称
 					.append("'").append(ST_TYPE).append("','").append(ST_DESCRIPTION).append("')")
 					.toString();
 				break;
@@ -454,7 +454,7 @@ public class PDCHelperWebImpl {
 				request.getParameter("stSucNeed") == null)
 			return null;
 
-		String sCode = sqlText(request.getParameter("stSucCode"));
+		String sCode = StringProcess.replaceCharForSQL(request.getParameter("stSucCode"));
 
 		Connection con = null;
 		try	{
@@ -471,19 +471,19 @@ public class PDCHelperWebImpl {
 
 				String sqlClause = new StringBuffer()
 					.append("update PDC_BASE_UNIT set ST_UNT_NAME = ")
-					.append("'").append(sqlText(request.getParameter("stSucName2"))).append("', ")
-					.append("ST_UNT_NEED = ").append("'").append(sqlText(request.getParameter("stSucNeed"))).append("', ")
-					.append("ST_UNT_URL_SOURCE = ").append("'").append(sqlText(request.getParameter("stUntUrlSource"))).append("', ")
-					.append("ST_UNT_LEFT = ").append("'").append(sqlText(request.getParameter("stUntLeft"))).append("', ")
-					.append("ST_UNT_TOP = ").append("'").append(sqlText(request.getParameter("stUntTop"))).append("', ")
-					.append("ST_UNT_WIDTH = ").append("'").append(sqlText(request.getParameter("stUntWidth"))).append("', ")
-					.append("ST_UNT_HEIGHT = ").append("'").append(sqlText(request.getParameter("stUntHeight"))).append("', ")
-					.append("ST_UNT_TITLE_STYLE = ").append("'").append(sqlText(request.getParameter("stUntTitleStyle"))).append("', ")
-					.append("ST_UNT_TITLE_TEXT = ").append("'").append(sqlText(request.getParameter("stUntTitleText"))).append("', ")
-					.append("ST_UNT_BORDER = ").append("'").append(sqlText(request.getParameter("stUntBorder"))).append("', ")
-					.append("ST_UNT_BORDER_COLOR = ").append("'").append(sqlText(request.getParameter("stUntBorderColor"))).append("' ")
+					.append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stSucName2"))).append("', ")
+					.append("ST_UNT_NEED = ").append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stSucNeed"))).append("', ")
+					.append("ST_UNT_URL_SOURCE = ").append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stUntUrlSource"))).append("', ")
+					.append("ST_UNT_LEFT = ").append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stUntLeft"))).append("', ")
+					.append("ST_UNT_TOP = ").append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stUntTop"))).append("', ")
+					.append("ST_UNT_WIDTH = ").append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stUntWidth"))).append("', ")
+					.append("ST_UNT_HEIGHT = ").append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stUntHeight"))).append("', ")
+					.append("ST_UNT_TITLE_STYLE = ").append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stUntTitleStyle"))).append("', ")
+					.append("ST_UNT_TITLE_TEXT = ").append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stUntTitleText"))).append("', ")
+					.append("ST_UNT_BORDER = ").append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stUntBorder"))).append("', ")
+					.append("ST_UNT_BORDER_COLOR = ").append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stUntBorderColor"))).append("' ")
 					.append("where ST_UNT_ID = ")
-					.append("'").append(sqlText(request.getParameter("stSucCode"))).append("'")
+					.append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stSucCode"))).append("'")
 					.toString();
 				ha = DB.command(con,sqlClause);
 			} catch (Exception e) {
@@ -499,13 +499,13 @@ public class PDCHelperWebImpl {
 
 				String sqlClause = new StringBuffer()
 					.append("update SSM_USERCODE set ST_NAME = ")
-					.append("'").append(sqlText(request.getParameter("stSucName"))).append("', ")
-					.append("ST_DISPLAY_CODE = ").append("'").append(sqlText(request.getParameter("stSucDisplayCode"))).append("', ")
-					.append("ST_FULL_NAME = ").append("'").append(sqlText(request.getParameter("stSucFullName"))).append("', ")
-					.append("ST_DESCRIPTION = ").append("'").append(sqlText(request.getParameter("stSucDescription"))).append("', ")
-					.append("ST_DISABLE = ").append("'").append(sqlText(request.getParameter("stSucDisable"))).append("' ")
-					.append("where ST_TCODE = ").append("'").append(sqlText(request.getParameter("stSucTcode"))).append("' ")
-					.append("and ST_CODE = " ).append("'").append(sqlText(request.getParameter("stSucCode"))).append("'")
+					.append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stSucName"))).append("', ")
+					.append("ST_DISPLAY_CODE = ").append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stSucDisplayCode"))).append("', ")
+					.append("ST_FULL_NAME = ").append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stSucFullName"))).append("', ")
+					.append("ST_DESCRIPTION = ").append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stSucDescription"))).append("', ")
+					.append("ST_DISABLE = ").append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stSucDisable"))).append("' ")
+					.append("where ST_TCODE = ").append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stSucTcode"))).append("' ")
+					.append("and ST_CODE = " ).append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stSucCode"))).append("'")
 					.toString();
 				ha = DB.command(con,sqlClause);
 			} catch (Exception e) {
@@ -522,9 +522,9 @@ public class PDCHelperWebImpl {
 
 				String sqlClause = new StringBuffer()
 					.append("update SSM_ACCESS set ST_NAME = ")
-					.append("'").append(sqlText(request.getParameter("stSucName"))).append("' ")
+					.append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stSucName"))).append("' ")
 					.append("where ST_ACCESS_ID = " )
-					.append("'").append(ST_TYPE).append(sqlText(request.getParameter("stSucCode"))).append("' ")
+					.append("'").append(ST_TYPE).append(StringProcess.replaceCharForSQL(request.getParameter("stSucCode"))).append("' ")
 					.append("and ST_TYPE = ")
 					.append("'").append(ST_TYPE).append("'")
 					.toString();
@@ -597,11 +597,11 @@ public class PDCHelperWebImpl {
 			try {
 				sqlClause = new StringBuffer()
 					.append("update PDC_UNIT_LAYOUT set ST_UNT_NAME = ")
-					.append("'").append(sqlText(request.getParameter("stSucName"))).append("', ")
+					.append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stSucName"))).append("', ")
 					.append("ST_UNT_URL_SOURCE = ")
-					.append("'").append(sqlText(request.getParameter("stUntUrlSource"))).append("' ")
+					.append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stUntUrlSource"))).append("' ")
 					.append("where ST_UNT_ID = ")
-					.append("'").append(sqlText(request.getParameter("stSucCode"))).append("'")
+					.append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stSucCode"))).append("'")
 					.toString();
 				ha = DB.command(con, sqlClause);
 			} catch (Exception e) {
@@ -652,7 +652,7 @@ public class PDCHelperWebImpl {
 				String sqlClause = new StringBuffer()
 					.append("delete from PDC_BASE_UNIT ")
 					.append("where ST_UNT_ID like ")
-					.append("'").append(sqlText(request.getParameter("stSucCode"))).append("%'")
+					.append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stSucCode"))).append("%'")
 					.toString();
 				ha = DB.command(con,sqlClause);
 			} catch (Exception e) {
@@ -668,8 +668,8 @@ public class PDCHelperWebImpl {
 
 				String sqlClause = new StringBuffer()
 					.append("delete from SSM_USERCODE ")
-					.append("where ST_TCODE = ").append("'").append(sqlText(request.getParameter("stSucTcode"))).append("' ")
-					.append("and ST_CODE like " ).append("'").append(sqlText(request.getParameter("stSucCode"))).append("%'")
+					.append("where ST_TCODE = ").append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stSucTcode"))).append("' ")
+					.append("and ST_CODE like " ).append("'").append(StringProcess.replaceCharForSQL(request.getParameter("stSucCode"))).append("%'")
 					.toString();
 				ha = DB.command(con,sqlClause);
 			} catch (Exception e) {
@@ -689,7 +689,7 @@ public class PDCHelperWebImpl {
 					.append("delete from SSM_GROUP_AUTHORITY ")
 					.append("where NM_ACCESS_SN in ")
 					.append("(select NM_SN from SSM_ACCESS where ST_ACCESS_ID like ")
-					.append("'").append(ST_TYPE).append(sqlText(request.getParameter("stSucCode"))).append("%' ")
+					.append("'").append(ST_TYPE).append(StringProcess.replaceCharForSQL(request.getParameter("stSucCode"))).append("%' ")
 					.append("and ST_TYPE = '").append(ST_TYPE).append("')")
 					.toString();
 				ha = DB.command(con, sqlClause);
@@ -707,7 +707,7 @@ public class PDCHelperWebImpl {
 				String sqlClause = new StringBuffer()
 					.append("delete from SSM_ACCESS ")
 					.append("where ST_ACCESS_ID like ")
-					.append("'").append(ST_TYPE).append(sqlText(request.getParameter("stSucCode"))).append("%'")
+					.append("'").append(ST_TYPE).append(StringProcess.replaceCharForSQL(request.getParameter("stSucCode"))).append("%'")
 					.toString();
 				ha = DB.command(con, sqlClause);
 			} catch (Exception e) {
@@ -794,7 +794,7 @@ public class PDCHelperWebImpl {
 							.append(groupID).append(",")
 							.append("(select NM_SN from SSM_ACCESS where ")
 							.append("ST_TYPE = 'PDC' and ST_ACCESS_ID = '")
-							.append(sqlText(unitID[i])).append("'),")
+							.append(StringProcess.replaceCharForSQL(unitID[i])).append("'),")
 							.append("50,'')")
 							.toString();
 						ha = DB.command(con, sqlClause);
@@ -845,7 +845,7 @@ public class PDCHelperWebImpl {
 							.append("ST_UNT_WIDTH,ST_UNT_HEIGHT,ST_UNT_TITLE_STYLE, ")
 							.append("ST_UNT_TITLE_TEXT,ST_UNT_BORDER, ")
 							.append("ST_UNT_BORDER_COLOR,'','").append(i).append("' from PDC_BASE_UNIT ")
-							.append("where ST_UNT_ID = '").append(sqlText(unitID[i])).append("') ")
+							.append("where ST_UNT_ID = '").append(StringProcess.replaceCharForSQL(unitID[i])).append("') ")
 							.toString();
 						ha = DB.command(con, sqlClause);
 					} catch (Exception e) {
@@ -905,9 +905,5 @@ public class PDCHelperWebImpl {
 		 	return DB.query(sSQL);
 		
 		return DB.query(sqlClause);
-	}
-
-	private String sqlText(String s) {
-		return s == null ? null : s.replaceAll("'", "''");
 	}
 }
