@@ -901,10 +901,15 @@ public class DataItemParse
 				// 通过反射调用方法获取返回数据
 				LogHelper.debug("construct the param for reflectingly invoke.", DataItemParse.class);
 
-				Class cls = Class.forName(create.classPath);
+				Class cls = Class.forName(create.classPath, false, DataItemParse.class.getClassLoader());
 
 				// The configured class needs a public no-arg constructor and must implement
-				// ICreateCallMethodStandard. Otherwise the instantiation or the cast throws.
+				// ICreateCallMethodStandard; any other class is refused before it is initialised
+				// or instantiated, since a request's wadAuto rule can name it.
+				if (!ICreateCallMethodStandard.class.isAssignableFrom(cls))
+				{
+					throw new ClassCastException(cls.getName());
+				}
 				ICreateCallMethodStandard callMethod = (ICreateCallMethodStandard) cls.newInstance();
 
 				Object objReturn = callMethod.execute(actionHelper.getRequest(), actionHelper.getBridge(), idata);

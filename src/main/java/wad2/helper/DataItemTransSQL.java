@@ -530,15 +530,15 @@ public class DataItemTransSQL{
                 }
                 return strName + " = " + adaptValueType(objValue,iValueType,dbType);
             } else if(iComparison == ComparisonType.GREATE){
-//			当数据库是oracle且数据类型是Date型时
+//			当数据库是oracle且数据类型是Date型时：晚于该日（或该时刻）的结束，即不满足 <= 该日结束
                 if(dbType==DBType.ORACLE&&(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)){
-                    return adaptBetweenDateType(strName,objValue + "-",iValueType,dbType);
+                    return " NOT (" + adaptBetweenDateType(strName,"-"+objValue,iValueType,dbType) + ") ";
                 }
                 return strName + " > " + adaptValueType(objValue,iValueType,dbType);
             } else if(iComparison == ComparisonType.LITTLE){
-//			当数据库是oracle且数据类型是Date型时
+//			当数据库是oracle且数据类型是Date型时：早于该日（或该时刻）的开始，即不满足 >= 该日开始
                 if(dbType==DBType.ORACLE&&(iValueType==ValueType.DATE||iValueType==ValueType.DATE_ONLY)){
-                    return adaptBetweenDateType(strName,"-"+objValue,iValueType,dbType);
+                    return " NOT (" + adaptBetweenDateType(strName,objValue + "-",iValueType,dbType) + ") ";
                 }
                 return strName + " < " + adaptValueType(objValue,iValueType,dbType);
             } else if(iComparison == ComparisonType.GREATE_EQUALS){

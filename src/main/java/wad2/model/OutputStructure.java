@@ -425,8 +425,8 @@ public class OutputStructure extends BaseStructure implements Serializable {
     }
 
     /**
-     * With autoCover, OutputData are first derived from the first record's columns via
-     * ColumnName2ObjectName. Every record is then rebuilt keyed by outputName. Columns without an
+     * With autoCover, OutputData are first derived via ColumnName2ObjectName from those columns
+     * of the first record that no OutputData maps yet. Every record is then rebuilt keyed by outputName. Columns without an
      * OutputData are dropped from the rebuilt records. The structure must be complete before the
      * rewrite, because the rewrite reads it.
      */
@@ -451,8 +451,12 @@ public class OutputStructure extends BaseStructure implements Serializable {
                         String sName = itKey.next() + "";
                         String sOutputName = StringProcess.ColumnName2ObjectName(sName);
 
-                        // 不生成重复键值的OutputData
-                        if (!this.containsKey(sOutputName) && !this.containsValue(sName)) {
+                        // 不生成重复键值的OutputData：outputName已有，或该字段已由某个OutputData映射
+                        boolean bMapped = false;
+                        for (int iOut = 0; iOut < this.size(); iOut++) {
+                            bMapped = bMapped || sName.equalsIgnoreCase(((OutputData) this.get(iOut)).name);
+                        }
+                        if (!this.containsKey(sOutputName) && !bMapped) {
                             OutputData outData = new OutputData();
                             outData.name = sName;
                             outData.outputName = sOutputName;
@@ -667,7 +671,7 @@ public class OutputStructure extends BaseStructure implements Serializable {
         Element elRoot = docOutput.createElement(rootElementName);
         docOutput.appendChild(elRoot);
 
-        if (this.success() && resultList.size() > 0) {
+        if (this.success() && resultList != null && resultList.size() > 0) {
 
             for (int iCount = 0; iCount < resultList.size(); iCount++) {
 

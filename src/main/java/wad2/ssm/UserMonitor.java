@@ -271,8 +271,9 @@ public class UserMonitor implements HttpSessionBindingListener, Serializable{
 		}
 	}
 	/**
-	 * Returns false only when a row for UserSn exists and SessionTime is under five minutes old; a
-	 * missing user counts as timed out, and the result is also cached in the isOverTime field.
+	 * Returns false only when a row for UserSn exists whose last access is under five minutes before
+	 * SessionTime; a missing user counts as timed out, and the result is also cached in the
+	 * isOverTime field.
 	 */
 	private boolean isOverTime(ArrayList ActiveUsers,long SessionTime,String UserSn){
 		try{
@@ -295,9 +296,10 @@ public class UserMonitor implements HttpSessionBindingListener, Serializable{
 				if(strUserSn.equals(UserSn)==false){
 					continue;
 				}
-				Date DateTmp=new Date(SessionTime);
-				// less than five minutes since the last access
-				if((new Date().getTime()-DateTmp.getTime())/1000/60/5<1){
+				// the listed session's last access (as standardDate wrote it), not the new session's
+				Date DateTmp=new java.text.SimpleDateFormat("yyyy/MM/dd/HH:mm:ss").parse((String)hmCol.get("LastAccessedDate"));
+				// less than five minutes from the listed session's last access to this session's
+				if((SessionTime-DateTmp.getTime())/1000/60/5<1){
 					isOverTime=false;
 					return false;
 				}

@@ -168,11 +168,11 @@ public class Debug {
     }	
 
     public static void printObject(Object obj){
+        if(obj==null) return;
         String str="";
 	str+="\r\n***   printObject   ***\r\n";
         str+="classname:" + obj.getClass().getName()+"\r\n";
         str+="toString:" + obj+"\r\n";
-        if(obj==null) return;
         try{
             Field[] fields =obj.getClass().getFields();
             Field f;
@@ -198,11 +198,11 @@ public class Debug {
     }
 
     public static void printObject(Object obj,boolean deep){
+        if(obj==null) return;
         String str="";
 	str+="\r\n***   printObject   ***\r\n";
         str+="classname:" + obj.getClass().getName()+"\r\n";
         str+="toString:" + obj+"\r\n";
-        if(obj==null) return;
         try{
             Field[] fields =obj.getClass().getFields();
             Field f;

@@ -118,8 +118,8 @@ public class PYUtil
 				rsrc = getClass().getClassLoader().getResourceAsStream(fileName);
 			}
 			if (rsrc == null) throw new Exception("Resource: " + fileName + " not found");
-			// Read with the platform default charset, so the file must be encoded to match it.
-			br = new BufferedReader(new InputStreamReader(rsrc));
+			// The table is UTF-8, whatever the platform's default charset.
+			br = new BufferedReader(new InputStreamReader(rsrc, "UTF-8"));
 
 			String line = null;
 

@@ -191,7 +191,7 @@ public class form_fileFromDB extends formObject implements Serializable{
         	}
         	if (sVarValue != null)
         	{
-        		sVarString += "&" + fv.name + "=" + sVarValue + "";
+        		sVarString += "&" + fv.name + "=" + encodeUrlValue(sVarValue) + "";
         	}
         }
         Object objFile = vsData.getOutputValue(name);
@@ -232,7 +232,7 @@ public class form_fileFromDB extends formObject implements Serializable{
             sHTML += getHtmlTagAttribute("class", className);
             sHTML += getHtmlTagAttribute("name", name);
             sHTML += getHtmlTagAttribute("id", name);
-            sHTML += "target=\"submitFrame\" href=\"servlet/form_fileServlet?funcName=" + function  + "&funcXMLName=" + functionXML + "&fileName=" + sFileName + "&outputName=" + name + sVarString + "\">" + openFileTitle + "</a>";
+            sHTML += "target=\"submitFrame\" href=\"servlet/form_fileServlet?funcName=" + function  + "&funcXMLName=" + functionXML + "&fileName=" + encodeUrlValue(sFileName) + "&outputName=" + name + sVarString + "\">" + openFileTitle + "</a>";
             
             if (!bReadonly && iFormAccessAuthority == AccessControlHelper.FULL)
             {
@@ -265,6 +265,20 @@ public class form_fileFromDB extends formObject implements Serializable{
     private static String toStringOrNull(Object oValue)
     {
         return (oValue == null) ? null : oValue + "";
+    }
+    /**
+     * URL-encodes a query value as UTF-8, so it can neither end the href nor add parameters.
+     */
+    private static String encodeUrlValue(String sValue)
+    {
+        try
+        {
+            return java.net.URLEncoder.encode(sValue + "", "UTF-8");
+        }
+        catch (java.io.UnsupportedEncodingException e)
+        {
+            return sValue;
+        }
     }
     /**
     *

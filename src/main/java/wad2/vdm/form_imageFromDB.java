@@ -100,7 +100,7 @@ public class form_imageFromDB extends form_image implements Serializable {
 				sVarValue = toStringOrNull(vsData.getValueBySourceType(fv.name, fv.sourceType));
 			}
 			if (sVarValue != null) {
-				sVarString = sVarString + "&" + fv.name + "=" + escapeAttributeValue(sVarValue) + "";
+				sVarString = sVarString + "&" + fv.name + "=" + escapeAttributeValue(encodeUrlValue(sVarValue)) + "";
 			}
 		}
 
@@ -114,7 +114,7 @@ public class form_imageFromDB extends form_image implements Serializable {
 				// defaultFileType forms the download name: "#x" looks up the value x, "a.png" is
 				// used whole, ".png" gives "temp.png", and "png" gives "temp.png".
 				if (defaultFileType.startsWith("#")) {
-					sFileName = escapeAttributeValue(vsData.getValueString(defaultFileType));
+					sFileName = escapeAttributeValue(encodeUrlValue(vsData.getValueString(defaultFileType)));
 				} else if (defaultFileType.indexOf('.') > 0) {
 					sFileName = defaultFileType;
 				} else if (defaultFileType.indexOf('.') == 0) {
@@ -183,6 +183,17 @@ public class form_imageFromDB extends form_image implements Serializable {
 		}
 
 		return sHTML;
+	}
+
+	/**
+	 * URL-encodes a query value as UTF-8, so it can add no parameters to the link.
+	 */
+	private static String encodeUrlValue(String s) {
+		try {
+			return java.net.URLEncoder.encode(s + "", "UTF-8");
+		} catch (java.io.UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 
 	private static String escapeAttributeValue(String s) {

@@ -246,13 +246,9 @@ public class form_password extends formObject implements Serializable {
 	
 		sHTML = sHTML + getHtmlTagAttribute("min_length", min_length);
 		
-		sHTML = sHTML + getHtmlStyle("width",width);
-		
-		sHTML = sHTML + getHtmlStyle("height",height);
-		
-		// This style attribute is separate from the one produced by getHtmlStyle, so the tag can
-		// carry two style attributes.
-		if(bHidden) sHTML = sHTML + "style=\"display:none\" ";
+		// width, height and display:none go into one style attribute, as a browser reads only the first
+		sHTML = sHTML + getHtmlStyle("", getHtmlStyleAttribute("width",width) + getHtmlStyleAttribute("height",height)
+				+ (bHidden ? "display:none" : ""));
 		
 		String sClassName = super.getCSSClassName(this.className,bReadonly,this.classNameReadonly,this.enable_blank,this.classNameNotBlank);
 		

@@ -185,11 +185,11 @@ public class form_text extends formObject implements Serializable
         sHTML += getHtmlTagAttribute("maxlength", this.max_length );
         sHTML += getHtmlTagAttribute("max_length", this.max_length );
         sHTML += getHtmlTagAttribute("min_length", this.min_length );
-        sHTML += getHtmlStyle("width", this.width );
-        sHTML += getHtmlStyle("height", this.height );
         // A hidden field is still emitted with display:none so its name and value remain in the
-        // form.
-        if( bHidden )   sHTML += "style=\"display:none\" ";
+        // form; width, height and display:none share one style attribute, as a browser reads only
+        // the first.
+        sHTML += getHtmlStyle("", getHtmlStyleAttribute("width", this.width ) + getHtmlStyleAttribute("height", this.height )
+                + ( bHidden ? "display:none" : "" ));
 
         String sClassName = super.getCSSClassName(this.className, bReadonly, this.classNameReadonly, this.enable_blank, this.classNameNotBlank);
 

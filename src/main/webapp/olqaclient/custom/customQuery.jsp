@@ -17,7 +17,7 @@ ArrayList items(String list, String key, String valueKey) {
 // 自定义查询方案、统计与分组（创建者取自session的user_id）：
 // op=addQuery(name,formName,displayName,groupName,fields=字段=值,...,results=列=宽,...) | query(name) | deleteQuery(name)
 //   | addStat(name,formName,displayName,groupName,x,y,measure,fields) | stat(name) | addGroup(name,parent,displayName)
-//   | groupTree(stGroupName,stUserId: HTML) | dhxTree(name) | reportTree(accessId,...) | fieldTree(formName) | resultTree(formName)
+//   | groupTree(stGroupName: HTML, the user's own) | dhxTree(name) | reportTree(accessId,...) | fieldTree(formName) | resultTree(formName)
 request.setCharacterEncoding("UTF-8");
 String op = request.getParameter("op");
 String name = request.getParameter("name");

@@ -1,6 +1,7 @@
 package wad2.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -48,6 +49,22 @@ public class FormFunctionHelperTest {
         assertEquals(1, titles().size());
         assertEquals("Xi2", post("get", "book.wadPk.nmId", "", "book.nmId", "4").getSinglevalueString("stTitle", 0));
         assertTrue(post("remove", "book.wadPk.nmId", "", "book.nmId", "4").success());
+        assertEquals(0, titles().size());
+    }
+
+    private static boolean notAnAutoValueLoaded;
+
+    public static class NotAnAutoValue {
+        static {
+            notAnAutoValueLoaded = true;
+        }
+    }
+
+    @Test
+    public void aCallmethodRuleNamesOnlyAnAutoValueClass() throws Exception {
+        assertFalse(post("save", "book.wadPk.nmId", "", "book.nmId", "", "book.stTitle", "Xi",
+                "book.wadAuto.nmId", NotAnAutoValue.class.getName() + ".next@callmethod").success());
+        assertFalse(notAnAutoValueLoaded);
         assertEquals(0, titles().size());
     }
 }

@@ -50,6 +50,24 @@ public class FunctionHelperTest {
     }
 
     @Test
+    public void datesStrictlyAfterAndBeforeLeaveOutTheGivenDays() {
+        OutputStructure out = run("queryBook", request("after", "2001/01/01", "before", "2003/03/03"));
+        assertEquals(1, out.getTotalRecord());
+        assertEquals("Beta", out.getSinglevalue("ST_TITLE", 0));
+    }
+
+    @Test
+    public void autoOutputAddsNoSecondNameForAConfiguredColumn() {
+        OutputStructure out = run("getTitledBook", request("id", "2"));
+        assertEquals("Beta", out.getSinglevalue("title", 0));
+        assertEquals("2", out.getSinglevalueString("nmId", 0));
+        assertFalse(out.containsKey("stTitle"));
+        OutputStructure empty = new OutputStructure();
+        empty.initResultSet();
+        assertEquals(0, empty.toDocument("book").getDocumentElement().getChildNodes().getLength());
+    }
+
+    @Test
     public void orderBy() {
         OutputStructure out = run("queryBook", request("wadOrderBy", "ST_TITLE desc"));
         assertEquals("Gamma", out.getSinglevalue("ST_TITLE", 0));

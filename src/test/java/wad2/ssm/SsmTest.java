@@ -119,6 +119,15 @@ public class SsmTest {
         ArrayList left = (ArrayList) ((Map) application.getAttribute("ActiveUsers")).get("RetData");
         assertEquals(1, left.size());
         assertEquals("2", ((Map) ((Map) left.get(0)).get("Col")).get("UserSn"));
+        // a row last seen over five minutes ago goes to the user's new session
+        ((Map) ((Map) left.get(0)).get("Col")).put("LastAccessedDate", "2000/01/01/00:00:00");
+        MockHttpSession bobAgain = new MockHttpSession(application);
+        bobAgain.setAttribute("UserSn", "2");
+        bobAgain.setAttribute("UserMonitor", new UserMonitor(application));
+        bob.invalidate();
+        left = (ArrayList) ((Map) application.getAttribute("ActiveUsers")).get("RetData");
+        assertEquals(1, left.size());
+        assertEquals(bobAgain.getId(), ((Map) ((Map) left.get(0)).get("Col")).get("SessionId"));
     }
 
     @Test

@@ -72,6 +72,7 @@ public class ToolsJobsTest {
         EntityModel orders = new EntityHelper().getEntityByName("ORDERS");
         assertEquals("订单", orders.displayName);
         assertEquals("Date", ((PropertyModel) orders.getProperties().get(1)).valueType);
+        assertEquals("Float", ((PropertyModel) orders.getProperties().get(2)).valueType);
         assertEquals(1, new EntityHelper().getEntityByName("BOOK").getProperties().size());
     }
 

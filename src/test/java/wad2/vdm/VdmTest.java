@@ -3,6 +3,7 @@ package wad2.vdm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 
@@ -22,6 +23,7 @@ import wad2.vdm.taglib.ObjectInputTag;
 import wad2.vdm.taglib.ObjectLabelTag;
 import wad2.vdm.taglib.ObjectSelectTag;
 import wad2.vdm.tree.CommonTreeBuilder;
+import wad2.vdm.tree.TreeException;
 import wad2.vdm.tree.TreeFactory;
 import wad2.vdm.tree.TreeNode;
 
@@ -129,6 +131,43 @@ public class VdmTest {
     }
 
     @Test
+    public void aHiddenSizedFieldKeepsOneStyle() {
+        form_password password = new form_password();
+        password.name = "stPassword";
+        password.width = "80px";
+        String html = password.toHTML("", true, false, 50);
+        assertTrue(html, html.contains("style=\"width:80px;display:none\" "));
+        form_text text = new form_text();
+        text.name = "stTitle";
+        text.width = "80px";
+        html = text.toHTML("", true, false, 50);
+        assertTrue(html, html.contains("style=\"width:80px;display:none\" "));
+    }
+
+    @Test
+    public void fileLinksCarryTheirValuesEncoded() {
+        request.addParameter("id", "1");
+        request.addParameter("fname", "my \"notes\" & more.txt");
+        ValueSource vs = new ValueSource(null, 0, run("getFile"), 0, request, response, null);
+        form_variable id = new form_variable();
+        id.name = "id";
+        id.sourceType = "request";
+        form_fileFromDB file = new form_fileFromDB();
+        file.name = "BL_CONTENT";
+        file.defaultFileType = "#request.fname";
+        file.variable = new wad2.model.BaseStructure();
+        file.variable.put("id", id);
+        String html = file.toHTML(vs);
+        assertTrue(html, html.contains("&fileName=my+%22notes%22+%26+more.txt&outputName=BL_CONTENT&id=1\""));
+        form_imageFromDB image = new form_imageFromDB();
+        image.name = "BL_CONTENT";
+        image.defaultFileType = "#request.fname";
+        image.variable = file.variable;
+        html = image.toHTML(vs);
+        assertTrue(html, html.contains("&fileName=my+%22notes%22+%26+more.txt&outputName=BL_CONTENT&id=1\""));
+    }
+
+    @Test
     public void aMenuItemIsWrittenByItsPath() {
         menu m = new menu(WebappTestSupport.testXml("Menu_Book.xml"), "bookMenu");
         menu_menuItem edit = new menu_menuItem();
@@ -230,5 +269,13 @@ public class VdmTest {
         String children = builder.dynamicLoadNode("2x", "诗歌");
         assertTrue(children, children.contains("nodeId='2x1x'"));
         assertFalse(children, children.contains("nodeId='1x'"));
+
+        // a load method that wad.tree.loadDataMethods doesn't list is not called
+        request.setParameter("sLdmMethod", "getDicNameValue");
+        try {
+            factory.newCommonBuilder().recover(request);
+            fail();
+        } catch (TreeException e) {
+        }
     }
 }

@@ -434,7 +434,7 @@ public class Entities{
 		}
 		else if ((strValueDBType.toLowerCase().indexOf("int") >= 0)
 				|| (strValueDBType.toLowerCase().indexOf("numeric") >= 0)
-				|| ((strValueDBType.toLowerCase().indexOf(".") < 0) && ((strValueDBType
+				|| ((strValueDBType.toLowerCase().indexOf(",") < 0) && ((strValueDBType
 						.toLowerCase().indexOf("dec") >= 0) || (strValueDBType.toLowerCase()
 						.indexOf("number") >= 0)))){
 			return "Number";
@@ -442,7 +442,7 @@ public class Entities{
 		else if ((strValueDBType.toLowerCase().indexOf("float") >= 0)
 				|| (strValueDBType.toLowerCase().indexOf("double") >= 0)
 				|| (strValueDBType.toLowerCase().indexOf("money") >= 0)
-				|| ((strValueDBType.toLowerCase().indexOf(".") >= 0) && ((strValueDBType
+				|| ((strValueDBType.toLowerCase().indexOf(",") >= 0) && ((strValueDBType
 						.toLowerCase().indexOf("dec") >= 0) || (strValueDBType.toLowerCase()
 						.indexOf("number") >= 0)))){
 			return "Float";

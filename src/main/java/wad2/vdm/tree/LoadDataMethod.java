@@ -5,6 +5,8 @@ import java.util.HashMap;
 
 import javax.servlet.http.HttpServletRequest;
 
+import wad2.util.Config;
+
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -123,7 +125,7 @@ public class LoadDataMethod implements Parameterizable {
 				for(int i=0; i<paramClassesTmp.length; i++) {
 					Class c = TreeUtility.getPrimitiveType(paramClassNames[i]);
 					if (c == null) {
-						c = Class.forName(paramClassNames[i]);
+						c = Class.forName(paramClassNames[i], false, LoadDataMethod.class.getClassLoader());
 					}
 					paramClassesTmp[i] = c;
 				}
@@ -220,12 +222,16 @@ public class LoadDataMethod implements Parameterizable {
 	public void recover(HttpServletRequest request, String prefix) throws Exception {
 		setClassName(request.getParameter(prefix + Parameterizable.LDMClass));
 		if (request.getParameter(prefix + Parameterizable.LDMInstanceProxy) != null) {
-			ObjectProxy tmp = (ObjectProxy)Class.forName(
+			ObjectProxy tmp = (ObjectProxy)proxyClass(
 					request.getParameter(prefix + Parameterizable.LDMInstanceProxy)).newInstance();
 			tmp.recover(request, prefix);
 			setInstanceProxy(tmp);
 		}
 		setMethodName(request.getParameter(prefix + Parameterizable.LDMMethod));
+		//只调用配置项wad.tree.loadDataMethods所列的"类名.方法名",避免按请求参数调用任意方法
+		if (("," + Config.get("wad.tree.loadDataMethods") + ",").indexOf("," + className + "." + methodName + ",") < 0) {
+			throw new TreeException("未配置的加载数据方法:" + className + "." + methodName);
+		}
 		String sParamNumber = request.getParameter(prefix + Parameterizable.LDMParamsNumber);
 		HashMap m = null;
 		String[] paramsSrc = null;
@@ -243,7 +249,7 @@ public class LoadDataMethod implements Parameterizable {
 					if (cParamValue != null) {
 						setParamValue(i+1, TreeUtility.toObject(paramClasses[i], cParamValue));
 					} else if (cParamValueProxy != null) {
-						ObjectProxy proxy = (ObjectProxy)Class.forName(cParamValueProxy).newInstance();
+						ObjectProxy proxy = (ObjectProxy)proxyClass(cParamValueProxy).newInstance();
 						proxy.recover(request, prefix + (i+1));
 						setParamValue(i+1, proxy.getObject());
 					}
@@ -271,6 +277,15 @@ public class LoadDataMethod implements Parameterizable {
 				}
 			}
 		}
+	}
+
+	//只实例化ObjectProxy的实现类,避免按请求参数加载任意类
+	private static Class proxyClass(String proxyClassName) throws ClassNotFoundException {
+		Class c = Class.forName(proxyClassName, false, LoadDataMethod.class.getClassLoader());
+		if (!ObjectProxy.class.isAssignableFrom(c)) {
+			throw new ClassCastException(c.getName());
+		}
+		return c;
 	}
 
 	public void setInstanceProxy(ObjectProxy instanceProxy) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import olqa.ReportTestSupport;
 import olqa.admin.AdminTestSupport;
 import olqa.admin.template.bo.Template;
@@ -13,6 +15,7 @@ import olqa.admin.template.service.TemplateService;
 
 import org.junit.After;
 import org.junit.Test;
+import org.springframework.util.FileCopyUtils;
 
 public class TemplateServiceTest {
     @After
@@ -42,5 +45,26 @@ public class TemplateServiceTest {
 
         assertTrue(service.deleteTemplate(id));
         assertFalse(service.checkTemplateExist("/tpl/person.html"));
+    }
+
+    @Test
+    public void aTemplateWithoutBodyIsLeftAsItIs() throws Exception {
+        AdminTestSupport.start();
+        TemplateService service = TemplateServiceFactory.createService(AdminTestSupport.request("/"));
+        File frames = new File(AdminTestSupport.WEBAPP, "frames/frames.html");
+        frames.getParentFile().mkdirs();
+        String html = "<html><head><title>Frames</title></head><frameset><frame src=\"a.html\"/></frameset></html>";
+        FileCopyUtils.copy(html.getBytes("UTF-8"), frames);
+        TemplateView view = new TemplateView();
+        view.setName("框架");
+        view.setPath("/frames/frames.html");
+        try {
+            String id = service.importTemplate(view);
+            assertFalse(service.autoMatchHotmarkByName(id));
+            assertEquals(html, new String(FileCopyUtils.copyToByteArray(frames), "UTF-8"));
+        } finally {
+            frames.delete();
+            frames.getParentFile().delete();
+        }
     }
 }

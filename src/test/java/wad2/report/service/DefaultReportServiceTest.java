@@ -86,6 +86,12 @@ public class DefaultReportServiceTest {
     }
 
     @Test
+    public void theReportHandlersDebugPrintTakesNoReport() {
+        wad2.util.Debug.printObject(null);
+        wad2.util.Debug.printObject(null, true);
+    }
+
+    @Test
     public void namesFromTheUserCodeDictionary() {
         Matrix m = new DefaultReportService().createMatrix("caseStat", new String[] {"CNT"},
                 new String[] {"REGION_NAME"}, null, null, null, null);

@@ -261,11 +261,12 @@ public class TemplateService {
 			// must carry its own body tags.
 			String regex = "(<body(.*?)</body>)";
 			Matcher m = this.getTemplateRegexMatcher(id, regex);
-			if (m.find()) {
-				// Every body block in the template is replaced with the same text. If nothing
-				// matches, html stays empty.
-				html = m.replaceAll(body);
+			// Without content or a body block the template file is left as it is and false returned.
+			if (m == null || !m.find()) {
+				throw new IllegalStateException();
 			}
+			// Every body block in the template is replaced with the same text.
+			html = m.replaceAll(body);
 			String templatePath = new StringBuffer().append(_REALPATH).append(t.getPath()).toString();
 			File tpFile = new File(templatePath);
 			BufferedWriter output = new BufferedWriter(new FileWriter(tpFile));

@@ -138,8 +138,8 @@ public class CatalogDao extends BaseXmlDao {
 
 	public NodeInfo findParentNode(NodeInfo childNodeInfo) {
 		Element parentElement = findParentElement(getTagNameByBo(childNodeInfo), "id", childNodeInfo.getId());
-		String parentClassName = getClassNameByTag(parentElement.getQualifiedName());
 		if (parentElement != null) {
+			String parentClassName = getClassNameByTag(parentElement.getQualifiedName());
 			return (NodeInfo) Dom4jUtil.createFromXmlElement(parentElement, parentClassName);
 		} else {
 			return null;

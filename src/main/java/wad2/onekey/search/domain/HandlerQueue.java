@@ -59,13 +59,12 @@ class HandlerQueue extends Thread {
                         i--;
         	        }
                 }
-                try {
-                    // The sleep happens while holding the handlers lock, so registrations wait up
-                    // to ten seconds.
-                    sleep(10000);//每十秒钟检查一次全部退出的线程
-                }catch(InterruptedException e) {
-                    e.printStackTrace();
-                }
+            }
+            try {
+                // The sleep happens outside the handlers lock, so registrations need not wait.
+                sleep(10000);//每十秒钟检查一次全部退出的线程
+            }catch(InterruptedException e) {
+                e.printStackTrace();
             }
         }
     }

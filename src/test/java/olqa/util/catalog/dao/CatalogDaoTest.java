@@ -69,5 +69,6 @@ public class CatalogDaoTest {
         assertFalse(dao.removeNodeByParent("f1", "l9"));
         assertNull(dao.addChildNode("f9", leaf("l4", "x", "1")));
         assertEquals("f1", dao.findParentNode(leaf("l2", null, null)).getId());
+        assertNull(dao.findParentNode(leaf("l9", null, null)));
     }
 }

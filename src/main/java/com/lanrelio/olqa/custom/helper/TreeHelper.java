@@ -14,6 +14,8 @@ import java.util.Iterator;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import olqa.custom.factory.OlqaCustomServiceFactory;
+
 import wad2.dbaccess.DB;
 import wad2.model.OutputStructure;
 import wad2.util.Log;
@@ -411,7 +413,8 @@ public class TreeHelper {
 	 * @throws IOException
 	 */
 	public void ajaxRequestHandler(HttpServletRequest request,HttpServletResponse response) throws IOException{
-		String stUserId = request.getParameter("stUserId");
+		// the signed-in user's own tree, never the one a request names
+		String stUserId = OlqaCustomServiceFactory.createService().getAccessHandler().getUserId(request);
 		String stGroupName = request.getParameter("stGroupName");
 		this.initTree(stGroupName,stUserId,"0");
 		PrintWriter pw = response.getWriter();

@@ -52,26 +52,26 @@ public class TaskPool {
   }
 
   /**
-   * Threads wait while the pool is full; the count is checked and changed outside the lock, and
+   * Threads wait while the pool is full; the count is checked and changed under the lock, and
    * each finishing call wakes only one waiter.
    */
   private Object criticalArea(Object className, String methodName, Object[] params, Class[] clazz) {
-    while (current_task_num >= max_worker_num) {
-      try {
-        synchronized (this) {
+    synchronized (this) {
+      while (current_task_num >= max_worker_num) {
+        try {
           LogHelper.debug("任务池已满，线程" + Thread.currentThread().getName() + "目前等待中！", getClass());
           this.wait();
         }
+        catch (InterruptedException ie) {
+          // An interrupt is only printed and the thread goes back to waiting.
+          ie.printStackTrace();
+        }
       }
-      catch (InterruptedException ie) {
-        // An interrupt is only printed and the thread goes back to waiting.
-        ie.printStackTrace();
-      }
+      ++current_task_num;
     }
-    ++current_task_num;
     Object obj = returnMethodResult(className, methodName, params, clazz);
-    --current_task_num;
     synchronized (this) {
+      --current_task_num;
       this.notify();
     }
     return obj;

@@ -96,13 +96,19 @@ public class LegacyCustomTest {
         groups.addChildTreeGroup("g2", "G2", "alice", "g1", "", "", "0");
         assertEquals("{\"children\":[{\"children\":[],\"id\":\"g2\",\"text\":\"G2\"}],\"id\":\"g1\",\"text\":\"G1\"}",
                 net.sf.json.JSONObject.fromObject(groups.getDHXGroupTree("g1")).toString());
-        MockHttpServletRequest request = new MockHttpServletRequest();
-        request.addParameter("stUserId", "alice");
+        MockHttpServletRequest request = ReportTestSupport.request("alice", "*", "*");
         request.addParameter("stGroupName", "g1");
         MockHttpServletResponse response = new MockHttpServletResponse();
         groups.ajaxRequestHandler(request, response);
         String html = response.getContentAsString();
         assertTrue(html, html.indexOf("onclick=\"getChildElement('g2');\"") > 0 && html.endsWith("S1<br></div>"));
+        // another user sees none of alice's own groups, whichever user the request names
+        request = ReportTestSupport.request("bob", "*", "*");
+        request.addParameter("stUserId", "alice");
+        request.addParameter("stGroupName", "g1");
+        response = new MockHttpServletResponse();
+        new TreeHelper().ajaxRequestHandler(request, response);
+        assertTrue(response.getContentAsString(), response.getContentAsString().indexOf("g2") < 0);
 
         JSONArray tree = JSONArray.fromObject(new CusReportTreeHelper().getReportTreeJson(null));
         assertEquals("s1", tree.getJSONObject(0).getJSONArray("children").getJSONObject(0).getJSONArray("children").getJSONObject(0).getString("id"));
