@@ -507,6 +507,18 @@ public abstract class ObjectAbstract extends RefObject implements
   }
 
   /**
+   * URL-encodes a query value of a link as UTF-8, so it can neither end the attribute nor add
+   * parameters; null gives "null", as it did when written raw.
+   */
+  protected static String encodeUrlValue(String strValue) {
+    try {
+      return java.net.URLEncoder.encode(strValue + "", "UTF-8");
+    } catch (java.io.UnsupportedEncodingException e) {
+      return strValue;
+    }
+  }
+
+  /**
    * 获取字典的值与名的映射表。
    * 
    * @param bsConstant 包含提交表单中所有数据元素的BaseStructure生成的常量表。

@@ -267,20 +267,6 @@ public class form_fileFromDB extends formObject implements Serializable{
         return (oValue == null) ? null : oValue + "";
     }
     /**
-     * URL-encodes a query value as UTF-8, so it can neither end the href nor add parameters.
-     */
-    private static String encodeUrlValue(String sValue)
-    {
-        try
-        {
-            return java.net.URLEncoder.encode(sValue + "", "UTF-8");
-        }
-        catch (java.io.UnsupportedEncodingException e)
-        {
-            return sValue;
-        }
-    }
-    /**
     *
     * @return Returns the output data column name.
     */

@@ -185,17 +185,6 @@ public class form_imageFromDB extends form_image implements Serializable {
 		return sHTML;
 	}
 
-	/**
-	 * URL-encodes a query value as UTF-8, so it can add no parameters to the link.
-	 */
-	private static String encodeUrlValue(String s) {
-		try {
-			return java.net.URLEncoder.encode(s + "", "UTF-8");
-		} catch (java.io.UnsupportedEncodingException e) {
-			return s;
-		}
-	}
-
 	private static String escapeAttributeValue(String s) {
 		if (s == null) {
 			return null;

@@ -222,8 +222,8 @@ public class LoadDataMethod implements Parameterizable {
 	public void recover(HttpServletRequest request, String prefix) throws Exception {
 		setClassName(request.getParameter(prefix + Parameterizable.LDMClass));
 		if (request.getParameter(prefix + Parameterizable.LDMInstanceProxy) != null) {
-			ObjectProxy tmp = (ObjectProxy)proxyClass(
-					request.getParameter(prefix + Parameterizable.LDMInstanceProxy)).newInstance();
+			ObjectProxy tmp = (ObjectProxy)TreeUtility.classOfType(
+					request.getParameter(prefix + Parameterizable.LDMInstanceProxy), ObjectProxy.class).newInstance();
 			tmp.recover(request, prefix);
 			setInstanceProxy(tmp);
 		}
@@ -249,7 +249,7 @@ public class LoadDataMethod implements Parameterizable {
 					if (cParamValue != null) {
 						setParamValue(i+1, TreeUtility.toObject(paramClasses[i], cParamValue));
 					} else if (cParamValueProxy != null) {
-						ObjectProxy proxy = (ObjectProxy)proxyClass(cParamValueProxy).newInstance();
+						ObjectProxy proxy = (ObjectProxy)TreeUtility.classOfType(cParamValueProxy, ObjectProxy.class).newInstance();
 						proxy.recover(request, prefix + (i+1));
 						setParamValue(i+1, proxy.getObject());
 					}
@@ -277,15 +277,6 @@ public class LoadDataMethod implements Parameterizable {
 				}
 			}
 		}
-	}
-
-	//只实例化ObjectProxy的实现类,避免按请求参数加载任意类
-	private static Class proxyClass(String proxyClassName) throws ClassNotFoundException {
-		Class c = Class.forName(proxyClassName, false, LoadDataMethod.class.getClassLoader());
-		if (!ObjectProxy.class.isAssignableFrom(c)) {
-			throw new ClassCastException(c.getName());
-		}
-		return c;
 	}
 
 	public void setInstanceProxy(ObjectProxy instanceProxy) {

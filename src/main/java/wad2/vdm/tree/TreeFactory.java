@@ -463,21 +463,13 @@ public class TreeFactory implements Parameterizable {
 		}
 		if(request.getParameter("fisClass") != null){
 			//只实例化FolderIconSelector的子类,避免按请求参数加载任意类
-			Class fisClass = Class.forName(request.getParameter("fisClass"), false, TreeFactory.class.getClassLoader());
-			if (!FolderIconSelector.class.isAssignableFrom(fisClass)) {
-				throw new ClassCastException(fisClass.getName());
-			}
-			FolderIconSelector fis = (FolderIconSelector)fisClass.newInstance();
+			FolderIconSelector fis = (FolderIconSelector)TreeUtility.classOfType(request.getParameter("fisClass"), FolderIconSelector.class).newInstance();
 			fis.recover(request);
 			folderIconSelector = fis;
 		}
 		if(request.getParameter("tniClass") != null){
 			//只实例化TreeNodeInterceptor的实现类,避免按请求参数加载任意类
-			Class tniClass = Class.forName(request.getParameter("tniClass"), false, TreeFactory.class.getClassLoader());
-			if (!TreeNodeInterceptor.class.isAssignableFrom(tniClass)) {
-				throw new ClassCastException(tniClass.getName());
-			}
-			TreeNodeInterceptor icp = (TreeNodeInterceptor)tniClass.newInstance();
+			TreeNodeInterceptor icp = (TreeNodeInterceptor)TreeUtility.classOfType(request.getParameter("tniClass"), TreeNodeInterceptor.class).newInstance();
 			icp.recover(request);
 			interceptor = icp;
 		}

@@ -10,6 +10,18 @@ import java.util.Map;
  * treat beans and maps alike.
  */
 public class TreeUtility {
+    /**
+     * The class of that name, loaded without initialising it, when it is a type; else a
+     * ClassCastException, so a request-named class is never initialised or instantiated.
+     */
+    static Class classOfType(String className, Class type) throws ClassNotFoundException {
+        Class c = Class.forName(className, false, TreeUtility.class.getClassLoader());
+        if (!type.isAssignableFrom(c)) {
+            throw new ClassCastException(c.getName());
+        }
+        return c;
+    }
+
     public static Object getFieldValue(Object o, String fieldName) {
         // For a Map the name is used directly as the key; a missing key gives null, with no
         // reflection fallback.
