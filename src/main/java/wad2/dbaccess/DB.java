@@ -1049,8 +1049,9 @@ public class DB {
 			if(iSkipRows > 0){
 				rs.absolute(iSkipRows);
 			}
-			// Stops after row pageSize*page. Example: page 3 with size 20 reads rows 41 to 60.
-			while( rs.next() && ((iPageSize <= 0) || (rs.getRow() <= (iPageSize * iCurrentPage)))) {
+			// Stops after row pageSize*page. Example: page 3 with size 20 reads rows 41 to 60; page 0
+			// reads the first page.
+			while( rs.next() && ((iPageSize <= 0) || (rs.getRow() <= (iPageSize * Math.max(iCurrentPage, 1))))) {
 				HashMap hmCol = new HashMap();
 				for(int i = 0; i < numberOfColumns; i++){
 					Object objColumnValue = null;

@@ -696,7 +696,7 @@ public class OutputStructure extends BaseStructure implements Serializable {
                             }
                         }
 
-                    } else {
+                    } else if (objFieldValue != null) {
 
                         String stFieldValue = getSinglevalueString(stFieldName, iCount);
 

@@ -1034,9 +1034,8 @@ public class DOMEx {
                 // Null fields produce nothing, and String fields that are empty produce nothing,
                 // so an empty attribute is never written.
                 if(f.get(objSource) != null) {
-                    // Field types are matched by the exact declared type name. A field declared as
-                    // java.lang.Integer or a primitive is not java.lang.Number and so is not
-                    // written here.
+                    // Field types are matched by the declared type: String, a Number such as
+                    // Integer or Long, or Boolean. A primitive field is not written here.
                     if(f.getType().getName().equals("java.lang.String") && !"".equals(f.get(objSource) + "")) {
                         //String type to node's TEXT_NODE if field's name is "textValue"
                         if("textValue".equals(f.getName())) {
@@ -1050,7 +1049,7 @@ public class DOMEx {
                         }
                     }
                     //Integer or Boolean type to node's Attribute
-                    else if((f.getType().getName().equals("java.lang.Number") || f.getType().getName().equals("java.lang.Boolean")) && !"".equals(f.get(objSource) + "")) {
+                    else if((Number.class.isAssignableFrom(f.getType()) || f.getType().getName().equals("java.lang.Boolean")) && !"".equals(f.get(objSource) + "")) {
                         ((Element)nodeReturn).setAttribute(f.getName(), f.get(objSource) + "");
                     }
                     //BaseStructure type to node's Child
@@ -1297,7 +1296,7 @@ public class DOMEx {
                         }
                     }
                     //Integer or Boolean type to node's Attribute
-                    else if((f.getType().getName().equals("java.lang.Number") || f.getType().getName().equals("java.lang.Boolean")) && !"".equals(f.get(objSource) + "")) {
+                    else if((Number.class.isAssignableFrom(f.getType()) || f.getType().getName().equals("java.lang.Boolean")) && !"".equals(f.get(objSource) + "")) {
                         ((Element)nodeReturn).setAttribute(f.getName(), f.get(objSource) + "");
                     }
                     //BaseStructure type to node's Child
@@ -1391,7 +1390,7 @@ public class DOMEx {
                         }
                     }
                     //Integer or Boolean type to node's Attribute if child's field value<>parent's field value
-                    else if((fd.getType().getName().equals("java.lang.Number") || fd.getType().getName().equals("java.lang.Integer") || fd.getType().getName().equals("java.lang.Boolean")) && !"".equals(fd.get(objRefChild) + "") && !(fd.get(objRefChild) + "").equalsIgnoreCase(fd.get(objParent) + "")) {
+                    else if((Number.class.isAssignableFrom(fd.getType()) || fd.getType().getName().equals("java.lang.Boolean")) && !"".equals(fd.get(objRefChild) + "") && !(fd.get(objRefChild) + "").equalsIgnoreCase(fd.get(objParent) + "")) {
                         ((Element)nodeReturn).setAttribute(fd.getName(), fd.get(objRefChild) + "");
                     }
                     //BaseStructure type to node's Child

@@ -473,8 +473,7 @@ public class menu_menuItem implements Serializable {
                     // 子对象为空，增加menuItem为子对象
                     if (menuList.size() == 2 && !isExist) {
                         try {
-                            // childObjects is null in this branch, so add throws, the error is
-                            // logged, and isFound stays false.
+                            this.childObjects = new BaseStructure();
                             this.childObjects.add(mMenuItem);
                             menuList.remove(0);
                             isFound = true;

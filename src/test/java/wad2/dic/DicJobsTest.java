@@ -17,6 +17,7 @@ import org.springframework.mock.web.MockServletContext;
 import wad2.WadXmlCopy;
 import wad2.WebappTestSupport;
 import wad2.adapter.DicItemAdapter;
+import wad2.dbaccess.DB;
 import wad2.dic.adapter.OuterDicHelperAdapter;
 import wad2.dic.dicbind.helper.DicBindJsonHelper;
 import wad2.dic.dicbind.factory.DicBindServiceFactory;
@@ -95,6 +96,24 @@ public class DicJobsTest {
         assertEquals("north", ((DicItemAdapter) items.get(0)).getValue());
         assertEquals("南区", ((DicItemAdapter) items.get(1)).getName());
         assertEquals("", new OuterDicJsonHelper().getChildrenJson("area", "1", "unknown"));
+    }
+
+    @Test
+    public void childrenAreAskedForAgainAfterAFailedQuery() {
+        DB.command("DROP TABLE IF EXISTS ZONE_INFO");
+        DicConfig config = new DicConfig();
+        config.code = "zone";
+        config.name = "区划";
+        config.tableName = "ZONE_INFO";
+        config.idColumn = "ID";
+        config.codeColumn = "CODE";
+        config.nameColumn = "NAME";
+        config.rootClause = "PID is null";
+        OuterDicServiceFactory.createDefaultOuterDicService().mountDicTable(DicConfigDaoFactory.createDao().addDicDir("", "区划").getCode(), config);
+        assertEquals(-1, new OuterDicJsonHelper().getChildrenJson("zone", "zone", "MountPoint").indexOf("东区"));
+        DB.command("CREATE TABLE ZONE_INFO (ID VARCHAR2(10), CODE VARCHAR2(10), NAME VARCHAR2(20), PID VARCHAR2(10))");
+        DB.command("INSERT INTO ZONE_INFO VALUES ('1', 'east', '东区', NULL)");
+        assertTrue(new OuterDicJsonHelper().getChildrenJson("zone", "zone", "MountPoint").indexOf("东区") > 0);
     }
 
     @Test

@@ -47,6 +47,9 @@ public class FunctionHelperTest {
         assertEquals(2, out.getTotalPage());
         assertEquals(1, out.getCurrentPageSize());
         assertEquals("Gamma", out.getSinglevalue("ST_TITLE", 0));
+        out = run("queryBook", request("wadPageSize", "2", "wadCurrentPage", "0"));
+        assertEquals(2, out.getCurrentPageSize());
+        assertEquals("Alpha", out.getSinglevalue("ST_TITLE", 0));
     }
 
     @Test
@@ -65,6 +68,14 @@ public class FunctionHelperTest {
         OutputStructure empty = new OutputStructure();
         empty.initResultSet();
         assertEquals(0, empty.toDocument("book").getDocumentElement().getChildNodes().getLength());
+        Map full = new java.util.HashMap();
+        full.put("NM_ID", "7");
+        full.put("ST_TITLE", "Eta");
+        Map bare = new java.util.HashMap();
+        bare.put("NM_ID", "8");
+        OutputStructure rows = new OutputStructure(new java.util.ArrayList(java.util.Arrays.asList(new Map[] {full, bare})));
+        org.w3c.dom.Node record = rows.toDocument("book").getDocumentElement().getLastChild();
+        assertEquals(1, record.getChildNodes().getLength());
     }
 
     @Test

@@ -50,6 +50,14 @@ public class ToolsJobsTest {
     }
 
     @Test
+    public void aTableGetsAColumnWithItsDefault() throws Exception {
+        DbManagerHelper.getInstance().createDBTable("wad", "COL_T", "t");
+        DbManagerHelper.getInstance().alterDBAddColumn("wad", "ORACLE", "COL_T", "ST_STATE", "VARCHAR2", "10", "new", "true", "state");
+        HashMap column = (HashMap) ((java.util.List) wad2.dbaccess.DB.query("SELECT COLUMN_DEFAULT FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME = 'COL_T' AND COLUMN_NAME = 'ST_STATE'").get("RetData")).get(0);
+        assertEquals("'new'", column.get("COLUMN_DEFAULT"));
+    }
+
+    @Test
     public void entityIsDefinedFromARequestAndFromAModel() throws Exception {
         new EntityHelper().addEntity("BOOK", "demo", "Book", "图书");
         EntityModel book = new EntityHelper().getEntityByName("BOOK");

@@ -177,6 +177,17 @@ public class VdmTest {
         path.add("书");
         path.add("编辑");
         assertTrue(((menu_menuItem) m.menuItem.get(0)).write2menuItem(edit, path));
+        menu_menuItem added = new menu_menuItem();
+        added.name = "新";
+        path = new ArrayList(java.util.Arrays.asList(new String[] {"书", "编辑", "新"}));
+        assertTrue(((menu_menuItem) m.menuItem.get(0)).write2menuItem(added, path));
+        // a numeric wrapper field is written as an attribute too
+        org.w3c.dom.Element node = (org.w3c.dom.Element) wad2.util.DOMEx.transObject2Node(wad2.util.DOMEx.createDocument(), new Counted(), "counted", "", true, false);
+        assertEquals("3", node.getAttribute("count"));
+    }
+
+    public static class Counted {
+        public Integer count = new Integer(3);
     }
 
     @Test
@@ -205,6 +216,19 @@ public class VdmTest {
         select.setValue("2x");
         select.doStartTag();
         select.doEndTag();
+        java.util.Map yesNo = new java.util.LinkedHashMap();
+        yesNo.put("1", "Yes");
+        yesNo.put("0", "No");
+        yesNo.put("9", "No");
+        page.setAttribute("yesNo", yesNo);
+        ObjectSelectTag flag = new ObjectSelectTag();
+        flag.setPageContext(page);
+        flag.setParent(form);
+        flag.setName("flag");
+        flag.setList("${yesNo}");
+        flag.setValue("0");
+        flag.doStartTag();
+        flag.doEndTag();
         form.doEndTag();
 
         FormIteratorTag rows = new FormIteratorTag();
@@ -225,6 +249,7 @@ public class VdmTest {
         String html = ((org.springframework.mock.web.MockHttpServletResponse) page.getResponse()).getContentAsString();
         assertTrue(html, html.contains("value=\"Alpha\" name=\"book.stTitle\" readonly"));
         assertTrue(html, html.contains("<option value=\"2x\" selected >诗歌</option>"));
+        assertTrue(html, html.contains("<option value=\"0\" selected >No</option>"));
         assertTrue(html, html.indexOf(">Alpha</div>") < html.indexOf(">Beta</div>") && html.contains(">Gamma</div>"));
     }
 

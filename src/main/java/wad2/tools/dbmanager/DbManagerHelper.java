@@ -918,6 +918,7 @@ public class DbManagerHelper
     		}else{
     			suffix+= StringUtils.isBlank(length)?"":"("+length+")";    			
     		}
+			suffix+=StringUtils.isBlank(defaultValue)?"":" default '"+StringProcess.replaceCharForSQL(defaultValue)+"'";
 			suffix+="true".equals(nullable)?"":" not null";
 			
     		stm.execute(sql+suffix);
@@ -1019,6 +1020,7 @@ public class DbManagerHelper
     			suffix="";
     		}
 					
+    		suffix+=StringUtils.isBlank(defaultValue)?"":" default '"+StringProcess.replaceCharForSQL(defaultValue)+"'";
     		//nullable为null时不修改可空性
     		suffix+=nullable==null?"":"true".equals(nullable)?" null":" not null";
 			

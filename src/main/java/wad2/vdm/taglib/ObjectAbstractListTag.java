@@ -167,15 +167,15 @@ public abstract class ObjectAbstractListTag extends ObjectAbstractTag {
 										String strKey = "" + itKey.next();
 										String strValue = "" + hmList.get(strKey);
 
-										// Keys are map values; with both attrs set to anything
-										// other than key/value pairs nothing is added from this
-										// map.
+										// Each entry is keyed by its option value; with both
+										// attrs set to anything other than key/value pairs
+										// nothing is added from this map.
 										if ("key".equals(dicNameAttr) && "value".equals(dicValueAttr))
 											bsDicMap.put(strValue, new DicNameValue(strKey, strValue));
 										else if ("value".equals(dicNameAttr) && "key".equals(dicValueAttr))
-											bsDicMap.put(strValue, new DicNameValue(strValue, strKey));
+											bsDicMap.put(strKey, new DicNameValue(strValue, strKey));
 										else if ((dicNameAttr == null || "".equals(dicNameAttr)) && (dicValueAttr == null || "".equals(dicValueAttr)))
-											bsDicMap.put(strValue, new DicNameValue(strValue, strKey));
+											bsDicMap.put(strKey, new DicNameValue(strValue, strKey));
 									}
 								}
 							} else {
@@ -211,9 +211,9 @@ public abstract class ObjectAbstractListTag extends ObjectAbstractTag {
 						if ("key".equals(dicNameAttr) && "value".equals(dicValueAttr))
 							bsDicMap.put(strValue, new DicNameValue(strKey, strValue));
 						else if ("value".equals(dicNameAttr) && "key".equals(dicValueAttr))
-							bsDicMap.put(strValue, new DicNameValue(strValue, strKey));
+							bsDicMap.put(strKey, new DicNameValue(strValue, strKey));
 						else
-							bsDicMap.put(strValue, new DicNameValue(strValue, strKey));
+							bsDicMap.put(strKey, new DicNameValue(strValue, strKey));
 					}
 				}
 			}

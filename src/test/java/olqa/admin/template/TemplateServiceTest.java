@@ -10,6 +10,7 @@ import olqa.ReportTestSupport;
 import olqa.admin.AdminTestSupport;
 import olqa.admin.template.bo.Template;
 import olqa.admin.template.bo.view.TemplateView;
+import olqa.admin.template.factory.TemplateDaoFactory;
 import olqa.admin.template.factory.TemplateServiceFactory;
 import olqa.admin.template.service.TemplateService;
 
@@ -45,6 +46,29 @@ public class TemplateServiceTest {
 
         assertTrue(service.deleteTemplate(id));
         assertFalse(service.checkTemplateExist("/tpl/person.html"));
+    }
+
+    @Test
+    public void aTemplateUnderARootWithAPlusKeepsItsPathAndItsScript() throws Exception {
+        AdminTestSupport.start();
+        File root = new File("target/tpl+root").getAbsoluteFile();
+        File page = new File(root, "tpl/price.html");
+        page.getParentFile().mkdirs();
+        String script = "<script>var price = \"$1.00\"; var dir = \"c:\\\\tmp\";</script>";
+        FileCopyUtils.copy(("<html><body><input type=\"text\" name=\"stPrice\"/>" + script + "</body></html>").getBytes("UTF-8"), page);
+        TemplateService service = new TemplateService(root.getPath());
+        service.setDao(TemplateDaoFactory.createTemplateDao(root.getPath()));
+        TemplateView found = (TemplateView) service.loadPathTemplatesFile("tpl").get(0);
+        assertEquals("/tpl/price.html", found.getPath());
+        found.setId(null);
+        String id = service.importTemplate(found);
+        try {
+            assertTrue(service.autoMatchHotmarkByName(id));
+            String html = new String(FileCopyUtils.copyToByteArray(page), "UTF-8");
+            assertTrue(html, html.contains("hotmarkid=\"stPrice\"  type=\"text\" name=\"stPrice\"/>" + script + "</body>"));
+        } finally {
+            service.deleteTemplate(id);
+        }
     }
 
     @Test

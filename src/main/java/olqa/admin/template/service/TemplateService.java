@@ -227,8 +227,9 @@ public class TemplateService {
 		if(!file.exists()){
 			return result;
 		}
+		BufferedReader in = null;
 		try {
-			BufferedReader in = new BufferedReader(new FileReader(file));
+			in = new BufferedReader(new FileReader(file));
 			
 			String line = null;
 			// The check is per line, so an attribute name split across lines is not found.
@@ -241,6 +242,14 @@ public class TemplateService {
 			log.error(e);
 		} catch (IOException e) {
 			log.error(e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					log.error(e);
+				}
+			}
 		}
 		return result;
 	}
@@ -266,7 +275,7 @@ public class TemplateService {
 				throw new IllegalStateException();
 			}
 			// Every body block in the template is replaced with the same text.
-			html = m.replaceAll(body);
+			html = m.replaceAll(Matcher.quoteReplacement(body));
 			String templatePath = new StringBuffer().append(_REALPATH).append(t.getPath()).toString();
 			File tpFile = new File(templatePath);
 			BufferedWriter output = new BufferedWriter(new FileWriter(tpFile));
@@ -315,7 +324,7 @@ public class TemplateService {
 					// 查询模板是否已注册
 					String absolutePath = ff.getAbsolutePath().replaceAll("\\\\", "/");
 					// The registry key is the absolute path with the root prefix removed.
-					path = absolutePath.replaceAll(_REALPATH, "");
+					path = absolutePath.replace(_REALPATH, "");
 					boolean v = this.checkTemplateExist(path);
 					TemplateView oo = new TemplateView();
 					if (!v) {

@@ -24,7 +24,7 @@ public class DefaultDicSearchStrategy implements DicSearchStrategy {
    * Children are read from the cache first. When they are not cached, a mount point uses
    * rootClause, and other entries use childClause with the parent's values filled in. An empty
    * childClause means the entry has no children. A query failure is printed and gives an empty
-   * list.
+   * list, which is not cached, so the next call asks again.
    */
   public ArrayList getChildren(DicConfig dicConfig, String dicId, boolean isMountPoint) {
     OuterDic parentOuterDic = null;
@@ -81,6 +81,7 @@ public class DefaultDicSearchStrategy implements DicSearchStrategy {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      return resultList;
     } finally {
       DB.closeConnection(conn);
     }
