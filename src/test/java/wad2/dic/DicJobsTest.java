@@ -70,16 +70,21 @@ public class DicJobsTest {
         if (OuterDicServiceFactory.createDefaultOuterDicService().doesMountPointExist("area")) {
             return;
         }
-        String dir = DicConfigDaoFactory.createDao().addDicDir("", "系统字典").getCode();
+        mount("系统字典", "area", "区域代码", "CODE_INFO", "code_info_id is null", "code_info_id='<parent>'");
+    }
+
+    /** Mounts a table with ID, CODE and NAME columns in a new directory. */
+    static void mount(String dirName, String code, String name, String table, String rootClause, String childClause) {
+        String dir = DicConfigDaoFactory.createDao().addDicDir("", dirName).getCode();
         DicConfig config = new DicConfig();
-        config.code = "area";
-        config.name = "区域代码";
-        config.tableName = "CODE_INFO";
+        config.code = code;
+        config.name = name;
+        config.tableName = table;
         config.idColumn = "ID";
         config.codeColumn = "CODE";
         config.nameColumn = "NAME";
-        config.rootClause = "code_info_id is null";
-        config.childClause = "code_info_id='<parent>'";
+        config.rootClause = rootClause;
+        config.childClause = childClause;
         OuterDicServiceFactory.createDefaultOuterDicService().mountDicTable(dir, config);
     }
 
@@ -101,15 +106,7 @@ public class DicJobsTest {
     @Test
     public void childrenAreAskedForAgainAfterAFailedQuery() {
         DB.command("DROP TABLE IF EXISTS ZONE_INFO");
-        DicConfig config = new DicConfig();
-        config.code = "zone";
-        config.name = "区划";
-        config.tableName = "ZONE_INFO";
-        config.idColumn = "ID";
-        config.codeColumn = "CODE";
-        config.nameColumn = "NAME";
-        config.rootClause = "PID is null";
-        OuterDicServiceFactory.createDefaultOuterDicService().mountDicTable(DicConfigDaoFactory.createDao().addDicDir("", "区划").getCode(), config);
+        mount("区划", "zone", "区划", "ZONE_INFO", "PID is null", null);
         assertEquals(-1, new OuterDicJsonHelper().getChildrenJson("zone", "zone", "MountPoint").indexOf("东区"));
         DB.command("CREATE TABLE ZONE_INFO (ID VARCHAR2(10), CODE VARCHAR2(10), NAME VARCHAR2(20), PID VARCHAR2(10))");
         DB.command("INSERT INTO ZONE_INFO VALUES ('1', 'east', '东区', NULL)");
